@@ -1,0 +1,35 @@
+package app.adapters;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Toggles the overview between 3 and 200 visible lines. readMoreView's selected state records
+ * which one is showing.
+ */
+public class ReadMoreClickListener2 implements View.OnClickListener {
+    public final MerchantDetailAdapter.TourOverviewViewHolder holder;
+
+    public ReadMoreClickListener2(MerchantDetailAdapter.TourOverviewViewHolder holder, MerchantDetailAdapter adapter) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Looks up the holder currently bound at this position. Nothing happens if it is
+        // off-screen or of another type.
+        RecyclerView.ViewHolder obj = holder.adapter.zoomRecyclerView.getRecyclerView().findViewHolderForAdapterPosition(holder.getAdapterPosition());
+        if (obj != null && obj instanceof MerchantDetailAdapter.TourOverviewViewHolder) {
+            MerchantDetailAdapter.TourOverviewViewHolder overviewViewHolder = ((MerchantDetailAdapter.TourOverviewViewHolder) obj);
+            if (overviewViewHolder.readMoreView.isSelected()) {
+                overviewViewHolder.overviewView.setMaxLines(3);
+                overviewViewHolder.readMoreView.setSelected(false);
+            } else {
+                overviewViewHolder.overviewView.setMaxLines(200);
+                overviewViewHolder.readMoreView.setSelected(true);
+            }
+
+        }
+    }
+}

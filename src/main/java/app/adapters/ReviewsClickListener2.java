@@ -1,0 +1,42 @@
+package app.adapters;
+
+import android.view.View;
+
+import com.zalmefen.models.ModelShowMoreDetailBtn;
+import com.zalmefen.reviews.ReviewsActivity;
+
+/**
+ * Opens the reviews screen for a "show more" row. It acts only when the row's section identifier
+ * equals "more_viators_reviews", ignoring case.
+ */
+public class ReviewsClickListener2 implements View.OnClickListener {
+    public final MerchantDetailAdapter.ShowMoreButtonViewHolder holder;
+
+    /**
+     * The adapter argument is not kept. Everything is reached through holder.adapter.
+     */
+    public ReviewsClickListener2(MerchantDetailAdapter.ShowMoreButtonViewHolder holder, MerchantDetailAdapter adapter) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int position = holder.getAdapterPosition();
+        ModelShowMoreDetailBtn showMoreDetailBtn = (ModelShowMoreDetailBtn) holder.adapter.items.get(position);
+        if (showMoreDetailBtn.getSectionIdentifier().equalsIgnoreCase("more_viators_reviews")) {
+            try {
+                if (holder.adapter.items != null && holder.adapter.merchantInfo != null) {
+                    // A selected location's id takes precedence over the merchant's own id. Any
+                    // exception thrown while starting the screen is caught here.
+                    if (holder.adapter.location != null) {
+                        ReviewsActivity.startReviews(holder.adapter.activity, holder.adapter.merchantInfo.getTourCode(), holder.adapter.location.getTrip_adv_id(), showMoreDetailBtn.getDataObject());
+                    } else {
+                        ReviewsActivity.startReviews(holder.adapter.activity, holder.adapter.merchantInfo.getTourCode(), holder.adapter.merchantInfo.getTripAdvId(), showMoreDetailBtn.getDataObject());
+                    }
+                }
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+        }
+    }
+}

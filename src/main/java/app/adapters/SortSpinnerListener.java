@@ -1,0 +1,69 @@
+package app.adapters;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.zalmefen.models.ModelMerchantExtendedDetail;
+import com.zalmefen.reviews.ReviewsActivity;
+import com.zalmefen.reviews.ReviewsActivityCallback;
+
+import java.util.ArrayList;
+
+public class SortSpinnerListener implements AdapterView.OnItemSelectedListener {
+
+    public final ReviewsAdapter.SummaryViewHolder holder;
+    private final ReviewsAdapter adapter;
+
+    public SortSpinnerListener(ReviewsAdapter.SummaryViewHolder summaryViewHolder, ReviewsAdapter reviewsAdapter) {
+        this.holder = summaryViewHolder;
+        this.adapter = reviewsAdapter;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // The spinner position indexes sortOptions, and the label maps to sort type 1..3.
+        if (adapter.sortOptions != null && adapter.sortOptions.size() > 0) {
+            holder.sortingView.setText(adapter.sortOptions.get(position));
+            if (adapter.listener != null) {
+                int sortType = adapter.sortOptionValues.get(adapter.sortOptions.get(position));
+                String sortLabel = adapter.sortOptions.get(position);
+                // The listener must be a ReviewsActivityCallback, otherwise this cast throws.
+                ReviewsActivity activity = ((ReviewsActivityCallback) adapter.listener).activity;
+                activity.sortType = sortType;
+                activity.sortLabel = sortLabel;
+                // With reloadOnSort, the list is cut back to the summary and reloaded from the
+                // source. Otherwise the already loaded reviews are reordered locally.
+                if (activity.reloadOnSort) {
+                    activity.reviewItems.clear();
+                    ModelMerchantExtendedDetail merchantDetail = activity.merchantDetail;
+                    if (merchantDetail != null) {
+                        activity.reviewItems.add(merchantDetail);
+                    }
+                    activity.notifyReviewsChanged();
+                    activity.loadReviews();
+                } else {
+                    // keep the loaded reviews without the leading merchant summary
+                    ArrayList reviews = new ArrayList();
+                    reviews.addAll(activity.reviewItems);
+                    // Assumes the merchant summary sits at index 0. If it is absent, the first
+                    // review is dropped, and an empty list throws.
+                    reviews.remove(0);
+                    activity.reviewItems.clear();
+                    ModelMerchantExtendedDetail merchantDetail = activity.merchantDetail;
+                    if (merchantDetail != null) {
+                        activity.reviewItems.add(merchantDetail);
+                    }
+                    activity.notifyReviewsChanged();
+                    activity.sortReviews(reviews);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+        if (adapter.listener != null) {
+            ((ReviewsActivityCallback)adapter.listener).clearSort();
+        }
+    }
+}

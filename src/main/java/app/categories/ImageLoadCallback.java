@@ -1,0 +1,26 @@
+package app.categories;
+
+import com.squareup.picasso.Callback;
+
+public class ImageLoadCallback implements Callback {
+    public final OfflineSyncManager sync;
+
+    public ImageLoadCallback(OfflineSyncManager offlineSyncManager) {
+        sync = offlineSyncManager;
+    }
+
+    /**
+     * A failed fetch also advances the queue, so an error does not stall its chain.
+     */
+    @Override
+    public void onSuccess() {
+        sync.loadNextImage();
+        OfflineSyncManager.notifyProgress(sync);
+    }
+
+    @Override
+    public void onError() {
+        sync.loadNextImage();
+        OfflineSyncManager.notifyProgress(sync);
+    }
+}

@@ -1,0 +1,82 @@
+package app.categories;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.zalmefen.dbhandlers.GODatabaseHandler;
+import com.zalmefen.merchants.ActivityMerchantDetail;
+import com.zalmefen.models.ModelMerchantDetailResponce;
+import com.zalmefen.models.ModelWishListDetail;
+import com.zalmefen.models.ModelWishListItem;
+
+import app.profile.TaskCallbacks;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * loads the cached wish list details in the background and hands them to the merchant detail listeners
+ * */
+public class WishListDetailLoader extends TaskCallbacks {
+	/**
+	 * WishListManager2 instance holding the listeners
+	 * */
+	public final WishListManager2 manager;
+	/**
+	 * target merchant details model to send to the consumers
+	 * */
+	public ModelMerchantDetailResponce merchantDetail;
+
+	public WishListDetailLoader(final WishListManager2 manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public void onBefore(Context context) {
+	}
+
+	@Override
+	public void process(Context context, Object object) {
+		try {
+			// The task object must be a ModelWishListItem; any other type throws
+			// ClassCastException and is caught below.
+			ModelWishListItem wishListItem = (ModelWishListItem) object;
+
+			List<?> dataList = GODatabaseHandler.getInstance().findByTwoFields(
+					ModelWishListDetail.class, ModelWishListDetail.dataIdColumnName(), wishListItem.getId(),
+					ModelWishListDetail.userIDColumnName(), wishListItem.getFavUserID() + "");
+			// Only the first matching row is used. A row saved without data fails in decompress,
+			// and the error is caught, so merchantDetail keeps its previous value, possibly null.
+			if (dataList != null && dataList.size() > 0) {
+				String data = ((ModelWishListDetail) dataList.get(0)).getDataString();
+				Gson gson = new Gson();
+				merchantDetail = gson.fromJson(manager.decompress(data), ModelMerchantDetailResponce.class);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onSuccessWithData(Context context, Object object) {
+		// Every listener must also implement ActivityMerchantDetail.MerchantDetailCallback and
+		// must handle a null detail.
+		for (WishListManager2.MerchantDetailListener listener : manager.merchantListeners) {
+			if (listener != null) {
+				((ActivityMerchantDetail.MerchantDetailCallback) listener).onMerchantDetailLoaded(merchantDetail);
+			}
+		}
+
+		// Pending listeners get one delivery and are then removed through the iterator, avoiding
+		// ConcurrentModificationException. Null entries stay in the list.
+		Iterator<WishListManager2.MerchantDetailListener> iterator = manager.pendingListeners.iterator();
+		while (iterator.hasNext()) {
+			WishListManager2.MerchantDetailListener listener = iterator.next();
+			if (listener != null) {
+				((ActivityMerchantDetail.MerchantDetailCallback) listener).onMerchantDetailLoaded(merchantDetail);
+				iterator.remove();
+			}
+		}
+	}
+
+}

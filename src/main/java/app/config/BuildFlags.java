@@ -1,0 +1,13 @@
+package app.config;
+
+/**
+ * Build flags
+ */
+public class BuildFlags {
+
+    /**
+     * Boxed Boolean constants holding true and false.
+     */
+    public static final Boolean FLAG_ON = true;
+    public static final Boolean FLAG_OFF = false;
+}

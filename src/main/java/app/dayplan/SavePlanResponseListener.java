@@ -1,0 +1,57 @@
+package app.dayplan;
+
+import android.app.Activity;
+
+import com.android.volley.VolleyError;
+import com.zalmefen.models.ModelErrorResponce;
+import com.zalmefen.planner.ActivityViewSavePlan;
+
+import app.dialogs.ErrorDialog;
+import app.dialogs.LoadingDialog;
+import app.network.RequestCallbacks;
+
+public class SavePlanResponseListener extends RequestCallbacks {
+    public final ActivityViewSavePlan host;
+
+    public SavePlanResponseListener(ActivityViewSavePlan host) {
+        this.host = host;
+    }
+
+    @Override
+    public void requestStarted() {
+        super.requestStarted();
+        // The dialog is created once and reused for later requests on this activity.
+        if (host.progressDialog == null)
+            host.progressDialog = new LoadingDialog(host);
+        host.progressDialog.show();
+    }
+
+    @Override
+    public void requestCompleted(Object result) {
+        if (host.progressDialog != null)
+            host.progressDialog.dismiss();
+        // Skipped if the activity is already finishing, so the result is not set twice.
+        if (!host.isFinishing()) {
+            host.setResult(Activity.RESULT_OK);
+            host.finish();
+        }
+    }
+
+    @Override
+    public void requestEndedWithError(VolleyError error) {
+        // A network error only closes the dialog; no message is shown.
+        if (host.progressDialog != null)
+            host.progressDialog.dismiss();
+    }
+
+    @Override
+    public void requestEndedWithErrorResponce(ModelErrorResponce response) {
+        if (host.progressDialog != null)
+            host.progressDialog.dismiss();
+        // No dialog is shown once the activity is finishing, nor without a message.
+        if (!host.isFinishing() && response != null && response.getMessage() != null)
+            new ErrorDialog(host, response.getMessage()).show();
+        // The base handling runs after the dialog is closed.
+        super.requestEndedWithErrorResponce(response);
+    }
+}

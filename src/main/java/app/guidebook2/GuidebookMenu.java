@@ -1,0 +1,100 @@
+package app.guidebook2;
+
+import com.google.gson.annotations.SerializedName;
+
+import f.e.a.b;
+
+public final  class GuidebookMenu {
+
+    @SerializedName("action_type")
+    public String actionType;
+
+    @SerializedName("action_value")
+    public String actionValue;
+
+    @SerializedName("menu_icon_url")
+    public String menuIconUrl ;
+
+    @SerializedName("menu_identifier")
+    public  String menuIdentifier;
+
+    @SerializedName("menu_title")
+    public String menuTitle;
+
+    /**
+     * Every field starts as the empty string, so a menu that is built here and never filled prints
+     * and hashes without nulls. An explicit null in the payload can still replace one.
+     */
+    public GuidebookMenu() {
+        if ("" == null) {
+            b.a("actionType");
+            throw null;
+        }
+        if ("" == null) {
+            b.a("actionValue");
+            throw null;
+        }
+        if ("" == null) {
+            b.a("menuIconUrl");
+            throw null;
+        }
+        if ("" == null) {
+            b.a("menuIdentifier");
+            throw null;
+        }
+        if ("" == null) {
+            b.a("menuTitle");
+            throw null;
+        }
+        this.actionType = "";
+        this.actionValue = "";
+        this.menuIconUrl = "";
+        this.menuIdentifier = "";
+        this.menuTitle = "";
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder("GuidebookMenu(actionType=").append(actionType).append(", actionValue=").append(actionValue).append(", menuIconUrl=").append(menuIconUrl).append(", menuIdentifier=").append(menuIdentifier).append(", menuTitle=");
+        builder.append(menuTitle);
+        builder.append(")");
+        return builder.toString();
+    }
+
+    @Override
+    public int hashCode() {
+        // Folds the five strings in declaration order with factor 31, with null counting as 0. If
+        // only menuTitle is "a" the result is 97. If only actionType is "a" it is 97 * 31^4 =
+        // 89581537.
+        String str = this.actionType;
+        int result = (str != null ? str.hashCode() : 0) * 31;
+        str = this.actionValue;
+        int i = 0;
+        result = (result + (str != null ? str.hashCode() : 0)) * 31;
+        str = this.menuIconUrl;
+        result = (result + (str != null ? str.hashCode() : 0)) * 31;
+        str = this.menuIdentifier;
+        result = (result + (str != null ? str.hashCode() : 0)) * 31;
+        str = this.menuTitle;
+        if (str != null) {
+            i = str.hashCode();
+        }
+        return result + i;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof GuidebookMenu) {
+                GuidebookMenu guidebookMenu = (GuidebookMenu) other;
+                // Keep the compared fields identical to the ones hashed above.
+                if (!b.a(this.actionType, guidebookMenu.actionType) || !b.a(this.actionValue, guidebookMenu.actionValue) || !b.a(this.menuIconUrl, guidebookMenu.menuIconUrl) || !b.a(this.menuIdentifier, guidebookMenu.menuIdentifier) || !b.a(this.menuTitle, guidebookMenu.menuTitle)) {
+                    return false;
+                }
+            } else {
+                return false;
+            }
+        }
+        return true;
+    }
+}

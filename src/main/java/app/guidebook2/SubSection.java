@@ -1,0 +1,58 @@
+package app.guidebook2;
+
+import com.google.gson.annotations.SerializedName;
+
+import f.e.a.b;
+
+public final class SubSection {
+
+    /**
+     * These empty-string initial values remain for any key the payload leaves out.
+     */
+    @SerializedName("description")
+    public String description = "";
+
+    @SerializedName("image")
+    public String image = "";
+    @SerializedName("title")
+    public String title = "";
+
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder("SubSection(description=").append(description).append(", image=").append(image).append(", title=");
+        builder.append(title);
+        builder.append(")");
+        return builder.toString();
+    }
+
+    @Override
+    public int hashCode() {
+        // Uses the same scheme over three strings. All empty gives 0, because an empty string
+        // hashes to 0. A description of "a" alone gives 97 * 31 * 31 = 93217.
+        String str = this.description;
+        int result = (str != null ? str.hashCode() : 0) * 31;
+        str = this.image;
+        int i = 0;
+        result = (result + (str != null ? str.hashCode() : 0)) * 31;
+        str = this.title;
+        if (str != null) {
+            i = str.hashCode();
+        }
+        return result + i;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof SubSection) {
+                SubSection subSection = (SubSection) other;
+                if (!b.a(this.description, subSection.description) || !b.a(this.image, subSection.image) || !b.a(this.title, subSection.title)) {
+                    return false;
+                }
+            } else {
+                return false;
+            }
+        }
+        return true;
+    }
+}

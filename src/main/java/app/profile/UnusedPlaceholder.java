@@ -1,0 +1,7 @@
+package app.profile;
+
+/**
+ * Has no fields or methods.
+ */
+public class UnusedPlaceholder {
+}

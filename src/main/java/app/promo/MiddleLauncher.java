@@ -1,0 +1,29 @@
+package app.promo;
+
+import android.app.Activity;
+
+import engagement.dialog.MessageDialog;
+
+/**
+ * Runnable whose every run constructs a new MessageDialog for the held activity and tag, passing
+ * "middle".
+ */
+public class MiddleLauncher
+        implements Runnable
+{
+    public final Activity activity;
+    public final String tag;
+
+    public MiddleLauncher(final PushHandler notification,
+            final Activity activity, final String tag)
+    {
+        this.activity = activity;
+        this.tag = tag;
+    }
+
+    @Override
+    public void run()
+    {
+        new MessageDialog(activity, tag, "middle");
+    }
+}

@@ -1,0 +1,19 @@
+package com.ralvinor.debugurlchange;
+
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+
+import shared.debug.urls.XmlResources;
+
+/**
+ * Preference screen built from the shared XML resource; its values persist through the framework.
+ */
+public class Settings extends PreferenceActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        addPreferencesFromResource(XmlResources.app_preferences);
+    }
+}
