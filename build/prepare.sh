@@ -30,6 +30,7 @@ for aar in "$aars"/*/; do
   fi
 done
 
+packages+=(com.appboy com.appboy.ui io.branch.referral)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
