@@ -164,14 +164,14 @@ public class DayPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Other plans always show both rows after this, even when they were hidden above
                 // for empty text.
                 if (item.isRecommended()) {
-                    GradientDrawable bgDrawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.border_sea_green);
+                    GradientDrawable bgDrawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.border_sea_green).mutate();
                     bgDrawable.setStroke(context.getResources().getDimensionPixelOffset(R.dimen.d_1), AppUtils.getAppCorporateColor());  // set stroke width and stroke color
                     bgDrawable.setColor(context.getResources().getColor(R.color.color_default_light_gray));
                     dayViewHolder.container.setBackgroundDrawable(bgDrawable);
                     dayViewHolder.dateView.setVisibility(View.GONE);
                     dayViewHolder.expectedTimeView.setVisibility(View.GONE);
                 } else {
-                    GradientDrawable bgDrawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.border_sea_green);
+                    GradientDrawable bgDrawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.border_sea_green).mutate();
                     bgDrawable.setStroke(context.getResources().getDimensionPixelOffset(R.dimen.d_1), AppUtils.getAppCorporateColor());  // set stroke width and stroke color
                     bgDrawable.setColor(context.getResources().getColor(R.color.color_white));
                     dayViewHolder.container.setBackgroundDrawable(bgDrawable);

@@ -74,7 +74,7 @@ public class DestinationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public final void launchMainActivity() {
         Intent intent = new Intent(activity, MainContainerActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         activity.finish();
     }
@@ -134,7 +134,7 @@ public class DestinationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // id. For example, id 42 reads
                         // "destination_alcohol_is_accepted_alcohol42", which defaults to false.
                         boolean accepted = clickedItem.isHasAlcohol()
-                                ? GoDestinationPrefs.getBoolPref(StringHelper.builderOf("destination_alcohol_is_accepted_alcohol", "")
+                                ? GoDestinationPrefs.getBoolPref(StringHelper.newBuilderFromPair("destination_alcohol_is_accepted_alcohol", "")
                                                                              .append(clickedItem.getId())
                                                                              .toString(), false)
                                 : false;
@@ -156,7 +156,7 @@ public class DestinationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // Same save, alcohol check and launch as the drop-down branch above.
                     GoDestinationPrefs.saveDestination(clickedItem);
                     boolean accepted = clickedItem.isHasAlcohol()
-                            ? GoDestinationPrefs.getBoolPref(StringHelper.builderOf("destination_alcohol_is_accepted_alcohol", "")
+                            ? GoDestinationPrefs.getBoolPref(StringHelper.newBuilderFromPair("destination_alcohol_is_accepted_alcohol", "")
                                                                          .append(clickedItem.getId())
                                                                          .toString(), false)
                             : false;

@@ -67,7 +67,7 @@ public class DestinationPagerAdapter extends FragmentPagerAdapter {
             allFragment = (AllCitiesFragment) fragment;
         }
 
-        return super.instantiateItem(container, position);
+        return fragment;
     }
 
     /**

@@ -51,6 +51,39 @@ public class DestinationsAdapter extends SectionAdapter
 
     }
 
+    @Override
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view)
+    {
+        return new HeaderViewHolder(view);
+    }
+
+    @Override
+    public int getContentItemsTotal()
+    {
+        return destinations != null ? destinations.size() : 0;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder getItemViewHolder(View view)
+    {
+        return new CityViewHolder(view);
+    }
+
+    @Override
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position)
+    {
+        CityViewHolder cityHolder = (CityViewHolder) holder;
+        ModelDestinationItem destination = destinations.get(position);
+
+        cityHolder.cityNameView.setText(destination.getName());
+        cityHolder.countryNameView.setText(destination.getCountry());
+
+        // handleItemClick reads the position back from this tag.
+        cityHolder.rootView.setTag(position);
+
+        cityHolder.arrowView.setVisibility(destination.getHasCities() ? View.VISIBLE : View.GONE);
+    }
+
     public DestinationsAdapter(Activity activity, String subtitle, List<ModelDestinationItem> destinations, boolean directSelect, Boolean hideHeader)
     {
         super(R.layout.header_destinations_all_cities, R.layout.item_destinations_all_cities);
@@ -71,7 +104,7 @@ public class DestinationsAdapter extends SectionAdapter
     public final void restartMainContainer()
     {
         Intent intent = new Intent(activity, MainContainerActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         activity.finish();
     }

@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import app.destination.GoDestinationPrefs;
 import app.dialogs.AlcoholNotifyDialog;
 import app.session.UserSession;
@@ -101,7 +104,7 @@ public class DestinationsAdapter2 extends RecyclerView.Adapter<RecyclerView.View
      */
     public final void navigateToHome() {
         Intent intent = new Intent(activity, MainContainerActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         activity.finish();
     }
@@ -162,9 +165,9 @@ public class DestinationsAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             }
 
             if (destination.getFlagImage() != null) {
-                d.c.a.j<Bitmap> requestBuilder = d.c.a.c_2.c(activity).a(activity).b();
-                requestBuilder.a(destination.getFlagImage());
-                requestBuilder.a(destinationHolder.flagView);
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(activity).asBitmap();
+                requestBuilder.load(destination.getFlagImage());
+                requestBuilder.into(destinationHolder.flagView);
             }
 
             // The tag goes on the image view because the click listener is attached there.

@@ -3,9 +3,8 @@ package app.adapters;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
-
-import a.m.d.q;
-import a.m.d.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.velvato.ui.VelvaToDetailFragment;
 import app.velvato.ui.VelvaToViewAllFragment;
@@ -16,7 +15,7 @@ import com.zalmefen.skywards.R;
  * Pages are matched by comparing each title with localized string resources, so titles must come
  * from those same resources.
  */
-public class DetailsPagerAdapter extends y {
+public class DetailsPagerAdapter extends FragmentStatePagerAdapter {
 
     public final Context             context;
     public       VelvaToViewAllFragment venuesFragment;
@@ -24,14 +23,14 @@ public class DetailsPagerAdapter extends y {
     public       String[]            titles;
 
 
-    public DetailsPagerAdapter(q fm, String[] titles, Context context) {
+    public DetailsPagerAdapter(FragmentManager fm, String[] titles, Context context) {
         super(fm);
         this.titles = titles;
         this.context = context;
     }
 
     @Override
-    public Fragment c(int i) {
+    public Fragment getItem(int i) {
         // The details and venues fragments are created once and reused on later calls. A title
         // matching neither gets a new blank Fragment every time.
         if (titles[i].equals(context.getString(R.string.pack_details))) {
@@ -51,13 +50,13 @@ public class DetailsPagerAdapter extends y {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // One page per title.
         return titles.length;
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 

@@ -13,13 +13,13 @@ public class DialogDismissListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards the click to the adapter's action listener as onDismiss2. If no listener is set,
+     * Forwards the click to the adapter's action listener as onDismiss. If no listener is set,
      * the click is ignored.
      */
     @Override
     public void onClick(View v) {
         if (adapter.actionListener != null) {
-            adapter.actionListener.onDismiss2();
+            adapter.actionListener.onDismiss();
         }
     }
 }

@@ -7,9 +7,9 @@ import app.dialogs.MerchantLocationDialog;
  */
 public class ForwardingCallback implements MerchantLocationDialog.LocationSelectListener {
 
-    private final MerchantDetailAdapter host;
+    public final MerchantDetailAdapter adapter;
 
     public ForwardingCallback(MerchantDetailAdapter host) {
-        this.host = host;
+        this.adapter = host;
     }
 }

@@ -128,7 +128,7 @@ public class HeaderAndPlanAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (wishListItem != null) {
                 if (wishListItem.getLatitude() != 0 && wishListItem.getLongitude() != 0) {
                     holderItem.subInfoView.setText(UserSession.formatDistance((long) UserSession.distanceMeters(wishListItem.getLatitude(), wishListItem.getLongitude(), userLat, userLng)));
-                } else if (wishListItem.getLng() != 0 && wishListItem.getLng() != 0) {
+                } else if (wishListItem.getLat() != 0 && wishListItem.getLng() != 0) {
                     holderItem.subInfoView.setText(UserSession.formatDistance((long) UserSession.distanceMeters(wishListItem.getLat(), wishListItem.getLng(), userLat, userLng)));
                 }
             }

@@ -279,7 +279,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // vertical list.
             extrasList.setNestedScrollingEnabled(false);
             SpacingDecoration.DecorationConfig decorationConfig = new SpacingDecoration.DecorationConfig(activity);
-            decorationConfig.setOffset(0);
+            decorationConfig.setOrientation(0);
             decorationConfig.setSpacingRes(R.dimen.d_3);
             extrasList.addItemDecoration(new SpacingDecoration(decorationConfig));
             LinearLayoutManager manager = new LinearLayoutManager(v.getContext());
@@ -313,7 +313,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         } else if (HomeAdapter.this.getItemViewType(position) == ITINERARIES) {
                             BaseFragment fragment = sectionLoader;
                             if (fragment != null) {
-                                OnTrackingListener trackingListener = fragment.trackingListener;
+                                OnTrackingListener trackingListener = fragment.listener;
                                 if (trackingListener != null) {
                                     trackingListener.onEvent(null, null);
                                 }
@@ -452,7 +452,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                                 @Override
                                                 public void onConfirm() {
                                                     Intent intent = new Intent(activity, MainContainerActivity.class);
-                                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                                     activity.startActivity(intent);
                                                     activity.finish();
                                                 }

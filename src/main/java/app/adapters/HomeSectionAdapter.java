@@ -95,7 +95,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 } else if (tile.getDeepLink() != null && !tile.getDeepLink().equals("")) {
                     WebViewDialog dialog = new WebViewDialog(adapter.activity);
-                    dialog.loadUrl(tile.getDeepLink(), false);
+                    dialog.loadContent(tile.getDeepLink(), false);
                     dialog.show();
                 }
             } else if (section.getIdentifier().equals("itineraries")) {
@@ -494,7 +494,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             infoText = view.findViewById(R.id.tv_info);
             categoryImage = view.findViewById(R.id.iv_product_cat);
             wishListButton = view.findViewById(R.id.iv_add_to_wish_list);
-            AppUtils.setFavoriteIcon(activity, wishListButton);
+            AppUtils.setHeartIcon(activity, wishListButton);
             wishListButton.setOnClickListener(this);
             distanceText = view.findViewById(R.id.tv_distance);
             ratingBar = itemView.findViewById(R.id.rating_bar);
@@ -613,7 +613,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             titleText = view.findViewById(R.id.iv_item_title);
             categoryImage = view.findViewById(R.id.iv_item_cat);
             wishListButton = view.findViewById(R.id.iv_add_to_wish_list);
-            AppUtils.setFavoriteIcon(activity, wishListButton);
+            AppUtils.setHeartIcon(activity, wishListButton);
             wishListButton.setOnClickListener(this);
             distanceText = view.findViewById(R.id.tv_distance);
             cardView.setOnClickListener(this);
@@ -694,7 +694,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public OtherPlaceViewHolder(View view) {
             super(view);
-            this.titleText = view.findViewById(com.appboy.R.id.title);
+            this.titleText = view.findViewById(R.id.title);
             this.countText = view.findViewById(R.id.count);
             this.containerLayout = view.findViewById(R.id.layoutContainer);
             // mutate() gives this view its own drawable, so changing stroke and colour does not

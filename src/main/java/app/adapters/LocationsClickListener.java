@@ -26,7 +26,7 @@ public class LocationsClickListener implements View.OnClickListener {
             // at creation.
             if (this.adapter.merchantCallback == null) {
                 this.adapter.merchantCallback = new MerchantLocationDialog(this.adapter.activity);
-                this.adapter.merchantCallback.listener = new LocationSelectionListener(this.adapter);
+                this.adapter.merchantCallback.listener = new ForwardingCallback(this.adapter);
             }
             MerchantLocationDialog dialog = this.adapter.merchantCallback;
             // selectedIndex receives the adapter row position.
@@ -34,8 +34,8 @@ public class LocationsClickListener implements View.OnClickListener {
             dialog.locations = extendedDetail.getLocations();
             // Locations are assigned to both the dialog and its list adapter before notifying, so
             // the list shows this merchant's locations.
-            dialog.locationsAdapter.locations = dialog.locations;
-            dialog.locationsAdapter.notifyDataSetChanged();
+            dialog.adapter.locations = dialog.locations;
+            dialog.adapter.notifyDataSetChanged();
             this.adapter.merchantCallback.show();
         }
     }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.categories.WishListManager2;
 import app.listeners.ItemChangeListener;
 import app.session.UserSession;
+import app.util.AppUtils;
 import app.text.helpers.StringHelper;
 
 import com.zalmefen.analyticshandlers.AnalyticsEventJsonHandler;
@@ -82,8 +83,8 @@ public class MapItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void setItems(List items) {
         // Cache the current location used for the distance labels
-        currentLat = Float.valueOf(a.x.y.f());
-        currentLng = Float.valueOf(a.x.y.g());
+        currentLat = Float.valueOf(AppUtils.getLatitude());
+        currentLng = Float.valueOf(AppUtils.getLongitude());
 
         if (items != null) {
             this.items = items;
@@ -260,7 +261,7 @@ public class MapItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // retinted.
                     if (tint != 0) {
                         // Apply the label colour to its background
-                        a.x.y.a(vh.specialOfferText.getBackground(), tint);
+                        AppUtils.tintDrawable(vh.specialOfferText.getBackground(), tint);
                     }
                     vh.specialOfferText.setVisibility(View.VISIBLE);
                 } else {
@@ -354,7 +355,7 @@ public class MapItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     vh.specialOfferText.setText(wishListItem.getSpecial_offer_label_text());
                     int tint = UserSession.parseColorSafe(wishListItem.getSpecial_offer_label_bg_color());
                     if (tint != 0) {
-                        a.x.y.a(vh.specialOfferText.getBackground(), tint);
+                        AppUtils.tintDrawable(vh.specialOfferText.getBackground(), tint);
                     }
                     vh.specialOfferText.setVisibility(View.VISIBLE);
                 } else {
@@ -425,7 +426,7 @@ public class MapItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     vh.specialOfferText.setText(item.getSpecial_offer_label_text());
                     int tint = UserSession.parseColorSafe(item.getSpecial_offer_label_bg_color());
                     if (tint != 0) {
-                        a.x.y.a(vh.specialOfferText.getBackground(), tint);
+                        AppUtils.tintDrawable(vh.specialOfferText.getBackground(), tint);
                     }
                     vh.specialOfferText.setVisibility(View.VISIBLE);
                 } else {
@@ -571,13 +572,13 @@ public class MapItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             removeAddButton = itemView.findViewById(R.id.iv_remove_add);
             removeAddButton.setOnClickListener(this);
-            a.x.y.a(activity, removeAddButton);
+            AppUtils.setHeartSelector(activity, removeAddButton);
 
             heroImage = itemView.findViewById(R.id.iv_hero_image);
             categoryIcon = itemView.findViewById(R.id.iv_item_cat);
             ratingBar = itemView.findViewById(R.id.rb_rating_bar);
             wishListButton = itemView.findViewById(R.id.iv_wish_list);
-            a.x.y.b(activity, wishListButton);
+            AppUtils.setHeartIcon(activity, wishListButton);
             oldPriceText = itemView.findViewById(R.id.tv_price_old);
             newPriceText = itemView.findViewById(R.id.tv_price_new);
             titleText = itemView.findViewById(R.id.tv_item_title);
@@ -614,7 +615,7 @@ public class MapItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         if (item != null && item.getDataSource() != null && item.getDataSource().equals("google_place")) {
                             GooglePlaceDetailActivity.startWithPlaceId(activity, item.getItem_code());
                         } else {
-                            ActivityMerchantDetail.startForOutlet(activity, item);
+                            ActivityMerchantDetail.start(activity, item);
                         }
                     } else if (MapItemAdapter.this.getItemViewType(position) == 1456) {
                         GooglePlaceDetailModel item = (GooglePlaceDetailModel) items.get(position);
@@ -625,10 +626,10 @@ public class MapItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         GooglePlaceDetailActivity.startWithPlaceId(activity, item.getResult().getPlaceId());
                     } else if (MapItemAdapter.this.getItemViewType(position) == 2151) {
                         ModelThingsToDoItem item = (ModelThingsToDoItem) items.get(position);
-                        ActivityMerchantDetail.startForThingsToDo(activity, item);
+                        ActivityMerchantDetail.start(activity, item);
                     } else if (MapItemAdapter.this.getItemViewType(position) == 14) {
                         ModelWishListItem item = (ModelWishListItem) items.get(position);
-                        ActivityMerchantDetail.startForWishListItem(activity, item);
+                        ActivityMerchantDetail.start(activity, item);
                     }
                 }
             } else if (v.getId() == R.id.iv_remove_add) {

@@ -27,7 +27,9 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,7 +74,7 @@ import app.text.helpers.StringHelper;
 import app.dialogs.MerchantLocationDialog;
 import app.dialogs.WebViewDialog;
 import app.listeners.MapEventListener;
-import app.decorations.SpacingDecoration;
+import app.decoration.SpacingDecoration;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -86,7 +88,7 @@ public class MerchantDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * The hosting activity, used for resources, layout helpers and starting activities.
      */
-    public a.b.k.l activity;
+    public AppCompatActivity activity;
     public List<Object> items;
     /**
      * The recognised values are "ego" and "viator_tour"; null or empty is handled as a third case
@@ -112,7 +114,17 @@ public class MerchantDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.merchantInfo = merchantInfo;
     }
 
-    public MerchantDetailAdapter(a.b.k.l activity, PullZoomRecyclerView zoomRecyclerView) {
+    /**
+     * Called after a new row list is set. A location already chosen does not pass through the
+     * locations row's first bind again, so its TripAdvisor summary is requested here.
+     */
+    public void prepareItems() {
+        if (location != null) {
+            loadTripAdvisorReviews();
+        }
+    }
+
+    public MerchantDetailAdapter(AppCompatActivity activity, PullZoomRecyclerView zoomRecyclerView) {
         this.activity = activity;
         this.zoomRecyclerView = zoomRecyclerView;
     }
@@ -953,12 +965,10 @@ public class MerchantDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                         detail.setRating_counts(info.getReview_rating_count());
                                         detail.setRatingImageUrl(info.getRating_image_url());
 
-                                        // This requires the reviews section never to be the last
-                                        // item, because items.get(i + 1) throws otherwise. If the
-                                        // next item is the show-more button, it gets the filled
-                                        // detail, and that non-null data object keeps the button
-                                        // visible when it binds.
-                                        Object object = items.get(i + 1);
+                                        // If the next item is the show-more button, it gets the
+                                        // filled detail, and that non-null data object keeps the
+                                        // button visible when it binds.
+                                        Object object = i + 1 < items.size() ? items.get(i + 1) : null;
                                         if (object != null) {
                                             if (object instanceof ModelShowMoreDetailBtn) {
                                                 ((ModelShowMoreDetailBtn) object).setDataObject(detail);
@@ -1091,7 +1101,7 @@ public class MerchantDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             priceContainer = view.findViewById(R.id.ll_price_container);
 
             checkAvailabilityButton = (Button) view.findViewById(R.id.btn_check_availability);
-            AppUtils.tintPrimaryDrawable(checkAvailabilityButton.getBackground());
+            AppUtils.tintDrawable(checkAvailabilityButton.getBackground());
             checkAvailabilityButton.setOnClickListener(this);
             backImage = (ImageView) view.findViewById(R.id.iv_back_img);
             nextImage = (ImageView) view.findViewById(R.id.iv_next_img);
@@ -1787,7 +1797,7 @@ public class MerchantDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // The distance view always shows the fixed "other locations" text; the bind step
             // writes only the location name.
             distanceView.setText(activity.getResources().getString(R.string.other_locations));
-            rootView.setBackgroundColor(a.i.k.a_2.a(activity, R.color.color_blush_gray));
+            rootView.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_blush_gray));
             rootView.setOnClickListener(new LocationsClickListener(this, MerchantDetailAdapter.this));
         }
 

@@ -77,9 +77,9 @@ public class MyTicketsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         @Override
         public void onClick(View v) {
-            // Taps do nothing while no controller is attached or while refreshLayout.c() returns
-            // true.
-            if (ticketsController != null && !ticketsController.refreshLayout.c()) {
+            // Taps do nothing while no controller is attached or while refreshLayout.isRefreshing()
+            // returns true.
+            if (ticketsController != null && !ticketsController.refreshLayout.isRefreshing()) {
                 if (v.getId() == R.id.tv_ticket_cancel) {
 
                     // The tag is the position set in onBindViewHolder. A position at or past the

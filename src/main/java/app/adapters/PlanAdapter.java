@@ -22,6 +22,7 @@ import app.velvato.swipe.ItemTouchAdapter;
 import app.dialogs.BirthDatePickerDialog;
 import app.listeners.ItemChangeListener;
 import app.session.UserSession;
+import app.util.AppUtils;
 
 import com.zalmefen.analyticshandlers.AnalyticsEventJsonHandler;
 import com.zalmefen.merchants.ActivityMerchantDetail;
@@ -71,8 +72,8 @@ public class PlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     public PlanAdapter(Activity activity, DragStartListener actionCallback) {
         this.actionCallback = actionCallback;
         this.activity = activity;
-        float lat = Float.valueOf(a.x.y.f()).floatValue();
-        float lon = Float.valueOf(a.x.y.g()).floatValue();
+        float lat = Float.valueOf(AppUtils.getLatitude()).floatValue();
+        float lon = Float.valueOf(AppUtils.getLongitude()).floatValue();
 
     }
 
@@ -505,17 +506,17 @@ public class PlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             // getCompoundDrawablesRelative returns start, top, end, bottom. Index 0 is the start
             // drawable.
             if (Build.VERSION.SDK_INT >= 18) {
-                a.x.y.b(expectedTime.getCompoundDrawablesRelative()[0]);
+                AppUtils.tintAppColorDrawable(expectedTime.getCompoundDrawablesRelative()[0]);
             }
 
             planDate = (TextView) itemView.findViewById(R.id.tv_date_planed);
             if (Build.VERSION.SDK_INT >= 18) {
-                a.x.y.b(planDate.getCompoundDrawablesRelative()[0]);
+                AppUtils.tintAppColorDrawable(planDate.getCompoundDrawablesRelative()[0]);
             }
             publicSwitch = (SwitchCompat) itemView.findViewById(R.id.switch_public);
-            a.x.y.a(publicSwitch);
+            AppUtils.tintSwitch(publicSwitch);
             offlineSwitch = (SwitchCompat) itemView.findViewById(R.id.switch_offline);
-            a.x.y.a(offlineSwitch);
+            AppUtils.tintSwitch(offlineSwitch);
             addMore = itemView.findViewById(R.id.iv_add_more);
             addMore.setOnClickListener(this);
             nameEdit = (EditText) itemView.findViewById(R.id.et_name);

@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.dayplan.DayPlanListFragment;
 import app.dayplan.WishListFragment;
@@ -15,7 +16,7 @@ import com.zalmefen.skywards.R;
  * Pages are chosen by matching each title against the localized day_plan and wishlist strings.
  * Page order and count follow the titles array.
  */
-public class PlannerPagerAdapter extends a.m.d.y {
+public class PlannerPagerAdapter extends FragmentStatePagerAdapter {
 
     public WishListFragment wishlistFragment;
     public DayPlanListFragment dayPlanFragment;
@@ -27,7 +28,7 @@ public class PlannerPagerAdapter extends a.m.d.y {
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 
@@ -36,19 +37,19 @@ public class PlannerPagerAdapter extends a.m.d.y {
      * setSearchTerm can reach the day plan page.
      */
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         if (titles[position]
                 .equals(AppClass.appContext.getString(R.string.day_plan))) {
-            dayPlanFragment = (DayPlanListFragment) super.a(container, position);
+            dayPlanFragment = (DayPlanListFragment) super.instantiateItem(container, position);
         } else if (titles[position]
                 .equals(AppClass.appContext.getString(R.string.wishlist))) {
-            wishlistFragment = (WishListFragment) super.a(container, position);
+            wishlistFragment = (WishListFragment) super.instantiateItem(container, position);
         }
-        return super.a(container, position);
+        return super.instantiateItem(container, position);
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         if (titles[position]
                 .equals(AppClass.appContext.getString(R.string.day_plan))) {
             return new DayPlanListFragment();
@@ -62,7 +63,7 @@ public class PlannerPagerAdapter extends a.m.d.y {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return titles.length;
     }
 

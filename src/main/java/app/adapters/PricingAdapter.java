@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.text.helpers.StringHelper;
@@ -19,10 +20,10 @@ import java.util.List;
  */
 public class PricingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public a.b.k.l activity;
+    public AppCompatActivity activity;
     public List<ModelMerchantPricing> pricings;
 
-    public PricingAdapter(a.b.k.l activity) {
+    public PricingAdapter(AppCompatActivity activity) {
         this.activity = activity;
     }
 

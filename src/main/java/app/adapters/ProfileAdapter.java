@@ -209,6 +209,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public interface ProfileEditListener {
+        void onEditClicked(boolean isVip);
     }
 
     /**

@@ -10,16 +10,18 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class ReadMoreClickListener2 implements View.OnClickListener {
     public final MerchantDetailAdapter.TourOverviewViewHolder holder;
+    public final MerchantDetailAdapter adapter;
 
     public ReadMoreClickListener2(MerchantDetailAdapter.TourOverviewViewHolder holder, MerchantDetailAdapter adapter) {
         this.holder = holder;
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View v) {
         // Looks up the holder currently bound at this position. Nothing happens if it is
         // off-screen or of another type.
-        RecyclerView.ViewHolder obj = holder.adapter.zoomRecyclerView.getRecyclerView().findViewHolderForAdapterPosition(holder.getAdapterPosition());
+        RecyclerView.ViewHolder obj = adapter.zoomRecyclerView.getRecyclerView().findViewHolderForAdapterPosition(holder.getAdapterPosition());
         if (obj != null && obj instanceof MerchantDetailAdapter.TourOverviewViewHolder) {
             MerchantDetailAdapter.TourOverviewViewHolder overviewViewHolder = ((MerchantDetailAdapter.TourOverviewViewHolder) obj);
             if (overviewViewHolder.readMoreView.isSelected()) {

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.Locale;
 
@@ -101,11 +101,11 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Rows are rebuilt on every bind; without clearing, each rebind would append five
                 // more bars.
                 summaryViewHolder.container.removeAllViews();
-                // Counts are read only when the payload is a LinkedHashMap. Any other type, or a
-                // total of 0, sets every bar to 0.
-                LinkedHashMap ratingCounts = null;
-                if(merchantExtendedDetail.getRating_counts() instanceof LinkedHashMap) {
-                    ratingCounts = (LinkedHashMap) merchantExtendedDetail.getRating_counts();
+                // Counts are read only when the payload is a Map. Any other type, or a total of 0,
+                // sets every bar to 0.
+                Map ratingCounts = null;
+                if(merchantExtendedDetail.getRating_counts() instanceof Map) {
+                    ratingCounts = (Map) merchantExtendedDetail.getRating_counts();
                 }
                 // Bars are added from 5 down to 1, so the topmost bar is the 5-star share.
                 for (int i = 5; i >= 1; i--) { // Rating cannot be less than 1

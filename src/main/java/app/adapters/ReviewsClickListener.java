@@ -6,13 +6,15 @@ import com.zalmefen.reviews.ReviewsActivity;
 
 /**
  * Opens the reviews screen for the row behind the holder. It reads the adapter fields through
- * holder.outer at click time.
+ * the adapter at click time.
  */
 public class ReviewsClickListener implements View.OnClickListener{
-    public final ReviewsDetailAdapter.ReviewsViewHolder holder;
+    public final MerchantDetailAdapter.ReviewsViewHolder holder;
+    public final MerchantDetailAdapter adapter;
 
-    public ReviewsClickListener(ReviewsDetailAdapter.ReviewsViewHolder holder, ReviewsDetailAdapter adapter) {
+    public ReviewsClickListener(MerchantDetailAdapter.ReviewsViewHolder holder, MerchantDetailAdapter adapter) {
         this.holder = holder;
+        this.adapter = adapter;
 
     }
 
@@ -21,11 +23,11 @@ public class ReviewsClickListener implements View.OnClickListener{
 
         // The location's trip advisor id takes priority. merchantInfo's id is used only when
         // location is null.
-        if (this.holder.outer.items != null && this.holder.outer.merchantInfo != null) {
-            if (this.holder.outer.location != null) {
-                ReviewsActivity.startReviews(holder.outer.activity, this.holder.outer.merchantInfo.getTourCode(), holder.outer.location.getTrip_adv_id(), holder.outer.items.get(holder.getAdapterPosition()));
+        if (this.adapter.items != null && this.adapter.merchantInfo != null) {
+            if (this.adapter.location != null) {
+                ReviewsActivity.startReviews(adapter.activity, this.adapter.merchantInfo.getTourCode(), adapter.location.getTrip_adv_id(), adapter.items.get(holder.getAdapterPosition()));
             } else {
-                ReviewsActivity.startReviews(holder.outer.activity, this.holder.outer.merchantInfo.getTourCode(), holder.outer.merchantInfo.getTripAdvId(), holder.outer.items.get(holder.getAdapterPosition()));
+                ReviewsActivity.startReviews(adapter.activity, this.adapter.merchantInfo.getTourCode(), adapter.merchantInfo.getTripAdvId(), adapter.items.get(holder.getAdapterPosition()));
             }
         }
 

@@ -11,27 +11,26 @@ import com.zalmefen.reviews.ReviewsActivity;
  */
 public class ReviewsClickListener2 implements View.OnClickListener {
     public final MerchantDetailAdapter.ShowMoreButtonViewHolder holder;
+    public final MerchantDetailAdapter adapter;
 
-    /**
-     * The adapter argument is not kept. Everything is reached through holder.adapter.
-     */
     public ReviewsClickListener2(MerchantDetailAdapter.ShowMoreButtonViewHolder holder, MerchantDetailAdapter adapter) {
         this.holder = holder;
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View v) {
         int position = holder.getAdapterPosition();
-        ModelShowMoreDetailBtn showMoreDetailBtn = (ModelShowMoreDetailBtn) holder.adapter.items.get(position);
+        ModelShowMoreDetailBtn showMoreDetailBtn = (ModelShowMoreDetailBtn) adapter.items.get(position);
         if (showMoreDetailBtn.getSectionIdentifier().equalsIgnoreCase("more_viators_reviews")) {
             try {
-                if (holder.adapter.items != null && holder.adapter.merchantInfo != null) {
+                if (adapter.items != null && adapter.merchantInfo != null) {
                     // A selected location's id takes precedence over the merchant's own id. Any
                     // exception thrown while starting the screen is caught here.
-                    if (holder.adapter.location != null) {
-                        ReviewsActivity.startReviews(holder.adapter.activity, holder.adapter.merchantInfo.getTourCode(), holder.adapter.location.getTrip_adv_id(), showMoreDetailBtn.getDataObject());
+                    if (adapter.location != null) {
+                        ReviewsActivity.startReviews(adapter.activity, adapter.merchantInfo.getTourCode(), adapter.location.getTrip_adv_id(), showMoreDetailBtn.getDataObject());
                     } else {
-                        ReviewsActivity.startReviews(holder.adapter.activity, holder.adapter.merchantInfo.getTourCode(), holder.adapter.merchantInfo.getTripAdvId(), showMoreDetailBtn.getDataObject());
+                        ReviewsActivity.startReviews(adapter.activity, adapter.merchantInfo.getTourCode(), adapter.merchantInfo.getTripAdvId(), showMoreDetailBtn.getDataObject());
                     }
                 }
             } catch (Exception e) {

@@ -31,30 +31,30 @@ public class SortSpinnerListener implements AdapterView.OnItemSelectedListener {
                 ReviewsActivity activity = ((ReviewsActivityCallback) adapter.listener).activity;
                 activity.sortType = sortType;
                 activity.sortLabel = sortLabel;
-                // With reloadOnSort, the list is cut back to the summary and reloaded from the
+                // With useViatorSource, the list is cut back to the summary and reloaded from the
                 // source. Otherwise the already loaded reviews are reordered locally.
-                if (activity.reloadOnSort) {
-                    activity.reviewItems.clear();
+                if (activity.useViatorSource) {
+                    activity.reviews.clear();
                     ModelMerchantExtendedDetail merchantDetail = activity.merchantDetail;
                     if (merchantDetail != null) {
-                        activity.reviewItems.add(merchantDetail);
+                        activity.reviews.add(merchantDetail);
                     }
-                    activity.notifyReviewsChanged();
-                    activity.loadReviews();
+                    activity.refreshAdapter();
+                    activity.loadViatorReviews();
                 } else {
                     // keep the loaded reviews without the leading merchant summary
                     ArrayList reviews = new ArrayList();
-                    reviews.addAll(activity.reviewItems);
+                    reviews.addAll(activity.reviews);
                     // Assumes the merchant summary sits at index 0. If it is absent, the first
                     // review is dropped, and an empty list throws.
                     reviews.remove(0);
-                    activity.reviewItems.clear();
+                    activity.reviews.clear();
                     ModelMerchantExtendedDetail merchantDetail = activity.merchantDetail;
                     if (merchantDetail != null) {
-                        activity.reviewItems.add(merchantDetail);
+                        activity.reviews.add(merchantDetail);
                     }
-                    activity.notifyReviewsChanged();
-                    activity.sortReviews(reviews);
+                    activity.refreshAdapter();
+                    activity.sortTripAdvReviews(reviews);
                 }
             }
         }

@@ -26,7 +26,7 @@ import app.util.AppUtils;
 import app.session.UserSession;
 import app.thingstodo.ThingsToDoFragment;
 import app.thingstodo.ThingsToDoFragment.FragmentSectionListener;
-import app.main.decoration.SpacingDecoration;
+import app.decoration.SpacingDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -184,7 +184,7 @@ public class ThingsToDoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         {
                             // The category id is turned into text by concatenation; for example 7
                             // becomes "7". Passing a null filter map means no extra filter.
-                            ThingsToDoFragment.applyThingsToDoFilter(((FragmentSectionListener) sectionListener).fragment, section.getDealType(), "" + section.getCategoryId(), null);
+                            ThingsToDoFragment.openThingsToDo(((FragmentSectionListener) sectionListener).fragment, section.getDealType(), "" + section.getCategoryId(), null);
                         }
 
                         // Only the "attractions" and "tours" deal types log an event. Other types
@@ -211,7 +211,7 @@ public class ThingsToDoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     {
                         // See All passes null deal type, category and filter, so the filter
                         // carries no section restriction.
-                        ThingsToDoFragment.applyThingsToDoFilter(((FragmentSectionListener) sectionListener).fragment, null, null, null);
+                        ThingsToDoFragment.openThingsToDo(((FragmentSectionListener) sectionListener).fragment, null, null, null);
                     }
 
                     AnalyticsEventJsonHandler.logEvent("to_do", "click_see_all", true);
@@ -348,14 +348,14 @@ public class ThingsToDoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 // category.
                                 if (selectedObject.getIsFilterApplicable())
                                 {
-                                    Map<String, String> filter = new HashMap<>();
+                                    HashMap<String, String> filter = new HashMap<>();
                                     filter.put(selectedObject.getApiParamName(), selectedObject.getKey());
-                                    ThingsToDoFragment.applyThingsToDoFilter(((FragmentSectionListener) sectionListener).fragment, section.getDealType(), "" + section.getCategoryId(), filter);
+                                    ThingsToDoFragment.openThingsToDo(((FragmentSectionListener) sectionListener).fragment, section.getDealType(), "" + section.getCategoryId(), filter);
 
                                 }
                                 else
                                 {
-                                    ThingsToDoFragment.applyThingsToDoFilter(((FragmentSectionListener) sectionListener).fragment, section.getDealType(), "" + section.getCategoryId(), null);
+                                    ThingsToDoFragment.openThingsToDo(((FragmentSectionListener) sectionListener).fragment, section.getDealType(), "" + section.getCategoryId(), null);
                                 }
 
                                 // The payload is built by concatenation. For example, key "abc"

@@ -471,14 +471,18 @@ public class ThingsToDoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * The incoming list is copied into this.items. When showVelvaToHeader is set, a
-     * TYPE_TOP_DEALS marker is placed at index 0, which shifts every item position by one.
+     * The incoming list is copied into this.items. A deal pack header marker and, when
+     * showVelvaToHeader is set, a TYPE_TOP_DEALS marker at index 0 shift every item position.
      */
     public void setItems(List<ModelThingsToDoItem> items, ModelThingsTodoResponse.Data velvaTo) {
         this.items.clear();
         this.velvaTo = velvaTo;
+        // A list that belongs to a deal pack (the response names its product) starts with the deal
+        // pack header row.
         if (velvaTo != null && velvaTo.getThingsToDoType() != null) {
-            velvaTo.getThingsToDoType();
+            if (velvaTo.getProductId() != null && !velvaTo.getProductId().equals("")) {
+                this.items.add(TYPE_DEAL_PACK_HEADER);
+            }
         }
         if (showVelvaToHeader) {
             this.items.add(0, TYPE_TOP_DEALS);
@@ -608,7 +612,7 @@ public class ThingsToDoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             favouriteIcon = (ImageView) view.findViewById(R.id.iv_favourite);
             // The icon's selector is set once here, and bind only toggles its selected state.
-            AppUtils.setFavoriteIcon(activity, favouriteIcon);
+            AppUtils.setHeartIcon(activity, favouriteIcon);
             plannedIcon = (ImageView) view.findViewById(R.id.iv_planned);
             AppUtils.setHeartSelector(activity, plannedIcon);
 
@@ -851,7 +855,7 @@ public class ThingsToDoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         try {
             if (items != null && items.size() > position && items.get(position) instanceof ModelThingsToDoItem) {
                 ModelThingsToDoItem item = (ModelThingsToDoItem) items.get(position);
-                ActivityMerchantDetail.startWithItem(activity, item);
+                ActivityMerchantDetail.start(activity, item);
                 props.put("item_id", "" + item.getItemId());
                 props.put("item_source", item.getDataSource());
                 props.put("item_type", item.getItemType());
@@ -861,7 +865,7 @@ public class ThingsToDoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             } else if (items != null && items.size() > position && items.get(position) instanceof ModelOutletItem) {
                 ModelOutletItem outlet = (ModelOutletItem) items.get(position);
-                ActivityMerchantDetail.startWithOutlet(activity, outlet);
+                ActivityMerchantDetail.start(activity, outlet);
                 props.put("item_id", "" + outlet.getItem_id());
                 props.put("item_source", outlet.getDataSource());
                 props.put("item_type", outlet.getItem_type());

@@ -116,7 +116,7 @@ public class ThingsToDoAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHo
             // pair. Meters are truncated to a whole number before formatting.
             if (merchant.getLatitude() != 0 && merchant.getLongitude() != 0) {
                 holderItem.distanceText.setText(UserSession.formatDistance((long) UserSession.distanceMeters(merchant.getLatitude(), merchant.getLongitude(), userLat, userLng)));
-            } else if (merchant.getLng() != 0 && merchant.getLng() != 0) {
+            } else if (merchant.getLat() != 0 && merchant.getLng() != 0) {
                 holderItem.distanceText.setText(UserSession.formatDistance((long) UserSession.distanceMeters(merchant.getLat(), merchant.getLng(), userLat, userLng)));
             }
 

@@ -27,7 +27,7 @@ public class TicketClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Uses the same controller gate as the cancel button. When offline it shows the connection
         // error instead of the dialog.
-        if (adapter.ticketsController != null && !adapter.ticketsController.refreshLayout.c()) {
+        if (adapter.ticketsController != null && !adapter.ticketsController.refreshLayout.isRefreshing()) {
             if (AppUtils.isNetworkConnected(adapter.activity)) {
                 if (v.getTag() != null) {
                     if (adapter.tickets != null && adapter.tickets.size() > 0) {

@@ -10,20 +10,19 @@ import android.view.View;
  */
 public class WikipediaClickListener implements View.OnClickListener {
     public final MerchantDetailAdapter.TourOverviewViewHolder holder;
+    public final MerchantDetailAdapter adapter;
 
-    /**
-     * The adapter argument is not kept. Access goes through holder.adapter.
-     */
     public WikipediaClickListener(MerchantDetailAdapter.TourOverviewViewHolder holder, MerchantDetailAdapter adapter) {
         this.holder = holder;
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View v) {
-        if (holder.adapter.merchantInfo != null && holder.adapter.merchantInfo.getWikiPediaLink() != null && !holder.adapter.merchantInfo.getWikiPediaLink().equals("")) {
+        if (adapter.merchantInfo != null && adapter.merchantInfo.getWikiPediaLink() != null && !adapter.merchantInfo.getWikiPediaLink().equals("")) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(holder.adapter.merchantInfo.getWikiPediaLink()));
-            holder.adapter.activity.startActivity(intent);
+            intent.setData(Uri.parse(adapter.merchantInfo.getWikiPediaLink()));
+            adapter.activity.startActivity(intent);
         }
     }
 }

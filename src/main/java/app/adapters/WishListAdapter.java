@@ -143,7 +143,7 @@ public class WishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             this.nameText = itemView.findViewById(R.id.tv_name);
             this.subtitleText = itemView.findViewById(R.id.tv_name);
             this.favouriteButton = itemView.findViewById(R.id.iv_favourite);
-            AppUtils.setFavoriteIcon(fragment.getActivity(),favouriteButton);
+            AppUtils.setHeartIcon(fragment.getActivity(),favouriteButton);
             this.favouriteButton.setOnClickListener(this);
             this.root.setOnClickListener(this);
         }

@@ -1,6 +1,6 @@
 package app.categories;
 
-import app.util.y;
+import app.util.AppUtils;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -131,7 +131,7 @@ public class CategoryTabManager {
     }
 
     /**
-     * Nothing happens without a selectionListener, including the y.g calls. categories win over
+     * Nothing happens without a selectionListener, including the putEgoString calls. categories win over
      * filterOptions when the index fits both.
      */
     public final void handleTabSelected(TabLayout.Tab tab) {
@@ -144,8 +144,8 @@ public class CategoryTabManager {
                     selectionListener.reset();
 
                 if (categories != null) {
-                    y.g("category_title", categories.get(tagNum).getCategoryTitle());
-                    y.g("category_id", categories.get(tagNum).getCategoryId() + "");
+                    AppUtils.putEgoString("category_title", categories.get(tagNum).getCategoryTitle());
+                    AppUtils.putEgoString("category_id", categories.get(tagNum).getCategoryId() + "");
                 }
             }
         }

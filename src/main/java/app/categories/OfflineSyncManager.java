@@ -77,7 +77,7 @@ public class OfflineSyncManager {
                     HomeFragment.onSyncStopped(fragment);
                     HomeAdapter adapter = fragment.adapter;
                     if (adapter != null) {
-                        adapter.setDownloadProgress(100);
+                        adapter.updateDownloadProgress(100);
                     }
                 }
             }
@@ -95,7 +95,7 @@ public class OfflineSyncManager {
                 for (SyncObserver observer : sync.observers) {
                     HomeAdapter adapter = ((HomeFragment) observer).adapter;
                     if (adapter != null) {
-                        adapter.setDownloadProgress(progress);
+                        adapter.updateDownloadProgress(progress);
                     }
                 }
             }
@@ -216,7 +216,7 @@ public class OfflineSyncManager {
                     fragment.onSyncStarted();
                     HomeAdapter adapter = fragment.adapter;
                     if (adapter != null) {
-                        adapter.setDownloadProgress(0);
+                        adapter.updateDownloadProgress(0);
                     }
                 }
             }
@@ -270,7 +270,7 @@ public class OfflineSyncManager {
                     fragment.onSyncStarted();
                     HomeAdapter adapter = fragment.adapter;
                     if (adapter != null) {
-                        adapter.setDownloadProgress(0);
+                        adapter.updateDownloadProgress(0);
                     }
                 }
             }

@@ -55,7 +55,7 @@ public class VipKeyResponseHandler extends RequestCallbacks {
                                                 Intent mainIntent = new Intent(homeLoader.activity, MainContainerActivity.class);
                                                 // Clears the current task before the main screen is
                                                 // started.
-                                                mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                                mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 homeLoader.activity.startActivity(mainIntent);
                                             }
                                         }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.zalmefen.dbhandlers.GODatabaseHandler;
-import com.zalmefen.merchants.ActivityMerchantDetail;
 import com.zalmefen.models.ModelMerchantDetailResponce;
 import com.zalmefen.models.ModelWishListDetail;
 import com.zalmefen.models.ModelWishListItem;
@@ -59,11 +58,10 @@ public class WishListDetailLoader extends TaskCallbacks {
 
 	@Override
 	public void onSuccessWithData(Context context, Object object) {
-		// Every listener must also implement ActivityMerchantDetail.MerchantDetailCallback and
-		// must handle a null detail.
+		// Every listener must handle a null detail.
 		for (WishListManager2.MerchantDetailListener listener : manager.merchantListeners) {
 			if (listener != null) {
-				((ActivityMerchantDetail.MerchantDetailCallback) listener).onMerchantDetailLoaded(merchantDetail);
+				listener.onMerchantDetailLoaded(merchantDetail);
 			}
 		}
 
@@ -73,7 +71,7 @@ public class WishListDetailLoader extends TaskCallbacks {
 		while (iterator.hasNext()) {
 			WishListManager2.MerchantDetailListener listener = iterator.next();
 			if (listener != null) {
-				((ActivityMerchantDetail.MerchantDetailCallback) listener).onMerchantDetailLoaded(merchantDetail);
+				listener.onMerchantDetailLoaded(merchantDetail);
 				iterator.remove();
 			}
 		}

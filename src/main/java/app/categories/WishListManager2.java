@@ -14,6 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.android.volley.VolleyError;
 import com.zalmefen.dbhandlers.GODatabaseHandler;
 import com.zalmefen.models.ModelHomeTile;
+import com.zalmefen.models.ModelMerchantDetailResponce;
 import com.zalmefen.models.ModelOutletItem;
 import com.zalmefen.models.ModelThingsToDoItem;
 import com.zalmefen.models.ModelTourActivityMerchantItem;
@@ -51,6 +52,7 @@ public class WishListManager2 {
      * listener interface, will be used to notify merchant detail read action
      * */
     public interface MerchantDetailListener {
+        void onMerchantDetailLoaded(ModelMerchantDetailResponce response);
     }
     /**
      * keeps the list of listeners

@@ -45,8 +45,8 @@ public class DayPlanContainerFragment extends BaseFragment {
      * True only when the branch runs; false leaves back handling to the caller.
      */
     public boolean handleBack() {
-        if (getChildFragmentManager().k() > 0) {
-            getChildFragmentManager().p();
+        if (getChildFragmentManager().getBackStackEntryCount() > 0) {
+            getChildFragmentManager().popBackStack();
             return true;
         }
         return false;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -37,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapters.MapItemAdapter;
-import app.velvato.SpacingDecoration;
+import app.decoration.SpacingDecoration;
 import app.signin.BaseFragment;
 import app.util.AppUtils;
 
@@ -98,12 +99,12 @@ public class DayPlanMapFragment extends BaseFragment implements View.OnClickList
         itemsView.setNestedScrollingEnabled(false);
         SpacingDecoration.DecorationConfig decorationConfig = new SpacingDecoration.DecorationConfig(getActivity());
         decorationConfig.setOrientation(LinearLayoutManager.HORIZONTAL);
-        decorationConfig.setSpacingDimen(R.dimen.d_3);
+        decorationConfig.setSpacingRes(R.dimen.d_3);
         itemsView.addItemDecoration(new SpacingDecoration(decorationConfig));
         LinearLayoutManager itemsLayoutManager = new LinearLayoutManager(contentView.getContext());
         itemsLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         itemsView.setLayoutManager(itemsLayoutManager);
-        new a.u.e.z().a(itemsView);
+        new PagerSnapHelper().attachToRecyclerView(itemsView);
         outletAdapter = new MapItemAdapter(getActivity(), 0);
         itemsView.setAdapter(outletAdapter);
 
@@ -228,7 +229,7 @@ public class DayPlanMapFragment extends BaseFragment implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
-                getParentFragment().getChildFragmentManager().p();
+                getParentFragment().getChildFragmentManager().popBackStack();
                 break;
         }
     }

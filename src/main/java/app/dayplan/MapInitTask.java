@@ -28,10 +28,10 @@ public class MapInitTask implements Runnable {
             if (planAdapter != null) {
                 Boolean.valueOf(planAdapter.readOnly);
             }
-            MarkerManager markerManager = activity.markerManager;
+            MarkerManager markerManager = activity.mapController;
             // Cleared before getMapAsync; the MapReadyHandler built on the same markerManager
             // receives the map when it arrives.
-            markerManager.mapReady = false;
+            markerManager.map = null;
             mapFragment.getMapAsync(new MapReadyHandler(markerManager));
         }
     }

@@ -20,7 +20,7 @@ public class PlanItemActionListener implements ItemChangeListener {
 
     @Override
     public void onItemRemoved(Object item) {
-        ActivityViewSavePlan.refreshList(host);
+        ActivityViewSavePlan.refreshPlanList(host);
     }
 
     @Override

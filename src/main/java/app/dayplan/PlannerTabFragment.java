@@ -62,7 +62,7 @@ public class PlannerTabFragment extends BaseFragment implements View.OnClickList
         viewPager.setOffscreenPageLimit(titles.length);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.a(new PlannerPageListener(this));
+        viewPager.addOnPageChangeListener(new PlannerPageListener(this));
         UserSession.applyTabTypeface(tabLayout, Typeface.DEFAULT);
     }
 
@@ -79,7 +79,7 @@ public class PlannerTabFragment extends BaseFragment implements View.OnClickList
     /**
      * "wishList" selects page 1. "create_plan" starts the new-plan flow and then selects page 0.
      * Anything else, including null, selects page 0. The child-count checks skip switching before
-     * pages are attached. Non-empty searchData is passed to filterDayPlan whatever the action, and
+     * pages are attached. Non-empty searchData is passed to setSearchTerm whatever the action, and
      * nothing runs before the view exists.
      */
     public void handleAction(String actionKey, String searchData) {
@@ -99,7 +99,7 @@ public class PlannerTabFragment extends BaseFragment implements View.OnClickList
             }
             if (searchData != null && !searchData.equals("")) {
                 if (pagerAdapter != null) {
-                    pagerAdapter.filterDayPlan(searchData);
+                    pagerAdapter.setSearchTerm(searchData);
                 }
             }
         }

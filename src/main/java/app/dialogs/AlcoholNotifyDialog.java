@@ -50,7 +50,7 @@ public class AlcoholNotifyDialog extends Dialog implements View.OnClickListener 
         titleText.setText(GoDestinationPrefs.getPref("KEY_DESTINATION_RESTRICTION_MSG", ""));
 
         goButton = findViewById(R.id.btn_go);
-        AppUtils.tintPrimaryDrawable(goButton.getBackground());
+        AppUtils.tintDrawable(goButton.getBackground());
         alcoholSwitch = findViewById(R.id.switch_on_off);
         AppUtils.tintSwitch(alcoholSwitch);
         goButton.setOnClickListener(this);

@@ -46,8 +46,8 @@ public class CountryPickerDialog extends Dialog implements android.view.View.OnC
     // A null list leaves the adapter empty. The preselect loop below then throws, and the catch
     // swallows it.
     if (countries != null) {
-      countryAdapter.items.clear();
-      countryAdapter.items.addAll(countries);
+      countryAdapter.countries.clear();
+      countryAdapter.countries.addAll(countries);
       countryAdapter.notifyDataSetChanged();
     }
 		lvCountries = (ListView) findViewById(R.id.listview_countries);
@@ -57,7 +57,7 @@ public class CountryPickerDialog extends Dialog implements android.view.View.OnC
 		btnCancal.setOnClickListener(this);
 
 		btnDone = (Button) findViewById(R.id.btn_done);
-		AppUtils.tintPrimaryDrawable(btnDone.getBackground());
+		AppUtils.tintDrawable(btnDone.getBackground());
 		btnDone.setOnClickListener(this);
 
 		lvCountries.setOnItemClickListener(this);

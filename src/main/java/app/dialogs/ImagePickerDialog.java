@@ -157,7 +157,7 @@ public class ImagePickerDialog implements View.OnClickListener {
     /**
      * PNG is lossless, so the 100 quality value has no effect. After an OutOfMemoryError,
      * imageBytes keeps its earlier value but the callback still runs. A null bitmap throws before
-     * the callback. imageCallback must be a ProfileImageReceiver.
+     * the callback.
      */
     public final void saveBitmap(Bitmap bitmap) {
         try {
@@ -168,7 +168,7 @@ public class ImagePickerDialog implements View.OnClickListener {
             error.printStackTrace();
         }
 
-        ((ProfileImageReceiver) imageCallback).onPhotoLoaded(imageBytes, bitmap);
+        imageCallback.onPhotoLoaded(imageBytes, bitmap);
     }
 
     /**
@@ -298,11 +298,11 @@ public class ImagePickerDialog implements View.OnClickListener {
         choiceDialog.setCanceledOnTouchOutside(true);
 
         galleryButton = (Button) choiceDialog.findViewById(R.id.btn_image_from_gallry);
-        AppUtils.tintPrimaryDrawable(galleryButton.getBackground());
+        AppUtils.tintDrawable(galleryButton.getBackground());
         galleryButton.setOnClickListener(this);
 
         captureButton = (Button) choiceDialog.findViewById(R.id.btn_image_capture);
-        AppUtils.tintPrimaryDrawable(captureButton.getBackground());
+        AppUtils.tintDrawable(captureButton.getBackground());
         captureButton.setOnClickListener(this);
 
         cancelButton = (Button) choiceDialog.findViewById(R.id.btn_cancel_image_choice_popup);
@@ -315,9 +315,10 @@ public class ImagePickerDialog implements View.OnClickListener {
 
 
     /**
-     * Marker interface with no methods; saveBitmap casts imageCallback to ProfileImageReceiver.
+     * Receives the picked photo from saveBitmap: the PNG bytes and the bitmap they were made from.
      */
     public interface ImageCallback {
+        void onPhotoLoaded(byte[] factoryImg, Bitmap croppedImg);
     }
 
 }

@@ -39,7 +39,7 @@ public class LocationPermissionDialog extends Dialog implements View.OnClickList
 
         okButton = (Button) findViewById(R.id.btn_go_it);
         okButton.setOnClickListener(this);
-        AppUtils.tintPrimaryDrawable(okButton.getBackground());
+        AppUtils.tintDrawable(okButton.getBackground());
 
         setCancelable(false);
         setCanceledOnTouchOutside(false);

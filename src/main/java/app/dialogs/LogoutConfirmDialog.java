@@ -45,7 +45,7 @@ public class LogoutConfirmDialog extends Dialog implements View.OnClickListener 
                 // The listener must be a ProfileLoadListener. When offline, only an error is
                 // shown, and the dialog still closes.
                 ProfileLoadListener loadListener = (ProfileLoadListener) listener;
-                if (!AppUtils.isNetworkAvailable(loadListener.fragment.getActivity())) {
+                if (!AppUtils.isNetworkConnected(loadListener.fragment.getActivity())) {
                     new ErrorDialog(loadListener.fragment.getActivity(),
                             loadListener.fragment.getResources().getString(R.string.internet_connection_issue)).show();
                 } else {

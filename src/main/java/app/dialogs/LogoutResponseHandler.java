@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import app.network.RequestTagMarker;
 
 /**
- * Handles the logout response and always continues with submitFrom, whatever the outcome.
+ * Handles the logout response and always continues with submitProfile, whatever the outcome.
  */
 public class LogoutResponseHandler implements RequestTagMarker {
     public final ProfileEditDialog owner;
@@ -34,6 +34,6 @@ public class LogoutResponseHandler implements RequestTagMarker {
                 e.printStackTrace();
             }
         }
-        ProfileEditDialog.submitFrom(owner);
+        owner.submitProfile();
     }
 }

@@ -63,7 +63,7 @@ public class MerchantLocationDialog extends Dialog implements View.OnClickListen
                 ModelMerchantLocation location = locations.get(position);
                 ForwardingCallback callback = (ForwardingCallback) listener;
                 MerchantDetailAdapter detailAdapter = callback.adapter;
-                detailAdapter.selectedLocation = location;
+                detailAdapter.location = location;
                 List<Object> items = detailAdapter.items;
                 // update the selected section's title and distance
                 if (items != null && items.size() > selectedIndex
@@ -76,10 +76,10 @@ public class MerchantLocationDialog extends Dialog implements View.OnClickListen
                     // refreshes positions 1 to 4.
                     refreshAdapter.notifyItemRangeChanged(1, refreshAdapter.getItemCount() - 1);
                 }
-                ModelMerchantLocation selected = callback.adapter.selectedLocation;
+                ModelMerchantLocation selected = callback.adapter.location;
                 // TripAdvisor data is loaded only when the new location has an id above 0.
                 if (selected != null && selected.getTrip_adv_id() > 0L) {
-                    callback.adapter.loadTripAdvisor();
+                    callback.adapter.loadTripAdvisorReviews();
                 }
 
                 dismiss();

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Applies a picked photo to the profile edit dialog.
  */
-public class PhotoResultHandler implements PhotoPickerDialog.ImageCallback {
+public class PhotoResultHandler implements ImagePickerDialog.ImageCallback {
     public final ProfileEditDialog owner;
 
     public PhotoResultHandler(ProfileEditDialog owner) {

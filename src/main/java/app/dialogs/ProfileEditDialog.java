@@ -86,6 +86,7 @@ public class ProfileEditDialog extends Dialog implements View.OnClickListener {
   public ProfileEditDialog(ProfileFragment parentFragment, ImagePickerDialog parentScreen, ProfileEditHost host) {
     // The dialog's context is the fragment's activity.
     super(parentFragment.getActivity(), R.style.dialog_style_animation);
+    setOwnerActivity(parentFragment.getActivity());
     // Listener is created but never attached to a view.
     new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -241,7 +242,6 @@ public class ProfileEditDialog extends Dialog implements View.OnClickListener {
       if (resCountry != null && !resCountry.equals("")) {
         params.put("country_of_residence", resCountry);
       }
-        params.put("", resCountry);
       if (nationality != null && !nationality.equals("")) {
         params.put("nationality", nationality);
       }
@@ -368,10 +368,10 @@ public class ProfileEditDialog extends Dialog implements View.OnClickListener {
 
             // A non-empty session param map is appended as is. Otherwise only session_token and
             // __i are added. The list keeps every entry, so a name can appear more than once.
-            Map<String, String> allapiParams = UserSession.getAllApiParams();
+            Map<String, ?> allapiParams = UserSession.getAllApiParams();
             if (allapiParams != null && allapiParams.size() != 0) {
-              Set<Map.Entry<String, String>> entries = allapiParams.entrySet();
-              for (Map.Entry<String, String> entry : entries) {
+              Set<? extends Map.Entry<String, ?>> entries = allapiParams.entrySet();
+              for (Map.Entry<String, ?> entry : entries) {
                 urlFromFields.add(new UrlConnectionFromField(entry.getKey(), String.valueOf(entry.getValue())));
               }
             } else {
@@ -385,8 +385,8 @@ public class ProfileEditDialog extends Dialog implements View.OnClickListener {
             }
 
             // Runs on the thread pool executor, so the upload does not queue behind other
-            // AsyncTasks on the serial executor. ProfileUploadListener receives the result.
-            AsyncTask<Void, Void, String> formUploadTask = new FormUploadTask(new ProfileUploadListener(this), url, photoBytes, "profile_image", urlFromFields);
+            // AsyncTasks on the serial executor. LogoutResponseHandler receives the result.
+            AsyncTask<Void, Void, String> formUploadTask = new FormUploadTask(new LogoutResponseHandler(this), url, photoBytes, "profile_image", urlFromFields);
             formUploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
           }
         } else {
@@ -472,7 +472,7 @@ public class ProfileEditDialog extends Dialog implements View.OnClickListener {
     } else if (v.getId() == R.id.iv_profile_edit) {
       // Replaces any earlier image callback on the shared picker screen, so the picked image comes
       // back to this dialog.
-      parentScreen.imageCallback = new ImageReceiver(this);
+      parentScreen.imageCallback = new PhotoResultHandler(this);
       parentScreen.showChoiceDialog();
     }
   }
@@ -576,10 +576,10 @@ public class ProfileEditDialog extends Dialog implements View.OnClickListener {
           ProfileHostImpl hostImpl = (ProfileHostImpl) host;
           // Skips the refresh when the fragment is no longer attached to its activity.
           if (hostImpl.owner.fragment.isAdded()) {
-            ProfileAdapter profileAdapter = hostImpl.owner.fragment.profileAdapter;
+            ProfileAdapter profileAdapter = hostImpl.owner.fragment.adapter;
             // Row 0 is refreshed only when the adapter exists and has at least one item.
             if (profileAdapter != null && profileAdapter.getItemCount() > 0) {
-              hostImpl.owner.fragment.profileAdapter.notifyItemChanged(0);
+              hostImpl.owner.fragment.adapter.notifyItemChanged(0);
             }
           }
         }

@@ -32,9 +32,9 @@ public class RedeemErrorListener implements Response.ErrorListener {
         }
     }
 
-    public final RedeemController controller;
+    public final ProductUnlockDialog controller;
 
-    public RedeemErrorListener(RedeemController controller) {
+    public RedeemErrorListener(ProductUnlockDialog controller) {
         this.controller = controller;
     }
 

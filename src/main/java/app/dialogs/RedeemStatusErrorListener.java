@@ -53,16 +53,16 @@ public class RedeemStatusErrorListener implements Response.ErrorListener {
                 String requestOrigin = this.controller.ipResponse.getOrigin();
                 // The response listener gets the origin passed to this constructor. The
                 // ClientIPAddress header below uses the controller's current IP lookup instead.
-                RedeemStatusResponseListener responseListener = new RedeemStatusResponseListener(this.controller, this.membershipNumber, this.origin, this.sessionCode);
-                RedeemStatusRequestErrorListener errorListener = new RedeemStatusRequestErrorListener(this.controller);
-                String url = CredentialsStore.getInstance().getRedeemStatusUrl();
+                RedeemSuccessListener responseListener = new RedeemSuccessListener(this.controller, this.membershipNumber, this.origin, this.sessionCode);
+                RedeemErrorListener errorListener = new RedeemErrorListener(this.controller);
+                String url = CredentialsStore.getInstance().getEsRedeemStatusUrl();
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Authorization", this.authToken);
                 headers.put("applicationCode", "APPLICATION_CODE");
                 headers.put("Content-Type", "application/json");
                 headers.put("Accept", "application/json");
                 // Fall back to the device address when the IP lookup gave no origin
-                headers.put("ClientIPAddress", requestOrigin == null || requestOrigin.equals("") ? UserSession.getDeviceIpAddress() : requestOrigin);
+                headers.put("ClientIPAddress", requestOrigin == null || requestOrigin.equals("") ? UserSession.getNetworkIpAddress() : requestOrigin);
                 // The same clientTransactionId goes in this header and in the body as
                 // uniqueReferenceNumber, so both carry one transaction reference.
                 headers.put("ClientTransactionID", clientTransactionId);
@@ -91,11 +91,11 @@ public class RedeemStatusErrorListener implements Response.ErrorListener {
                 }
                 Context appContext = AppClass.appContext;
                 // Nothing here waits for the reply; responseListener and errorListener take over.
-                RequestHelper.enqueueRequest(ModelResponseSkywardsRedeemStatus.class, url, null, headers, body, responseListener, errorListener);
-                if (FeatureFlags.loggingEnabled) {
+                RequestHelper.enqueuePostWithBody(ModelResponseSkywardsRedeemStatus.class, url, null, headers, body, responseListener, errorListener);
+                if (FeatureFlags.DISABLED_FLAG) {
                     StringHelper.newBuilder("Url : ").append(url.toString()).toString();
                     String bodyLog = "bodyStr : " + body;
-                    StringHelper.appendValue(headers, new StringBuilder().append("headers : "));
+                    StringHelper.appendMapString(headers, new StringBuilder().append("headers : "));
                 }
             }
         }

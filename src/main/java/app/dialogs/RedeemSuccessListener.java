@@ -36,7 +36,7 @@ public class RedeemSuccessListener implements Response.Listener<Object> {
                 // When offline, a connection message is shown instead.
                 if (AppUtils.isNetworkConnected(controller.activity)) {
                     //redeem it
-                    RedeemController.redeem(controller, requestId, userName
+                    ProductUnlockDialog.retryRedeem(controller, controller.authToken, requestId
                             , modelResponseSkywardsRedeemStatus.getRedemptionStatusResponse().getRewardCode(), email);
                 } else {
                     new ErrorDialog(controller.activity, controller.activity.getResources().getString(R.string.internet_connection_issue)).show();
@@ -53,10 +53,10 @@ public class RedeemSuccessListener implements Response.Listener<Object> {
     }
     public final String userName;
     public final String email;
-    public final RedeemController controller;
+    public final ProductUnlockDialog controller;
     public final String requestId;
 
-    public RedeemSuccessListener(RedeemController controller, String requestId, String userName, String email) {
+    public RedeemSuccessListener(ProductUnlockDialog controller, String requestId, String userName, String email) {
         this.controller = controller;
         this.requestId = requestId;
         this.userName = userName;

@@ -45,7 +45,7 @@ public class UberProductsDialog extends Dialog implements View.OnClickListener, 
         setContentView(R.layout.dialog_uber_products_display);
         this.cancelButton = (Button) findViewById(R.id.btn_cancel);
         this.cancelButton.setOnClickListener(this);
-        AppUtils.tintPrimaryDrawable(this.cancelButton.getBackground());
+        AppUtils.tintDrawable(this.cancelButton.getBackground());
         ListView listView = (ListView) findViewById(R.id.lv_ubers_products);
         UberPriceAdapter uberPriceAdapter = new UberPriceAdapter(this.activity);
         // Price results take precedence; time results appear only when the price list is null. If

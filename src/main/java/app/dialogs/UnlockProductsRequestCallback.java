@@ -8,7 +8,6 @@ import com.zalmefen.models.ModelUnlockProductResponse;
 
 import app.network.RequestCallbacks;
 import app.session.UserSession;
-import app.util.AppUtils;
 
 /**
  * Callbacks for the unlock-products request. Both success with data and an error response end in
@@ -32,7 +31,7 @@ public class UnlockProductsRequestCallback extends RequestCallbacks {
                 {
                     // The stored request params are cleared only after the server has returned
                     // data.
-                    AppUtils.putEgoString("unlocked_products_request_params",null);
+                    UserSession.setStringPref("unlocked_products_request_params",null);
                     UserSession.setBooleanPref("LOGIN_USER_IS_PRODUCT_UNLOCKED",unlockProductResponse.getData().getIsProductsUnlocked());
                     Dialog dialog = new MilesRedeemedDialog(this.controller.activity,this.controller.config);
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

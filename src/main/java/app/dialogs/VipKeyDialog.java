@@ -39,7 +39,7 @@ public class VipKeyDialog extends Dialog implements View.OnClickListener {
         cancelIcon.setOnClickListener(this);
         okButton=findViewById(R.id.textview_popup_ok);
         okButton.setOnClickListener(this);
-        AppUtils.tintPrimaryDrawable(okButton.getBackground());
+        AppUtils.tintDrawable(okButton.getBackground());
         errorText=findViewById(R.id.textview_message_error);
         keyInput=findViewById(R.id.edittext_vip_key);
         if(key!=null){

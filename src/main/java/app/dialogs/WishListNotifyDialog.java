@@ -26,7 +26,7 @@ public class WishListNotifyDialog extends Dialog implements View.OnClickListener
         goItButton=findViewById(R.id.btn_go_it);
         closeIcon.setOnClickListener(this);
         goItButton.setOnClickListener(this);
-        AppUtils.tintPrimaryDrawable(goItButton.getBackground());
+        AppUtils.tintDrawable(goItButton.getBackground());
     }
 
     @Override

@@ -30,7 +30,6 @@ import app.network.ApiUrls;
 import app.network.RequestHelper;
 import app.session.UserSession;
 import app.text.helpers.StringHelper;
-import app.thingstodo.OnFilterChosenListener;
 
 import java.util.ArrayList;
 
@@ -94,7 +93,7 @@ public class FilterDialog extends Dialog implements View.OnClickListener {
         viewResultsButton = findViewById(R.id.btn_view_results);
         cancelButton.setOnClickListener(this);
         viewResultsButton.setOnClickListener(this);
-        AppUtils.tintPrimaryDrawable(viewResultsButton.getBackground());
+        AppUtils.tintDrawable(viewResultsButton.getBackground());
 
         getContext();
         FilterResponseCallback responseCallback = new FilterResponseCallback(this);
@@ -137,13 +136,13 @@ public class FilterDialog extends Dialog implements View.OnClickListener {
                         && filterResponse.getData().getSortingOptions()!=null
                         && filterResponse.getData().getSortingOptions().getOptions()!=null
                         &&filterResponse.getData().getSortingOptions().getOptions().size()>0){
-                    AppUtils.initPreferences();
-                    if (AppUtils.preferences != null) {
+                    AppUtils.initGuestFilterPrefs();
+                    if (AppUtils.guestFilterPrefs != null) {
                         // The key is built from sort_by_deal_type_, dealType, _categoryId_ and
                         // categoryId, so each pair keeps its own sort.
-                        String key = StringHelper.concat("sort_by_deal_type_", dealType, "_categoryId_", categoryId);
+                        String key = StringHelper.concatFourStrings("sort_by_deal_type_", dealType, "_categoryId_", categoryId);
                         String value = new Gson().toJson(selectedOption);
-                        AppUtils.preferences.edit().putString(key, value).apply();
+                        AppUtils.guestFilterPrefs.edit().putString(key, value).apply();
                     }
                 }
                 if ((filterResponse != null) && (adapter != null) && (filterResponse.getData() != null) && (adapter != null) && (filterResponse.getData().getFilters() != null) && (filterResponse.getData().getFilters().size() > 0)) {
@@ -152,20 +151,19 @@ public class FilterDialog extends Dialog implements View.OnClickListener {
                 if ((filterResponse != null) && (adapter != null) && (filterResponse.getData() != null)
                         && (filterResponse.getData().getSpecialOfferSection() != null) ) {
                     ArrayList<ModelFilterResponse.SpecialOfferSection> selectedSpecialOffers = adapter.getSelectedSpecialOffers();
-                    AppUtils.initPreferences();
-                    if (AppUtils.preferences != null) {
+                    AppUtils.initGuestFilterPrefs();
+                    if (AppUtils.guestFilterPrefs != null) {
                         // Special offers use the filter_category_ prefix with the same dealType
                         // and categoryId parts.
-                        String key = StringHelper.concat("filter_category_", dealType, "_categoryId_", categoryId);
+                        String key = StringHelper.concatFourStrings("filter_category_", dealType, "_categoryId_", categoryId);
                         String value = new Gson().toJson(selectedSpecialOffers);
-                        AppUtils.preferences.edit().putString(key, value).apply();
+                        AppUtils.guestFilterPrefs.edit().putString(key, value).apply();
                     }
                 }
                 if(filterListener!=null){
-                    // filterListener must also implement OnFilterChosenListener, or this cast
-                    // throws. With no adapter, an empty list is passed.
+                    // With no adapter, an empty list is passed.
                     ArrayList<ModelFilterItem.Option> optionsArrayList = (adapter!=null? adapter.getSelectedOptions():new ArrayList<ModelFilterItem.Option>());
-                    ((OnFilterChosenListener) filterListener).onFilterChosen(selectedOption,optionsArrayList);
+                    filterListener.onFilterApply(selectedOption,optionsArrayList);
                 }
                 JSONObject data = new JSONObject();
                 try {
@@ -196,7 +194,7 @@ public class FilterDialog extends Dialog implements View.OnClickListener {
     public OnFilterApplyListener filterListener;
 
     public interface OnFilterApplyListener {
-
+        void onFilterApply(ModelFilterItem.Option sortOption, ArrayList<ModelFilterItem.Option> filterOptions);
     }
 
 }

@@ -24,7 +24,6 @@ import app.network.ApiUrls
 import app.network.RequestCallbacks
 import app.network.RequestHelper
 import app.signin.BaseFragment
-import app.signin.ViewIds
 import app.ui.guide.GuideBookBaseBinding
 import app.util.AppUtils
 import com.android.volley.VolleyError
@@ -156,10 +155,10 @@ class GuideBookFragment : BaseFragment(), GuideListAdapter.GuideListClickListene
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         super.onViewCreated(view, savedInstanceState)
-        ImageBindings.applyStatusBarPadding(context, requireView().findViewById<ConstraintLayout>(ViewIds.root))
+        ImageBindings.helper.applyStatusBarPadding(context, requireView().findViewById<ConstraintLayout>(R.id.rl_parent))
 
         binding.rlGuideBook.setOnClickListener(this)
-        requireView().findViewById<FloatingActionButton>(ViewIds.fabMenue).setOnClickListener(this)
+        requireView().findViewById<FloatingActionButton>(R.id.fabMenue)!!.setOnClickListener(this)
 
         val callbacks = object : RequestCallbacks() {
             override fun requestCompleted(response: Any?) {
@@ -184,12 +183,12 @@ class GuideBookFragment : BaseFragment(), GuideListAdapter.GuideListClickListene
                                 binding.fabMenue.show()
                                 // The layout manager is set before the adapter so the first bind
                                 // can lay out items.
-                                requireView().findViewById<RecyclerView>(ViewIds.rvGuideBook).layoutManager = LinearLayoutManager(context)
+                                requireView().findViewById<RecyclerView>(R.id.rvGuideBook)!!.layoutManager = LinearLayoutManager(context)
 
-                                requireView().findViewById<RecyclerView>(ViewIds.rvGuideBook).isNestedScrollingEnabled = false
+                                requireView().findViewById<RecyclerView>(R.id.rvGuideBook)!!.isNestedScrollingEnabled = false
 
                                 adapter = GuideListAdapter(this@GuideBookFragment, responceGuidebook.data.guidebook)
-                                requireView().findViewById<RecyclerView>(ViewIds.rvGuideBook).adapter = adapter
+                                requireView().findViewById<RecyclerView>(R.id.rvGuideBook)!!.adapter = adapter
 
                                 // clipToOutline exists only from API 21, so older devices skip the
                                 // rounded clipping.

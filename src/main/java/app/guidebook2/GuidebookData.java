@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.e.a.b;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Top-level guidebook payload holding the section list and the menu entries.
@@ -36,11 +36,11 @@ public final class GuidebookData {
         // A list that is null and not defaulted never produces an instance, because throw null
         // raises a NullPointerException.
         if (guidebook == null) {
-            b.a("guidebook");
+            Intrinsics.checkNotNullParameter(guidebook, "guidebook");
             throw null;
         }
         if (guidebookMenu == null) {
-            b.a("guidebookMenu");
+            Intrinsics.checkNotNullParameter(guidebookMenu, "guidebookMenu");
             throw null;
         }
         this.guidebook = guidebook;
@@ -56,7 +56,7 @@ public final class GuidebookData {
         if (this != o) {
             if (o instanceof GuidebookData) {
                 GuidebookData other = (GuidebookData) o;
-                if (b.a(this.guidebook, other.guidebook) && b.a(this.guidebookMenu, other.guidebookMenu)) {
+                if (Intrinsics.areEqual(this.guidebook, other.guidebook) && Intrinsics.areEqual(this.guidebookMenu, other.guidebookMenu)) {
                     return true;
                 }
             }

@@ -2,7 +2,7 @@ package app.guidebook2;
 
 import com.google.gson.annotations.SerializedName;
 
-import f.e.a.b;
+import kotlin.jvm.internal.Intrinsics;
 
 public final  class GuidebookMenu {
 
@@ -27,23 +27,23 @@ public final  class GuidebookMenu {
      */
     public GuidebookMenu() {
         if ("" == null) {
-            b.a("actionType");
+            Intrinsics.checkNotNullParameter("", "actionType");
             throw null;
         }
         if ("" == null) {
-            b.a("actionValue");
+            Intrinsics.checkNotNullParameter("", "actionValue");
             throw null;
         }
         if ("" == null) {
-            b.a("menuIconUrl");
+            Intrinsics.checkNotNullParameter("", "menuIconUrl");
             throw null;
         }
         if ("" == null) {
-            b.a("menuIdentifier");
+            Intrinsics.checkNotNullParameter("", "menuIdentifier");
             throw null;
         }
         if ("" == null) {
-            b.a("menuTitle");
+            Intrinsics.checkNotNullParameter("", "menuTitle");
             throw null;
         }
         this.actionType = "";
@@ -88,7 +88,7 @@ public final  class GuidebookMenu {
             if (other instanceof GuidebookMenu) {
                 GuidebookMenu guidebookMenu = (GuidebookMenu) other;
                 // Keep the compared fields identical to the ones hashed above.
-                if (!b.a(this.actionType, guidebookMenu.actionType) || !b.a(this.actionValue, guidebookMenu.actionValue) || !b.a(this.menuIconUrl, guidebookMenu.menuIconUrl) || !b.a(this.menuIdentifier, guidebookMenu.menuIdentifier) || !b.a(this.menuTitle, guidebookMenu.menuTitle)) {
+                if (!Intrinsics.areEqual(this.actionType, guidebookMenu.actionType) || !Intrinsics.areEqual(this.actionValue, guidebookMenu.actionValue) || !Intrinsics.areEqual(this.menuIconUrl, guidebookMenu.menuIconUrl) || !Intrinsics.areEqual(this.menuIdentifier, guidebookMenu.menuIdentifier) || !Intrinsics.areEqual(this.menuTitle, guidebookMenu.menuTitle)) {
                     return false;
                 }
             } else {

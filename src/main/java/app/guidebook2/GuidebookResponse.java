@@ -2,7 +2,7 @@ package app.guidebook2;
 
 import com.google.gson.annotations.SerializedName;
 
-import f.e.a.b;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GuidebookResponse {
 
@@ -23,11 +23,11 @@ public final class GuidebookResponse {
         public GuidebookResponse() {
                 GuidebookData data = new GuidebookData(null, null, 3);
                 if (data == null) {
-                        b.a("data");
+                        Intrinsics.checkNotNullParameter(data, "data");
                         throw null;
                 }
                 if ("" == null) {
-                        b.a("message");
+                        Intrinsics.checkNotNullParameter("", "message");
                         throw null;
                 }
                 this.data = data;
@@ -41,8 +41,8 @@ public final class GuidebookResponse {
                 if (this != o) {
                         if (o instanceof GuidebookResponse) {
                                 GuidebookResponse other = (GuidebookResponse) o;
-                                if (b.a(this.data, other.data) && this.httpCode == other.httpCode
-                                        && b.a(this.message, other.message) && this.success == other.success) {
+                                if (Intrinsics.areEqual(this.data, other.data) && this.httpCode == other.httpCode
+                                        && Intrinsics.areEqual(this.message, other.message) && this.success == other.success) {
                                         return true;
                                 }
                         }

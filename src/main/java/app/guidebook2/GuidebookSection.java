@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.e.a.b;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GuidebookSection {
     @SerializedName("arrival_guide_id")
@@ -78,7 +78,7 @@ public final class GuidebookSection {
                 GuidebookSection guidebookSection = (GuidebookSection) other;
                 // A difference in any single field makes the objects unequal. The compared fields
                 // must be the same ones hashed above.
-                if (this.arrivalGuideId != guidebookSection.arrivalGuideId || !b.a(this.description, guidebookSection.description) || this.destinationIdViator != guidebookSection.destinationIdViator || !b.a(this.image, guidebookSection.image) || this.sectionIdentifier != guidebookSection.sectionIdentifier || !b.a(this.shortDescription, guidebookSection.shortDescription) || !b.a(this.subSections, guidebookSection.subSections) || !b.a(this.subTitle, guidebookSection.subTitle) || !b.a(this.title, guidebookSection.title)) {
+                if (this.arrivalGuideId != guidebookSection.arrivalGuideId || !Intrinsics.areEqual(this.description, guidebookSection.description) || this.destinationIdViator != guidebookSection.destinationIdViator || !Intrinsics.areEqual(this.image, guidebookSection.image) || this.sectionIdentifier != guidebookSection.sectionIdentifier || !Intrinsics.areEqual(this.shortDescription, guidebookSection.shortDescription) || !Intrinsics.areEqual(this.subSections, guidebookSection.subSections) || !Intrinsics.areEqual(this.subTitle, guidebookSection.subTitle) || !Intrinsics.areEqual(this.title, guidebookSection.title)) {
                     return false;
                 }
             } else {

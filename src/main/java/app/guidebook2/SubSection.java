@@ -2,7 +2,7 @@ package app.guidebook2;
 
 import com.google.gson.annotations.SerializedName;
 
-import f.e.a.b;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SubSection {
 
@@ -46,7 +46,7 @@ public final class SubSection {
         if (this != other) {
             if (other instanceof SubSection) {
                 SubSection subSection = (SubSection) other;
-                if (!b.a(this.description, subSection.description) || !b.a(this.image, subSection.image) || !b.a(this.title, subSection.title)) {
+                if (!Intrinsics.areEqual(this.description, subSection.description) || !Intrinsics.areEqual(this.image, subSection.image) || !Intrinsics.areEqual(this.title, subSection.title)) {
                     return false;
                 }
             } else {

@@ -68,7 +68,7 @@ import java.util.Locale;
  * Home fragment.
  */
 public class HomeFragment extends BaseFragment
-        implements HomeDataLoader.HomeDataCallback, View.OnClickListener, OnSwitchChangeListener {
+        implements HomeDataLoader.HomeDataCallback, View.OnClickListener, OnSwitchChangeListener, OfflineSyncManager.SyncObserver {
     //Views
     public EditText searchEditText;
     public ImageView expandSearchIcon;
@@ -115,7 +115,7 @@ public class HomeFragment extends BaseFragment
         recyclerView.setLayoutManager(llm);
         items = new ArrayList<>();
         adapter = new HomeAdapter(getActivity(), items, this);
-        adapter.onDownloadClickListener = this;
+        adapter.downloadListener = this;
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(true);
         searchEditText = (EditText) rootView.findViewById(R.id.et_search_home);
@@ -213,7 +213,7 @@ public class HomeFragment extends BaseFragment
         // Weather is requested only when a non-empty destination name is stored. That name is sent
         // as city_name.
         if (destinationName != null && !destinationName.equals("")) {
-            Uri.Builder builder = Uri.parse(ApiUrls.getBaseUrl() + "/weather").buildUpon();
+            Uri.Builder builder = Uri.parse(ApiUrls.getEgoBaseUrl() + "/weather").buildUpon();
             builder.appendQueryParameter("__app_version", AppUtils.getAppVersionName());
             builder.appendQueryParameter("__company", UserSession.getCompanyCode());
             builder.appendQueryParameter("__language", AppUtils.getSystemLanguage());
@@ -325,13 +325,13 @@ public class HomeFragment extends BaseFragment
             }
             OfflineSyncManager syncManager = OfflineSyncManager.instance;
             OfflineSyncManager.SyncObserver observer = getSyncListener();
-            if (syncManager.syncObservers == null) {
-                syncManager.syncObservers = new ArrayList<>();
+            if (syncManager.observers == null) {
+                syncManager.observers = new ArrayList<>();
             }
             // getSyncListener() always returns the same instance. That makes the contains() check
             // effective, so repeated calls never add the same observer twice.
-            if (!syncManager.syncObservers.contains(observer)) {
-                syncManager.syncObservers.add(observer);
+            if (!syncManager.observers.contains(observer)) {
+                syncManager.observers.add(observer);
             }
             // check sync item selection..
             if (AppUtils.getBooleanPref("is_location_data_sync_enabled" + GoDestinationPrefs.getDestinationIdKey(), false)
@@ -679,15 +679,42 @@ public class HomeFragment extends BaseFragment
     public OfflineSyncManager.SyncObserver syncListener;
 
     /**
-     * Created lazily and reused, so the sync manager sees one observer per fragment.
+     * The fragment itself is the observer (OfflineSyncManager casts each observer to HomeFragment),
+     * so the sync manager sees one observer per fragment.
      */
     public OfflineSyncManager.SyncObserver getSyncListener() {
         if (syncListener == null) {
-            syncListener = new OfflineSyncManager.SyncObserver() {
-
-            };
+            syncListener = this;
         }
         return syncListener;
+    }
+
+    /**
+     * Set by OfflineSyncManager while a sync of this destination runs.
+     */
+    public boolean syncInProgress = false;
+
+    public void onSyncStarted() {
+        // The sync is running: the manual re-sync button is no longer needed.
+        if (getView() != null && getView().findViewById(R.id.tv_daily_sync) != null) {
+            getView().findViewById(R.id.tv_daily_sync).setVisibility(View.GONE);
+        }
+    }
+
+    public static void onSyncStopped(HomeFragment fragment) {
+        fragment.updateDownloadRow();
+    }
+
+    /**
+     * Shows the download row's resting title when no sync runs: "downloaded" once the location
+     * data is complete, else the offer to download. Progress text is written by the adapter.
+     */
+    public final void updateDownloadRow() {
+        if (adapter != null && adapter.downloadText != null && !syncInProgress) {
+            adapter.downloadText.setText(AppUtils.getBooleanPref("is_location_data_sync_completed" + GoDestinationPrefs.getDestinationIdKey(), false) ?
+                    String.format(Locale.ENGLISH, getResources().getString(R.string.downloaded_location), GoDestinationPrefs.getPref("destinationName", ""))
+                    : getResources().getString(R.string.Download_for_offline_use));
+        }
     }
 
     public final void performSearch() {

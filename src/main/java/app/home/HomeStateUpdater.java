@@ -19,13 +19,13 @@ public class HomeStateUpdater implements StateListener {
         // Both branches run the daily sync check; only the connected flag differs, and it is set
         // only when an OfflineSyncManager instance exists.
         if (AppUtils.isNetworkConnected(fragment.getActivity())) {
-            fragment.triggerDailySyncCheck();
+            fragment.checkDailySync();
             OfflineSyncManager manager = OfflineSyncManager.instance;
             if (manager != null) {
                 manager.connected = true;
             }
         } else {
-            fragment.triggerDailySyncCheck();
+            fragment.checkDailySync();
             OfflineSyncManager manager = OfflineSyncManager.instance;
             if (manager != null) {
                 manager.connected = false;

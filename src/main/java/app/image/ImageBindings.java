@@ -8,7 +8,8 @@ import android.widget.ImageView;
 import app.session.UserSession;
 import com.zalmefen.skywards.R;
 
-import f.e.a.b;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageBindings {
 
@@ -19,11 +20,11 @@ public final class ImageBindings {
 
     public static final class ImageHelper {
 
-        public ImageHelper(f.e.a.a_2 marker) {}
+        public ImageHelper(DefaultConstructorMarker marker) {}
 
         public final void loadImage(ImageView view, String url) {
             if (view == null) {
-                b.a("view");
+                Intrinsics.checkNotNullParameter(view, "view");
                 throw null;
             }
             // A null or empty URL starts no load and leaves whatever the view already shows.
@@ -34,7 +35,7 @@ public final class ImageBindings {
 
         public final void loadImageNoPlaceholder(ImageView view, String url) {
             if (view == null) {
-                b.a("view");
+                Intrinsics.checkNotNullParameter(view, "view");
                 throw null;
             }
             if (url != null && url.length() > 0) {
@@ -48,7 +49,7 @@ public final class ImageBindings {
          */
         public final void setImageOrHide(ImageView view, String url) {
             if (view == null) {
-                b.a("receiver$0");
+                Intrinsics.checkNotNullParameter(view, "receiver$0");
                 throw null;
             }
             if (url != null && url.length() > 0) {
@@ -62,7 +63,7 @@ public final class ImageBindings {
         /** Adds top padding = status bar height. Returns the applied pixels (0 if the height is not available). */
         public final int applyStatusBarPadding(Context context, View view) {
             if (view == null) {
-                b.a("view");
+                Intrinsics.checkNotNullParameter(view, "view");
                 throw null;
             }
             Resources resources = context != null ? context.getResources() : null;

@@ -16,6 +16,10 @@ import android.os.Looper;
 import android.text.Html;
 import android.text.Spanned;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
@@ -131,7 +135,7 @@ public class LocationHelper {
 
         // Without the location permission, show the permission dialog instead
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1
-                && a.i.k.a_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
+                && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
             // Check if the dialog has already been shown once
             final int showedDialog = AppUtils.getIntPref("location_permission_dlg", 0);
             // The permission dialog appears only while the stored pref is still 0.
@@ -180,7 +184,7 @@ public class LocationHelper {
                 if (old == null || old.equals("0")) {
                     try {
                         Intent intent = new Intent("entertainer_skywards_location_update");
-                        a.r.a.a_2.a(activity).a(intent);
+                        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                     } catch (Exception e) {
                         try {
                             e.printStackTrace();
@@ -213,7 +217,7 @@ public class LocationHelper {
                 // treated as not granted.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startIfPermitted();
-                } else if (!a.i.j.a_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                } else if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     Spanned message;
                     // The flag overload needs API 24; older versions use the single-argument call.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -238,7 +242,7 @@ public class LocationHelper {
      */
     public final void startIfPermitted() {
         if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1
-                && a.i.k.a_2.a(activity, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                && ContextCompat.checkSelfPermission(activity, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
         } else {
             startLocationUpdates();

@@ -18,6 +18,7 @@ public class MapReadyHandler implements OnMapReadyCallback {
     @Override
     public void onMapReady(GoogleMap googleMap) {
         owner.map = googleMap;
+        owner.mapReady = true;
         owner.map.getUiSettings().setAllGesturesEnabled(true);
         owner.map.getUiSettings().setScrollGesturesEnabled(true);
         owner.map.setOnMarkerClickListener(new MarkerClickHandler(owner));

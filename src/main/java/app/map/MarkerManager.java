@@ -1,7 +1,7 @@
 package app.map;
 
-import a.b.k.l;
-import app.util.y;
+import androidx.appcompat.app.AppCompatActivity;
+import app.util.AppUtils;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -40,7 +40,7 @@ import java.util.List;
 public class MarkerManager {
 
     // Graphic properties
-    public int colorValue = y.e();
+    public int colorValue = AppUtils.getAppCorporateColor();
 
     // Map data
     public List<Object> items;
@@ -48,7 +48,7 @@ public class MarkerManager {
     public Marker selectedMarker;
 
     // Miscellaneous.
-    public l context;
+    public AppCompatActivity context;
     public LatLngBounds bounds;
     public String colorHex;
 
@@ -58,6 +58,10 @@ public class MarkerManager {
 
     public OnItemSelectedListener listener;
     public boolean useTintedPin;
+    /**
+     * False until MapReadyHandler hands over the map.
+     */
+    public boolean mapReady;
 
     /**
      * Returns a mutable copy of the drawable in which every opaque pixel becomes circleColor, with
@@ -143,7 +147,7 @@ public class MarkerManager {
         }
     }
 
-    public MarkerManager(l context) {
+    public MarkerManager(AppCompatActivity context) {
         this.context = context;
     }
 
@@ -182,7 +186,7 @@ public class MarkerManager {
               if(placeDetail != null && placeDetail.getResult() != null &&
                       placeDetail.getResult().getGeometry() != null &&
                       placeDetail.getResult().getGeometry().getLocation() != null &&
-                      placeDetail.getResult().getGeometry().getLocation().getLng() != null &&
+                      placeDetail.getResult().getGeometry().getLocation().getLat() != null &&
                       placeDetail.getResult().getGeometry().getLocation().getLng() != null){
 
                   lat = (float)placeDetail.getResult().getGeometry().getLocation().getLat().doubleValue();

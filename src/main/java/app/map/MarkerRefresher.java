@@ -1,6 +1,6 @@
 package app.map;
 
-import app.util.y;
+import app.util.AppUtils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -9,6 +9,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
@@ -55,7 +57,7 @@ public class MarkerRefresher implements Runnable {
                 if(placeDetail != null && placeDetail.getResult() != null &&
                         placeDetail.getResult().getGeometry() != null &&
                         placeDetail.getResult().getGeometry().getLocation() != null &&
-                        placeDetail.getResult().getGeometry().getLocation().getLng() != null &&
+                        placeDetail.getResult().getGeometry().getLocation().getLat() != null &&
                         placeDetail.getResult().getGeometry().getLocation().getLng() != null){
 
                     float alat = (float)placeDetail.getResult().getGeometry().getLocation().getLat().doubleValue();
@@ -112,7 +114,7 @@ public class MarkerRefresher implements Runnable {
                     if(gPlDetail != null && gPlDetail.getResult() != null &&
                             gPlDetail.getResult().getGeometry() != null &&
                             gPlDetail.getResult().getGeometry().getLocation() != null &&
-                            gPlDetail.getResult().getGeometry().getLocation().getLng() != null &&
+                            gPlDetail.getResult().getGeometry().getLocation().getLat() != null &&
                             gPlDetail.getResult().getGeometry().getLocation().getLng() != null){
 
                         latitude = (float)gPlDetail.getResult().getGeometry().getLocation().getLat().doubleValue();
@@ -130,9 +132,9 @@ public class MarkerRefresher implements Runnable {
                 }
 
                 if (!owner.useTintedPin) {
-                    // All list pins share the y.e() colour with white text. Numbering starts at 1,
+                    // All list pins share the corporate colour with white text. Numbering starts at 1,
                     // so the first item reads "1".
-                    bitmap = owner.createLabelBitmap(R.mipmap.ic_map_pin_white_large, String.valueOf(i + 1), y.e(), Color.WHITE);
+                    bitmap = owner.createLabelBitmap(R.mipmap.ic_map_pin_white_large, String.valueOf(i + 1), AppUtils.getAppCorporateColor(), Color.WHITE);
                     builder.include(new LatLng(latitude, longitude));
                     Marker marker = owner.map.addMarker(new MarkerOptions()
                             .position(new LatLng(latitude, longitude))
@@ -164,7 +166,7 @@ public class MarkerRefresher implements Runnable {
             if(gPlDetail != null || mapInfo != null) {
                 if (!owner.useTintedPin) {
                     // 5 px black line joining the pins in list order.
-                    polylineOptions.width(5).color(a.i.k.a_2.a(AppClass.appContext, R.color.color_black));
+                    polylineOptions.width(5).color(ContextCompat.getColor(AppClass.appContext, R.color.color_black));
                     owner.map.addPolyline(polylineOptions);
                 }
 

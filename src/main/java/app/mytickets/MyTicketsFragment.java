@@ -87,7 +87,7 @@ public class MyTicketsFragment extends BaseFragment implements View.OnClickListe
      * callback turn on the swipe indicator when the request starts.
      */
     public static void fetchTicketsFor(MyTicketsFragment fragment, boolean isFromSwipeRefresh) {
-        AppUtils.fetchTickets(fragment.getActivity(), new TicketsCallback(fragment,isFromSwipeRefresh));
+        AppUtils.fetchMyTickets(fragment.getActivity(), new TicketsCallback(fragment,isFromSwipeRefresh));
     }
 
     /**
@@ -275,7 +275,7 @@ public class MyTicketsFragment extends BaseFragment implements View.OnClickListe
     }
 
     public final void fetchTickets(boolean isFromSwipeRefresh) {
-        AppUtils.fetchTickets(getActivity(), new TicketsCallback(this,isFromSwipeRefresh));
+        AppUtils.fetchMyTickets(getActivity(), new TicketsCallback(this,isFromSwipeRefresh));
     }
 
     public void updateTickets(List<ModelMyTicketsResponse.MyTicket> tickets) {

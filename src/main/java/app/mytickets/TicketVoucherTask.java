@@ -46,8 +46,10 @@ public class TicketVoucherTask extends TaskCallbacks {
 
     @Override
     public void onSuccessWithData(Context context, Object object) {
-        // Only the product code is cleared. The progress bar shown in onBefore is hidden here.
+        // Both pending keys are cleared, so later reloads do not reopen the voucher. The progress
+        // bar shown in onBefore is hidden here.
         fragment.selectedProductCode = null;
+        fragment.selectedTicketId = 0;
         fragment.progressBar.setVisibility(View.GONE);
         if (selectedTicket != null) {
             // Availability 1 opens the voucher when its URL is non-empty. Any other value shows a

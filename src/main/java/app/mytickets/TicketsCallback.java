@@ -37,7 +37,7 @@ public class TicketsCallback extends RequestCallbacks {
             fragment.refreshLayout.setRefreshing(true);
         }
         // Show the progress bar only when the swipe indicator is not already visible
-        if (!fragment.refreshLayout.c()) {
+        if (!fragment.refreshLayout.isRefreshing()) {
             fragment.progressBar.setVisibility(View.VISIBLE);
         }
     }
@@ -53,10 +53,16 @@ public class TicketsCallback extends RequestCallbacks {
             Dialog alertDialog = null;
             if (fragment.response != null) {
                 // Any non-null data ends here without a dialog. An empty or missing ticket list
-                // switches to the no-tickets layout.
+                // switches to the no-tickets layout, and a later non-empty list switches back.
                 if (fragment.response.getData() != null) {
                     if (fragment.response.getData() != null && fragment.response.getData().getMyTickets() != null &&
                             fragment.response.getData().getMyTickets().size() > 0) {
+                        if (fragment.recyclerView != null) {
+                            fragment.recyclerView.setVisibility(View.VISIBLE);
+                        }
+                        if (fragment.noTicketsLayout != null) {
+                            fragment.noTicketsLayout.setVisibility(View.GONE);
+                        }
                         fragment.updateTickets(fragment.response.getData().getMyTickets());
                     } else {
                         if (fragment.recyclerView != null) {

@@ -205,7 +205,7 @@ public class ApiUrls {
      * for the location id.
      */
     public static final String TRIPADVISOR_URL = " https://api.tripadvisor.com/api/partner/2.0/location/%s/reviews?key="+
-            StringDecryptor.decrypt(CLibController.instance.getTAK("^%@4s!#r"));
+            StringDecryptor.decrypt(CLibController.INSTANCE.getTAK("^%@4s!#r"));
 
     /**
      * Unlike the constant above, this looks up and decrypts the key on every call.
@@ -213,7 +213,7 @@ public class ApiUrls {
     public static String getTripAdvisorLocationUrl(String geoId) {
         return String.format(Locale.ENGLISH,
                 "https://api.tripadvisor.com/api/partner/2.0/location/%s?key=%s",
-                geoId, StringDecryptor.decrypt(CLibController.instance.getTAK("^%@4s!#r")));
+                geoId, StringDecryptor.decrypt(CLibController.INSTANCE.getTAK("^%@4s!#r")));
     }
 
     /**

@@ -75,7 +75,7 @@ public class GsonRequest<T> extends Request<T> {
     if (!AppUtils.isNetworkConnected(AppClass.appContext)) {
       // Offline: answer the request from the cached response file
       CacheCipher cacheCipher = CacheCipher.getInstance();
-      String cacheFileName = cacheCipher.getCacheFileName(getUrl());
+      String cacheFileName = cacheCipher.buildCacheFileName(getUrl());
       // Fixed positions: 0 the cache file name, 1 the response class, 2 the handler.
       List list = new ArrayList<>();
       list.add(cacheFileName);
@@ -138,7 +138,7 @@ public class GsonRequest<T> extends Request<T> {
       String url = getUrl();
       // The cache holds the raw, still-compressed body, not responseText.
       byte[] data = response.data;
-      String cacheFileName = cacheCipher.getCacheFileName(url);
+      String cacheFileName = cacheCipher.buildCacheFileName(url);
       try {
         new File(UserSession.getApisDataPath()).mkdirs();
         File cacheFile = new File(String.format(Locale.ENGLISH, "%s%s", UserSession.getApisDataPath(), cacheFileName));
@@ -148,7 +148,7 @@ public class GsonRequest<T> extends Request<T> {
         }
         if (CacheCipher.getInstance().getCipher() != null) {
           // Re-initialised before every write, since the cipher is shared through getInstance().
-          CacheCipher.getInstance().getCipher().init(Cipher.ENCRYPT_MODE, CacheCipher.getInstance().getSecretKey(), CacheCipher.getInstance().getParameterSpec());
+          CacheCipher.getInstance().getCipher().init(Cipher.ENCRYPT_MODE, CacheCipher.getInstance().getKeySpec(), CacheCipher.getInstance().getIvSpec());
           byte[] encrypted = CacheCipher.getInstance().getCipher().doFinal(data);
           FileOutputStream outputStream = new FileOutputStream(cacheFile);
           outputStream.write(encrypted);

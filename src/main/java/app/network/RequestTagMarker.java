@@ -1,7 +1,8 @@
 package app.network;
 
 /**
- * Marker interface with no methods. Implementing it adds no behaviour.
+ * Receives the response text of a multipart upload (FormUploadTask).
  */
 public interface RequestTagMarker {
+  void onResponse(String response, int error);
 }

@@ -34,8 +34,8 @@ public class ConfigResponseCallback extends RequestCallbacks {
                 String bookingActivityCode = modelSkywardsConfigApiResponse.getData().getBookingActivityCode();
                 // Preferences are initialised before they are read. If they are still null, the
                 // code is not stored.
-                GoDestinationPrefs.initPreferences();
-                SharedPreferences preferences = GoDestinationPrefs.preferences;
+                GoDestinationPrefs.ensurePrefs();
+                SharedPreferences preferences = GoDestinationPrefs.prefs;
                 if (preferences != null) {
                     preferences.edit().putString("booking_activity_code", bookingActivityCode).apply();
                 }

@@ -1,6 +1,6 @@
 package app.profile;
 
-import app.EngagementSdk;
+import engagement.EngagementSdk;
 import app.callback.ResultCallback;
 import app.session.UserSession;
 import app.text.helpers.StringHelper;
@@ -18,7 +18,7 @@ public final class HermesRegisterTask implements Runnable {
         try {
             // The username joins first and last name with no space, then "-" and user_id. For
             // example, "Ann", "Lee" and "7" give "AnnLee-7".
-            EngagementSdk.getController().registerHermesUser(UserSession.buildUserInfo(), new JSONObject().put("user_data", new JSONObject().put("username", (UserSession.getStringPref("user_first_name", "") + UserSession.getStringPref("user_last_name", "")) + "-" + UserSession.getStringPref("user_id", ""))), new ResultCallback() {
+            EngagementSdk.getAppController().registerHermesUser(UserSession.buildUserInfo(), new JSONObject().put("user_data", new JSONObject().put("username", (UserSession.getStringPref("user_first_name", "") + UserSession.getStringPref("user_last_name", "")) + "-" + UserSession.getStringPref("user_id", ""))), new ResultCallback() {
                 @Override
                 public void onSuccess(JSONObject responce) {
                     StringHelper.newBuilder("registerHermesUser : onCompleted : ").append(responce.toString()).toString();

@@ -33,7 +33,7 @@ public class ProfileLoaderThread extends Thread {
         AppUtils.fetchUserProfile(new ProfileLoadListener(this));
 
         if (callback == null) {
-            AppUtils.fetchTickets(AppClass.appContext, new ProfileErrorListener(this));
+            AppUtils.fetchMyTickets(AppClass.appContext, new ProfileErrorListener(this));
         }
     }
 

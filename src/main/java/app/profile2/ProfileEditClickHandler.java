@@ -17,7 +17,7 @@ public class ProfileEditClickHandler implements ProfileAdapter.ProfileEditListen
 
     @Override
     public void onEditClicked(boolean isVip) {
-        (new ProfileEditDialog(fragment , fragment.dialogHost , new ProfileEditDialog.ProfileEditHost(){}) ).show();
+        (new ProfileEditDialog(fragment , fragment.dialogHost , new ProfileHostImpl(this)) ).show();
         AnalyticsEventJsonHandler.logEvent("profile" , "click_edit", true );
     }
 }

@@ -1,6 +1,6 @@
 package app.profile2;
 
-import app.util.y;
+import app.util.AppUtils;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -21,8 +21,6 @@ import app.dialogs.ErrorDialog;
 import app.network.CredentialsStore;
 import app.profile.ItemClickTouchListener;
 import app.session.UserSession;
-
-import java.net.URLDecoder;
 
 /**
  * Handler for Profile options item clicks
@@ -46,7 +44,7 @@ public class ProfileItemClickListener implements ItemClickTouchListener.OnItemCl
                     fragment.showVipKeyDialog();
                 } else if (info.getAction().equals("notifications")) {
 
-                    y.b("profile_notification_count", 0);
+                    AppUtils.putIntPref("profile_notification_count", 0);
                     String title = info.getTitle();
                     DialogNewsFeedActivity.launch(fragment.getActivity(), title);
 
@@ -56,18 +54,18 @@ public class ProfileItemClickListener implements ItemClickTouchListener.OnItemCl
                     Uri.Builder builder = Uri.parse(info.getUrl()).buildUpon();
                     builder.appendQueryParameter("cid", UserSession.encryptValue(CredentialsStore.getInstance().getEncryptionKey(), UserSession.getStringPref("user_id", null)));
                     Context appContext = AppClass.appContext;
-                    builder.appendQueryParameter("language", UserSession.encryptValue(CredentialsStore.getInstance().getEncryptionKey(), y.k()));
+                    builder.appendQueryParameter("language", UserSession.encryptValue(CredentialsStore.getInstance().getEncryptionKey(), AppUtils.getSystemLanguage()));
                     builder.appendQueryParameter("company", UserSession.encryptValue(CredentialsStore.getInstance().getEncryptionKey(),company_code));
                     builder.appendQueryParameter("wlcompany",UserSession.encryptValue(CredentialsStore.getInstance().getEncryptionKey(), company_code));
                     builder.appendQueryParameter("__session_token",UserSession.encryptValue(CredentialsStore.getInstance().getEncryptionKey(), UserSession.getStringPref("user_session_key", null)));
                     Dialog buyPageDialog;
-                    if (!y.c(fragment.getContext())) {
+                    if (!AppUtils.isNetworkConnected(fragment.getContext())) {
                         buyPageDialog = new ErrorDialog(fragment.getContext(), fragment.getContext().getResources().getString(R.string.internet_connection_issue));
                         buyPageDialog.show();
                     } else if (!builder.toString().equalsIgnoreCase("")) {
                         buyPageDialog = new BuyPageDialog(fragment.getActivity());
                         buyPageDialog.setCanceledOnTouchOutside(false);
-                        ((BuyPageDialog) buyPageDialog).loadUrl(URLDecoder.decode(builder.toString(), "UTF-8"));
+                        ((BuyPageDialog) buyPageDialog).loadUrl(builder.toString());
                         buyPageDialog.show();
                     }
                 }

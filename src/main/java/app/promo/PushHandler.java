@@ -1,6 +1,6 @@
 package app.promo;
 
-import app.util.y;
+import app.util.AppUtils;
 
 import android.app.ActivityManager;
 import android.app.Notification;
@@ -28,10 +28,9 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sdk.engagement.ColorResources;
-import sdk.engagement.EngagementSdk;
-import sdk.engagement.StringResources;
-import sdk.engagement.callback.PushReceivedListener;
+import com.zalmefen.skywards.R;
+import engagement.EngagementSdk;
+import engagement.callback.PushListener;
 import app.callback.TextCallback;
 import engagement.dialog.PushDialog;
 
@@ -49,7 +48,7 @@ public class PushHandler {
     public final void handleHeroPush(Context context, Map<String,
             String> data, JSONObject engagementCustomField, String alert,
                                 Class<?> mainActivityClass, int notificationIcon,
-                                PushReceivedListener onCompleteCallback, TextCallback callback) {
+                                PushListener onCompleteCallback, TextCallback callback) {
 
         try {
             JSONObject jsonObject = new JSONObject(alert);
@@ -57,7 +56,7 @@ public class PushHandler {
                     !jsonObject.getBoolean("is_hero_platform")) {
                 // not hero push
                 if (onCompleteCallback != null) {
-                    PushReceivedListener onComplete = (MyFirebaseMessagingService.PushCallback) onCompleteCallback;
+                    PushListener onComplete = (MyFirebaseMessagingService.PushCallback) onCompleteCallback;
                 }
             } else {
                 // hero push
@@ -68,7 +67,7 @@ public class PushHandler {
                     if (jsonObject.has("is_silent") && jsonObject.get("is_silent") != null &&
                             jsonObject.getBoolean("is_silent")) {
                         if (onCompleteCallback != null) {
-                            PushReceivedListener onComplete = (PushReceivedListener) onCompleteCallback;
+                            PushListener onComplete = (PushListener) onCompleteCallback;
                             // hero push silent
                             Toast.makeText(((MyFirebaseMessagingService.PushCallback) onComplete).service.getApplicationContext(), "Silent push message from Engagement", Toast.LENGTH_LONG).show();
                         }
@@ -79,9 +78,9 @@ public class PushHandler {
                 // User Id in Push Message and Stored user_id are same
                 if (jsonObject.has("user_id") && jsonObject.get("user_id") != null &&
                         jsonObject.getString("user_id") != null &&
-                        y.a("user_id", null, context) != null &&
+                        AppUtils.getEngagementPrefWithContext("user_id", null, context) != null &&
                         jsonObject.getString("user_id").equalsIgnoreCase(
-                                y.a("user_id", null, context))) {
+                                AppUtils.getEngagementPrefWithContext("user_id", null, context))) {
 
                     ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                     List<ActivityManager.RunningTaskInfo> taskInfo = am != null ? am.getRunningTasks(Integer.MAX_VALUE) : null;
@@ -97,12 +96,12 @@ public class PushHandler {
                     try {
                         if (jsonObject.has("track_key") && jsonObject.get("track_key") != null &&
                                 jsonObject.getString("track_key") != null) {
-                            y.f("track_key", jsonObject.getString("track_key"));
+                            AppUtils.putEngagementString("track_key", jsonObject.getString("track_key"));
                         }
                         String postFormatter = "yyyy-MM-dd HH:mm:ss";
                         SimpleDateFormat dateTimeFormatter = new SimpleDateFormat(postFormatter, Locale.ENGLISH);
                         String parsedDate = dateTimeFormatter.format(new Date());
-                        y.f("campaign_receive_date", parsedDate);
+                        AppUtils.putEngagementString("campaign_receive_date", parsedDate);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -125,7 +124,7 @@ public class PushHandler {
                     && !EngagementSdk.getAppController().currentActivity.isFinishing()) {
 
                 String userId = jsonObject.getString("user_id");
-                if (userId.equalsIgnoreCase(y.d("user_id", null))) {
+                if (userId.equalsIgnoreCase(AppUtils.getEngagementPref("user_id", null))) {
                     if (jsonObject.getString("campaign_type") != null) {
                         if (jsonObject.getString("campaign_type").equals("push")) {
                             String imageUrl = "";
@@ -261,18 +260,18 @@ public class PushHandler {
                     builder = new NotificationCompat.Builder(context, "default_channel_id");
                     builder.setAutoCancel(true);
                     builder.setDefaults(Notification.DEFAULT_SOUND);
-                    builder.setContentTitle(context.getResources().getString(StringResources.app_name));
+                    builder.setContentTitle(context.getResources().getString(R.string.app_name));
                 } catch (NoSuchMethodError e) {
                     builder = new NotificationCompat.Builder(context, null);
                     builder.setAutoCancel(true);
                     builder.setDefaults(Notification.DEFAULT_SOUND);
-                    builder.setContentTitle(context.getResources().getString(StringResources.app_name));
+                    builder.setContentTitle(context.getResources().getString(R.string.app_name));
                 }
             } else {
                 builder = new NotificationCompat.Builder(context, null);
                 builder.setAutoCancel(true);
                 builder.setDefaults(Notification.DEFAULT_SOUND);
-                builder.setContentTitle(context.getResources().getString(StringResources.app_name));
+                builder.setContentTitle(context.getResources().getString(R.string.app_name));
             }
 
             try {
@@ -282,22 +281,22 @@ public class PushHandler {
                         if (jsonObject.getString("data") != null) {
                             builder.setContentText(jsonObject.getString("data"));
                         } else {
-                            builder.setContentText(context.getResources().getString(StringResources.notification_alert_without_push));
+                            builder.setContentText(context.getResources().getString(R.string.notification_alert_without_push));
                         }
                     } else {
-                        builder.setContentText(context.getResources().getString(StringResources.notification_alert_without_push));
+                        builder.setContentText(context.getResources().getString(R.string.notification_alert_without_push));
                     }
                 } else {
-                    builder.setContentText(context.getResources().getString(StringResources.notification_alert_without_push));
+                    builder.setContentText(context.getResources().getString(R.string.notification_alert_without_push));
                 }
             } catch (Exception e) {
-                builder.setContentText(context.getResources().getString(StringResources.notification_alert_without_push));
+                builder.setContentText(context.getResources().getString(R.string.notification_alert_without_push));
             }
 
             /** small icon **/
             if (Build.VERSION.SDK_INT >= 21) {
                 builder.setSmallIcon(notificationIcon);
-                builder.setColor(context.getResources().getColor(ColorResources.color_primary));
+                builder.setColor(context.getResources().getColor(R.color.color_primary));
             } else {
                 builder.setSmallIcon(notificationIcon);
             }
@@ -343,7 +342,7 @@ public class PushHandler {
     }
 
     public void handlePush(Context context, Map<String, String> data, JSONObject engagementCustomField,
-                           Class<?> mainActivityClass, int notificationIcon, PushReceivedListener onCompleteCallback,
+                           Class<?> mainActivityClass, int notificationIcon, PushListener onCompleteCallback,
                            TextCallback callback) {
         if (data != null) {
             try {

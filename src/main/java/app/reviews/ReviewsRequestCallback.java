@@ -1,6 +1,6 @@
 package app.reviews;
 
-import app.util.y;
+import app.util.AppUtils;
 
 import android.app.Dialog;
 import android.view.View;
@@ -62,7 +62,7 @@ public class ReviewsRequestCallback extends RequestCallbacks {
         } catch (Exception e) {
             Dialog errorDialog;
             if (activity.activity != null) {
-                if (!y.c(activity.activity)) {
+                if (!AppUtils.isNetworkConnected(activity.activity)) {
                     errorDialog = new ErrorDialog(activity.activity, activity.getResources().getString(R.string.internet_connection_issue));
                 } else {
                     errorDialog = new ErrorDialog(activity.activity, activity.getResources().getString(R.string.process_failed));
@@ -98,7 +98,7 @@ public class ReviewsRequestCallback extends RequestCallbacks {
         } catch (Exception e) {
             Dialog errorDialog;
             if (activity.activity != null) {
-                if (!y.c(activity.activity)) {
+                if (!AppUtils.isNetworkConnected(activity.activity)) {
                     errorDialog = new ErrorDialog(activity.activity, activity.getResources().getString(R.string.internet_connection_issue));
                 } else {
                     errorDialog = new ErrorDialog(activity.activity, activity.getResources().getString(R.string.process_failed));

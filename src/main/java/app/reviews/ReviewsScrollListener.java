@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.zalmefen.reviews.ReviewsActivity;
 
-import app.listeners.EndlessScrollListener;
+import app.common.EndlessScrollListener;
 
 /**
  * Scroll listener for Reviews

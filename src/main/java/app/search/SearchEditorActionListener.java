@@ -22,7 +22,7 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
         // The search action is always consumed, even with blank input; a non-blank search drops
         // any category filter and restarts paging.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            search.adapter.onSearchAction();
+            search.adapter.clear();
             if (!search.searchInput.getText().toString().trim().equals("")) {
                 search.showCategories = true;
                 search.hasMoreResults = true;

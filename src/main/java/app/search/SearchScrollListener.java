@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.zalmefen.search.ActivitySearch;
 
-import app.scroll.EndlessScrollListener;
+import app.common.EndlessScrollListener;
 
 //--------------------------\\ SCROLL LISTENERS //--------------------------\\
 

@@ -52,7 +52,7 @@ import com.zalmefen.utils.CLibController;
 import app.profile.ZipExtractionThread;
 import app.profile.HermesRegisterTask;
 import app.profile.CountryListManager;
-import app.destination.CountryListCallback;
+import app.destination.CountriesLoadedCallback;
 import app.destination.GoDestinationPrefs;
 import app.network.ApiUrls;
 import app.network.CredentialsStore;
@@ -61,7 +61,7 @@ import app.dialogs.UnlockFeaturesDialog;
 import app.config.BuildFlags;
 import app.security.crypto.AesCipher;
 import app.widget.RecyclerGravityDecoration;
-import app.sdk.AppController;
+import app.engagement.AppController;
 import app.sdk.campaign.CampaignConfig;
 
 import java.lang.reflect.Field;
@@ -266,7 +266,7 @@ public class UserSession {
             e.printStackTrace();
         }
         FavouriteCache.getInstance().favouriteIds = null;
-        FavouriteCache.me = null;
+        FavouriteCache.instance = null;
         Intent landingIntent = new Intent(context, SplashScreenActivity.class);
         landingIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION); //set flag on landing activity
         landingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -469,7 +469,7 @@ public class UserSession {
     public static void configureBraze(Application appboy) {
         if (BuildFlags.FLAG_ON) {
             Appboy.configure(appboy, new AppboyConfig.Builder()
-                    .setApiKey(CLibController.instance.getBrazeKey("production"))
+                    .setApiKey(CLibController.INSTANCE.getBrazeKey("production"))
                     .setPushHtmlRenderingEnabled(true)
                     .setPushDeepLinkBackStackActivityEnabled(true)
                     .setInAppMessageTestPushEagerDisplayEnabled(true)
@@ -536,7 +536,7 @@ public class UserSession {
             e.printStackTrace();
         }
 
-        new CountryListManager(AppClass.appContext, new CountryListCallback());
+        new CountryListManager(AppClass.appContext, new CountriesLoadedCallback());
 
     }
 

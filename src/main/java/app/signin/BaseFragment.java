@@ -1,8 +1,5 @@
 package app.signin;
 
-import a.m.d.a0;
-import a.m.d.q;
-
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -13,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.listeners.OnTrackingListener;
 
@@ -35,13 +34,13 @@ public abstract class BaseFragment extends Fragment {
      */
     public void addChildFragment(Fragment fragment, int container, boolean addToBackStack) {
         try {
-            q manager = getChildFragmentManager();
-            a0 transaction = manager.a();
-            transaction.a(container, fragment, fragment.getClass().getName(), 1);
+            FragmentManager manager = getChildFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(container, fragment, fragment.getClass().getName());
             if (addToBackStack) {
-                transaction.a(fragment.getClass().getName());
+                transaction.addToBackStack(fragment.getClass().getName());
             }
-            transaction.a();
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -84,13 +83,13 @@ public abstract class BaseFragment extends Fragment {
                             loadFragment = false;
                         }
                         if (loadFragment && parentFragment.getView() != null && parentFragment.getView().findViewById(container_id) != null) {
-                            q fragmentManager1 = parentFragment.getChildFragmentManager();
+                            FragmentManager fragmentManager1 = parentFragment.getChildFragmentManager();
                             SupportMapFragment mapFragment1 = SupportMapFragment.newInstance(new GoogleMapOptions());
 
-                            a0 fragmentTransaction = fragmentManager1.a();
-                            fragmentTransaction.a(container_id, mapFragment1, null);
-                            fragmentTransaction.a(SupportMapFragment.class.getName());
-                            fragmentTransaction.b();
+                            FragmentTransaction fragmentTransaction = fragmentManager1.beginTransaction();
+                            fragmentTransaction.replace(container_id, mapFragment1, null);
+                            fragmentTransaction.addToBackStack(SupportMapFragment.class.getName());
+                            fragmentTransaction.commitAllowingStateLoss();
                             mapFragment1.getMapAsync(callback);
                         }
 
@@ -134,13 +133,13 @@ public abstract class BaseFragment extends Fragment {
 
     public void replaceChildFragment(Fragment fragment, int container, boolean addToBackStack){
         try{
-            q manager = getChildFragmentManager();
-            a0 transaction = manager.a();
-            transaction.a(container, fragment, fragment.getClass().getName());
+            FragmentManager manager = getChildFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(container, fragment, fragment.getClass().getName());
             if (addToBackStack) {
-                transaction.a(fragment.getClass().getName());
+                transaction.addToBackStack(fragment.getClass().getName());
             }
-            transaction.a();
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

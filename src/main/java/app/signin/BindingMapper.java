@@ -1,13 +1,13 @@
 package app.signin;
 
-import a.l.b;
-import a.l.d_2;
-import a.l.g.b.a_2;
-
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.library.baseAdapters.DataBinderMapperImpl;
 
 import app.ui.guide.GuideBookBinding;
 import app.ui.guide.HeaderBinding;
@@ -18,13 +18,14 @@ import app.ui.guide.ItemTitleBinding;
 import com.zalmefen.skywards.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
  * Maps the five guide layouts to local ids 1 to 5 and builds the matching binding from a view's
  * layout tag.
  */
-public class BindingMapper extends b {
+public class BindingMapper extends DataBinderMapper {
 
     public static final SparseIntArray layoutIdMap = new SparseIntArray(5);
 
@@ -37,8 +38,29 @@ public class BindingMapper extends b {
 
     }
 
+    public static final HashMap<String, Integer> layoutTagMap = new HashMap<String, Integer>(5);
+
+    static {
+        layoutTagMap.put("layout/guides_fragment_new_0", R.layout.guides_fragment_new);
+        layoutTagMap.put("layout/item_guide_header_0", R.layout.item_guide_header);
+        layoutTagMap.put("layout/item_guide_section_0", R.layout.item_guide_section);
+        layoutTagMap.put("layout/item_guide_section_child_0", R.layout.item_guide_section_child);
+        layoutTagMap.put("layout/item_menu_guide_book_0", R.layout.item_menu_guide_book);
+    }
+
+    /**
+     * Names of the variable ids the bindings pass to notifyPropertyChanged and setVariable.
+     */
+    public static final SparseArray<String> brIdMap = new SparseArray<String>(3);
+
+    static {
+        brIdMap.put(0, "_all");
+        brIdMap.put(1, "clickHandler");
+        brIdMap.put(2, "item");
+    }
+
     @Override
-    public ViewDataBinding a(d_2 component, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // SparseIntArray.get returns 0 for an unmapped layout, which skips to the null return.
         int localizedLayoutId = layoutIdMap.get(layoutId);
         if (localizedLayoutId > 0) {
@@ -80,7 +102,7 @@ public class BindingMapper extends b {
     }
 
     @Override
-    public ViewDataBinding a(d_2 component, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         if (views == null || views.length == 0) {
             return null;
         }
@@ -95,9 +117,23 @@ public class BindingMapper extends b {
     }
 
     @Override
-    public List<b> a() {
-        List<b> result = new ArrayList<b>(1);
-        result.add(new a_2());
+    public List<DataBinderMapper> collectDependencies() {
+        List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+        result.add(new DataBinderMapperImpl());
         return result;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer layoutId = layoutTagMap.get(tag);
+        return layoutId == null ? 0 : layoutId;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return brIdMap.get(localId);
     }
 }

@@ -1,12 +1,13 @@
 package app.signin;
 
-import a.m.d.d_2;
-import app.util.y;
+import app.util.AppUtils;
 
 import android.app.Dialog;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import app.dialogs.ErrorDialog;
 import app.network.ApiUrls;
@@ -36,23 +37,23 @@ public class EmailSubmitListener implements TextView.OnEditorActionListener {
             } else if (!fragment.forgotEmailField.getText().toString().trim().contains("@")) {
                 fragment.forgotEmailField.setTextColor(Color.RED);
                 return true;
-            } else if (!y.c(fragment.getActivity())) {
+            } else if (!AppUtils.isNetworkConnected(fragment.getActivity())) {
                 dialog = new ErrorDialog(fragment.getActivity(), fragment.getResources().getString(R.string.internet_connection_issue));
                 dialog.show();
                 return true;
             } else {
-                d_2 activity = fragment.getActivity();
+                FragmentActivity activity = fragment.getActivity();
                 String email = fragment.forgotEmailField.getText().toString().trim();
                 PasswordReminderCallback clbk = new PasswordReminderCallback(fragment);
                 try {
                     Map<String, String> form = new HashMap();
-                    // language and email are put after y.a fills the map, so they win if it wrote
+                    // language and email are put after AppUtils.putCommonParams fills the map, so they win if it wrote
                     // the same keys.
-                    y.a(activity, form);
-                    form.put("language", y.k());
+                    AppUtils.putCommonParams(activity, form);
+                    form.put("language", AppUtils.getSystemLanguage());
                     form.put("email", email);
-                    String version = y.l();
-                    // app_version is sent only when y.l returns non-null.
+                    String version = AppUtils.getAppVersionName();
+                    // app_version is sent only when AppUtils.getAppVersionName returns non-null.
                     if (version != null) {
                         form.put("app_version", version);
                     }

@@ -1,6 +1,6 @@
 package app.signin;
 
-import app.util.y;
+import app.util.AppUtils;
 
 import com.appboy.events.FeedUpdatedEvent;
 import com.appboy.events.IEventSubscriber;
@@ -29,7 +29,7 @@ public class FeedUpdateSubscriber implements IEventSubscriber<FeedUpdatedEvent> 
         final int unread = event.getUnreadCardCount();
         // The count is stored on the calling thread. The view change goes through post, so it runs
         // on the UI thread.
-        y.b("profile_notification_count", unread);
+        AppUtils.putIntPref("profile_notification_count", unread);
         activity.notificationsCountView
                 .post(new UnreadCountUpdater(this, unread));
     }

@@ -1,12 +1,11 @@
 package app.signin;
 
-import a.b.k.l;
-import a.m.d.a0;
-import a.m.d.q;
-
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-public class FragmentHostActivity extends l {
+public class FragmentHostActivity extends AppCompatActivity {
 
     /**
      * Tag and back-stack name are the fragment's class name; any exception is printed and
@@ -14,13 +13,13 @@ public class FragmentHostActivity extends l {
      */
     public void addFragment(Fragment fragment, int container, boolean addToBackStack) {
         try {
-            q manager = getSupportFragmentManager();
-            a0 transaction = manager.a();
-            transaction.a(container, fragment, fragment.getClass().getName(), 1);
+            FragmentManager manager = getSupportFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(container, fragment, fragment.getClass().getName());
             if (addToBackStack) {
-                transaction.a(fragment.getClass().getName());
+                transaction.addToBackStack(fragment.getClass().getName());
             }
-            transaction.a();
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,6 @@
 package app.signin;
 
-import app.util.y;
+import app.util.AppUtils;
 
 import app.destination.GoDestinationPrefs;
 import app.profile.StateListener;
@@ -10,7 +10,7 @@ import android.view.View;
 import com.zalmefen.skywards.MainContainerActivity;
 
 /**
- * When y.c returns true, the no-internet view is hidden. Otherwise the view is shown, unless
+ * When AppUtils.isNetworkConnected returns true, the no-internet view is hidden. Otherwise the view is shown, unless
  * location sync for the current destination is both enabled and completed.
  */
 public class LocationSyncVisibilityListener implements StateListener {
@@ -23,7 +23,7 @@ public class LocationSyncVisibilityListener implements StateListener {
     @Override
     public void onUpdate() {
         View noInternetErrorView = activity.noInternetErrorView;
-        if (y.c(activity)) {
+        if (AppUtils.isNetworkConnected(activity)) {
             if (noInternetErrorView == null) {
                 return;
             }
@@ -36,10 +36,10 @@ public class LocationSyncVisibilityListener implements StateListener {
         // Both keys are suffixed with the destination id key, so each destination keeps its own
         // sync flags.
         String syncTriggeredKey = "is_location_data_sync_enabled" + GoDestinationPrefs.getDestinationIdKey();
-        final boolean syncTriggered = y.a(syncTriggeredKey, false);
+        final boolean syncTriggered = AppUtils.getBooleanPref(syncTriggeredKey, false);
         if (syncTriggered) {
             syncTriggeredKey = "is_location_data_sync_completed" + GoDestinationPrefs.getDestinationIdKey();
-            final boolean syncComplete = y.a(syncTriggeredKey, false);
+            final boolean syncComplete = AppUtils.getBooleanPref(syncTriggeredKey, false);
             // Synced location data is available offline; leave the view as it is
             if (syncComplete) {
                 return;

@@ -1,6 +1,6 @@
 package app.signin;
 
-import app.util.y;
+import app.util.AppUtils;
 
 import app.categories.SpannableLinkFormatter;
 import app.destination.GoDestinationPrefs;
@@ -35,7 +35,7 @@ import com.zalmefen.skywards.R;
 
 /**
  * Sign-in screen. The form is checked locally first, and only a form that passes every check is
- * passed to y.a with a SignInRequestCallback. A successful sign-in finishes the hosting activity
+ * passed to AppUtils.loginUser with a SignInRequestCallback. A successful sign-in finishes the hosting activity
  * with RESULT_OK.
  */
 public class LoginFragment extends Fragment implements View.OnClickListener {
@@ -95,7 +95,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 "fonts/gotham_light.otf"));
         ivBack = (ImageView)view.findViewById(R.id.iv_back);
 
-        y.b(ivBack.getDrawable());
+        AppUtils.tintAppColorDrawable(ivBack.getDrawable());
         ivBack.setOnClickListener(this);
         btnLogin = (Button)view.findViewById(R.id.btn_login);
         btnLogin.setOnClickListener(this);
@@ -145,8 +145,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         if (v == ivBack) {
             getActivity().finish();
         } else if (v == btnLogin) {
-            // When y.c returns false, the connection message is shown and nothing else is checked.
-            if (!y.c(getActivity())) {
+            // When AppUtils.isNetworkConnected returns false, the connection message is shown and nothing else is checked.
+            if (!AppUtils.isNetworkConnected(getActivity())) {
                 new ErrorDialog(getActivity(),
                         getResources().getString(R.string.internet_connection_issue)).show();
                 return;
@@ -158,7 +158,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 // privacy box, licence box. For example, "  abc12 " trims to 5 characters and is
                 // rejected. A checkbox that is null skips its check.
                 Dialog err;
-                if (!y.c(getActivity()))
+                if (!AppUtils.isNetworkConnected(getActivity()))
                     err = new ErrorDialog(getActivity(),
                             getResources().getString(R.string.internet_connection_issue));
                 else if (etEmail.getText().toString().trim().equals("")
@@ -187,7 +187,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                     // Trimmed values are sent, so leading or trailing spaces in the password are
                     // dropped. The result comes back through the callback, which holds this
                     // fragment.
-                    y.a(getActivity(), etEmail.getText().toString().trim(),
+                    AppUtils.loginUser(getActivity(), etEmail.getText().toString().trim(),
                             etPassword.getText().toString().trim(), null,
                             new SignInRequestCallback(this));
                     // Returning here skips err.show(), and this is the only path that leaves err
@@ -199,7 +199,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 e.getStackTrace();
             }
         } else if (v == btnFbLogin) {
-            if (!y.c(getActivity())) {
+            if (!AppUtils.isNetworkConnected(getActivity())) {
                 new ErrorDialog(getActivity(),
                         getResources().getString(R.string.internet_connection_issue)).show();
                 return;

@@ -1,6 +1,6 @@
 package app.signin;
 
-import app.util.y;
+import app.util.AppUtils;
 
 import app.dialogs.ErrorDialog;
 import app.dialogs.LoadingDialog;
@@ -80,7 +80,7 @@ public class PasswordReminderCallback extends RequestCallbacks {
             }
         } catch (Exception e) {
             if (fragment.getActivity() != null) {
-                if (!y.c(fragment.getActivity())) {
+                if (!AppUtils.isNetworkConnected(fragment.getActivity())) {
                     dialog = new ErrorDialog(fragment.getActivity(), fragment.getResources().getString(R.string.internet_connection_issue));
                 } else {
                     dialog = new ErrorDialog(fragment.getActivity(), fragment.getResources().getString(R.string.process_failed));

@@ -1,6 +1,6 @@
 package app.signin;
 
-import app.util.y;
+import app.util.AppUtils;
 
 import android.app.Dialog;
 
@@ -45,9 +45,9 @@ public class SignInRequestCallback extends RequestCallbacks {
                         && !response.getData().isRegistration_required()) {
                     fragment.handleLoginResponse(response);
                 } else {
-                    // The trimmed email and password and the REQUEST_CODE extra are passed on; a
-                    // missing extras bundle throws and ends in the catch below.
-                    SignUpFragmentActivity.start(fragment.getActivity(), fragment.getActivity().getIntent().getExtras().getInt("REQUEST_CODE"), fragment.etEmail.getText().toString().trim(), fragment.etPassword.getText().toString().trim());
+                    // The trimmed email and password and the REQUEST_CODE extra (0 when absent) are
+                    // passed on.
+                    SignUpFragmentActivity.start(fragment.getActivity(), fragment.getActivity().getIntent().getIntExtra("REQUEST_CODE", 0), fragment.etEmail.getText().toString().trim(), fragment.etPassword.getText().toString().trim());
                 }
 
             } else if (!response.getMessage().equals("")) {
@@ -59,9 +59,9 @@ public class SignInRequestCallback extends RequestCallbacks {
             }
         } catch (Exception e) {
             if (fragment.getActivity() != null) {
-                // When y.c returns false the connection message is shown, otherwise the generic
+                // When AppUtils.isNetworkConnected returns false the connection message is shown, otherwise the generic
                 // failure; no dialog once the fragment is detached.
-                if (!y.c(fragment.getActivity())) {
+                if (!AppUtils.isNetworkConnected(fragment.getActivity())) {
                     dialog = new ErrorDialog(fragment.getActivity(), fragment.getResources().getString(R.string.internet_connection_issue));
                 } else {
                     dialog = new ErrorDialog(fragment.getActivity(), fragment.getResources().getString(R.string.process_failed));
@@ -70,7 +70,7 @@ public class SignInRequestCallback extends RequestCallbacks {
             }
         }
         // Runs on every outcome, since all exceptions are caught above.
-        LoginFragment.enableFields(fragment);
+        LoginFragment.enableInputs(fragment);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class SignInRequestCallback extends RequestCallbacks {
             }
         } catch (Exception e) {
             if (fragment.getActivity() != null) {
-                if (!y.c(fragment.getActivity())) {
+                if (!AppUtils.isNetworkConnected(fragment.getActivity())) {
                     dialog = new ErrorDialog(fragment.getActivity(), fragment.getResources().getString(R.string.internet_connection_issue));
                 } else {
                     dialog = new ErrorDialog(fragment.getActivity(), fragment.getResources().getString(R.string.process_failed));
@@ -97,7 +97,7 @@ public class SignInRequestCallback extends RequestCallbacks {
                 fragment.loginHelper.cancel();
             }
         }
-        LoginFragment.enableFields(fragment);
+        LoginFragment.enableInputs(fragment);
     }
 
     @Override

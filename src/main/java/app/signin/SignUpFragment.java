@@ -1,6 +1,6 @@
 package app.signin;
 
-import app.util.y;
+import app.util.AppUtils;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.categories.LinkSpanBuilder;
+import app.categories.SpannableLinkFormatter;
 import app.destination.GoDestinationPrefs;
 import app.dialogs.BirthDatePickerDialog;
 import app.dialogs.CountryPickerDialog;
@@ -46,7 +46,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Sign-up form. It validates input on register, sends it through y.a with a SignUpRequestListener,
+ * Sign-up form. It validates input on register, sends it through AppUtils.registerUser with a SignUpRequestListener,
  * and on success closes the hosting activity with a result and a local broadcast. Many fields are
  * public because the listener classes in this package read and write them directly.
  */
@@ -136,7 +136,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Co
         lastNameInput.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gotham_light.otf"));
 
         backImage = (ImageView) view.findViewById(R.id.iv_back);
-        y.b(backImage.getDrawable());
+        AppUtils.tintAppColorDrawable(backImage.getDrawable());
         backImage.setOnClickListener(this);
 
         emailInput = (EditText) view.findViewById(R.id.et_email);
@@ -157,15 +157,15 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Co
 
         termsText = (TextView) view.findViewById(R.id.tv_accept_terms);
         termsText.setMovementMethod(LinkMovementMethod.getInstance());
-        termsText.setText(new LinkSpanBuilder(getActivity()).highlightLinks(termsText.getText().toString(), R.color.color_primary), TextView.BufferType.SPANNABLE);
+        termsText.setText(new SpannableLinkFormatter(getActivity()).format(termsText.getText().toString(), R.color.color_primary), TextView.BufferType.SPANNABLE);
 
         privacyText = (TextView) view.findViewById(R.id.tv_accept_privacy);
         privacyText.setMovementMethod(LinkMovementMethod.getInstance());
-        privacyText.setText(new LinkSpanBuilder(getActivity()).highlightLinks(privacyText.getText().toString(), R.color.color_primary), TextView.BufferType.SPANNABLE);
+        privacyText.setText(new SpannableLinkFormatter(getActivity()).format(privacyText.getText().toString(), R.color.color_primary), TextView.BufferType.SPANNABLE);
 
         signInText = (TextView) view.findViewById(R.id.tv_sign_in);
         signInText.setMovementMethod(LinkMovementMethod.getInstance());
-        signInText.setText(new LinkSpanBuilder(getActivity()).highlightLinks(signInText.getText().toString(), R.color.color_primary), TextView.BufferType.SPANNABLE);
+        signInText.setText(new SpannableLinkFormatter(getActivity()).format(signInText.getText().toString(), R.color.color_primary), TextView.BufferType.SPANNABLE);
 
         // Facebook info hides the password field, and it drops the password from required-field
         // and length validation.
@@ -198,7 +198,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Co
         if (response != null && response.getData() != null) {
             // Reached only when both response and its data are non-null. A non-null response with
             // null data matches none of the branches below, so the screen stays open.
-            y.g("key_demographics_link", response.getData().getDemographicsUrl());
+            AppUtils.putEgoString("key_demographics_link", response.getData().getDemographicsUrl());
 
             // A REQUEST_CODE extra of 14754 finishes at once. Any other value, including a missing
             // extra that reads as 0, shows the unlock dialog, whose dismissal finishes through
@@ -272,13 +272,13 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Co
 
         if (v == btnFacebookRegister) {
             // Facebook registration is hidden; only a missing connection is reported
-            if (!y.c(getActivity())) {
+            if (!AppUtils.isNetworkConnected(getActivity())) {
                 new ErrorDialog(getActivity(), getResources().getString(R.string.internet_connection_issue)).show();
             }
         } else if (v == countryLayout || v == countryText) {
             UserSession.hideKeyboard(getActivity());
             // The picker needs the list filled by loadCountries. Until then the user sees a
-            // connection error when y.c returns false, else a please-wait message. The current
+            // connection error when AppUtils.isNetworkConnected returns false, else a please-wait message. The current
             // selection's short name preselects the picker.
             if (countries != null && countries.size() != 0) {
                 String shortName = residenceCountry != null ? residenceCountry.getShortname() : null;
@@ -296,7 +296,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Co
                         });
                 countryPickerDialog.show();
             } else {
-                if (!y.c(getActivity())) {
+                if (!AppUtils.isNetworkConnected(getActivity())) {
                     new ErrorDialog(getActivity(), getResources().getString(R.string.internet_connection_issue)).show();
                 } else if (countries == null || countries.size() == 0){
                     new SuccessDialog(getActivity(), getResources().getString(R.string.please_wait_countries)).show();
@@ -306,9 +306,9 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Co
 
             // Checks run in order and only the first failure is shown. With Facebook info the
             // password is neither required nor length-checked.
-            if (y.c(getActivity())) {
+            if (AppUtils.isNetworkConnected(getActivity())) {
                 try {
-                    if (!y.c(getActivity())) {
+                    if (!AppUtils.isNetworkConnected(getActivity())) {
                         new ErrorDialog(getActivity(), getResources().getString(R.string.internet_connection_issue)).show();
                     } else if (facebookUserInfo == null && (firstNameInput.getText().toString().trim().equals("") || lastNameInput.getText().toString().trim().equals("") || emailInput.getText().toString().trim().equals("")
                             || passwordInput.getText().toString().trim().equals("") || countryText.getText().toString().trim().equals("")))  {
@@ -328,7 +328,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Co
                         // Nationality, birth date and gender are optional. The date text stays
                         // empty until a date is picked, and at most one gender flag is true.
                         // Country short names are null when nothing was picked.
-                        y.a(getActivity(), emailInput.getText().toString().trim(),
+                        AppUtils.registerUser(getActivity(), emailInput.getText().toString().trim(),
                                 dobText.getText().toString().trim(), maleCheckBox.isChecked(), femaleCheckBox.isChecked(),
                                 passwordInput.getText().toString().trim(), firstNameInput.getText().toString().trim(), lastNameInput.getText().toString().trim(),
                                 residenceCountry != null ? residenceCountry.getShortname() : null, nationalityCountry != null ? nationalityCountry.getShortname() : null, facebookUserInfo, new SignUpRequestListener(this));
@@ -382,7 +382,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Co
                             });
                     countryPickerDialog.show();
                 } else {
-                    if (!y.c(getActivity())) {
+                    if (!AppUtils.isNetworkConnected(getActivity())) {
                         new ErrorDialog(getActivity(), getResources().getString(R.string.internet_connection_issue)).show();
                     } else if (countries == null || countries.size() == 0){
                         new SuccessDialog(getActivity(), getResources().getString(R.string.please_wait_countries)).show();

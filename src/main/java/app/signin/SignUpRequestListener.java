@@ -1,6 +1,6 @@
 package app.signin;
 
-import app.util.y;
+import app.util.AppUtils;
 
 import android.os.Build;
 
@@ -67,14 +67,14 @@ public class SignUpRequestListener extends RequestCallbacks {
                 }
             }
             // A null or malformed error response throws into the catch. The catch shows the
-            // connection message when y.c returns false and a generic failure otherwise.
+            // connection message when AppUtils.isNetworkConnected returns false and a generic failure otherwise.
             try {
                 if (!responce.isSuccess()) {
                     new ErrorDialog(signUpFragment.getActivity(), responce.getMessage()).show();
                 }
             } catch (Exception e) {
                 if (signUpFragment.getActivity() != null) {
-                    if (!y.c(signUpFragment.getActivity())) {
+                    if (!AppUtils.isNetworkConnected(signUpFragment.getActivity())) {
                         new ErrorDialog(signUpFragment.getActivity(), signUpFragment.getResources().getString(R.string.internet_connection_issue)).show();
                     } else {
                         new ErrorDialog(signUpFragment.getActivity(), signUpFragment.getResources().getString(R.string.process_failed)).show();
@@ -117,7 +117,7 @@ public class SignUpRequestListener extends RequestCallbacks {
                             ErrorDialog errorDialog = new ErrorDialog(signUpFragment.getActivity(), registerModelResponce.getData().getUser_already_exist_message(), new ErrorDialog.DismissListener() {
                                 @Override
                                 public void onDismiss() {
-                                    LoginFragmentActivity.start(signUpFragment.getActivity(), signUpFragment.getActivity().getIntent().getExtras().getInt("REQUEST_CODE"), signUpFragment.emailInput.getText().toString().trim());
+                                    LoginFragmentActivity.start(signUpFragment.getActivity(), signUpFragment.getActivity().getIntent().getIntExtra("REQUEST_CODE", 0), signUpFragment.emailInput.getText().toString().trim());
                                 }
                             });
                             errorDialog.show();
@@ -139,7 +139,7 @@ public class SignUpRequestListener extends RequestCallbacks {
                 }
             } catch (Exception e) {
                 if (signUpFragment.getActivity() != null) {
-                    if (!y.c(signUpFragment.getActivity())) {
+                    if (!AppUtils.isNetworkConnected(signUpFragment.getActivity())) {
                         new ErrorDialog(signUpFragment.getActivity(), signUpFragment.getResources().getString(R.string.internet_connection_issue)).show();
                     } else {
                         new ErrorDialog(signUpFragment.getActivity(), signUpFragment.getResources().getString(R.string.process_failed)).show();

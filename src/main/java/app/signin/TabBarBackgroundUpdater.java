@@ -1,6 +1,6 @@
 package app.signin;
 
-import app.util.y;
+import app.util.AppUtils;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,13 +26,13 @@ public class TabBarBackgroundUpdater implements Runnable {
     public void run() {
         final View tabsBackgroundView = activity
                 .findViewById(R.id.view_bottom_tabs_bg);
-        // A color of 0 means none was set. An absent string, or a value that y.c turns into 0,
+        // A color of 0 means none was set. An absent string, or a value that AppUtils.parseColor turns into 0,
         // falls back to white, so a configured 0x00000000 also becomes white.
         int color = 0;
-        final String colorString = y.e(
+        final String colorString = AppUtils.getEgoPref(
                 "bottomTabbarBackgroundColor", null);
         if (colorString != null) {
-            color = y.c(colorString);
+            color = AppUtils.parseColor(colorString);
         }
         if (color == 0) {
             color = ContextCompat.getColor(AppClass.appContext,

@@ -1,6 +1,6 @@
 package app.signin;
 
-import app.util.y;
+import app.util.AppUtils;
 
 import app.callback.ResultCallback;
 import app.session.UserSession;
@@ -38,29 +38,29 @@ public class TabSelectionListener implements RadioGroup.OnCheckedChangeListener 
             case R.id.rb_home:
                 activity.showHomeFragment();
                 UserSession.logBrazeEvent("HOMESCREEN");
-                y.a("HOMESCREEN", (String) null, (ResultCallback) null);
+                AppUtils.postAction("HOMESCREEN", (String) null, (ResultCallback) null);
                 label = "click_explore";
                 break;
             case R.id.rb_my_tickets:
                 // My Tickets opens only when requireSignIn returns true. The tab events below are
                 // logged either way.
                 if (UserSession.requireSignIn(activity, 26699)) {
-                    MainContainerActivity.showMyTickets(activity);
+                    activity.showMyTickets();
                 }
                 UserSession.logBrazeEvent("TICKETS");
-                y.a("TICKETS", (String) null, (ResultCallback) null);
+                AppUtils.postAction("TICKETS", (String) null, (ResultCallback) null);
                 label = "click_tickets";
                 break;
             case R.id.rb_planner:
-                MainContainerActivity.showPlanner(activity);
+                activity.showPlanner();
                 UserSession.logBrazeEvent("PLANNER");
-                y.a("PLANNER", (String) null, (ResultCallback) null);
+                AppUtils.postAction("PLANNER", (String) null, (ResultCallback) null);
                 label = "click_planner";
                 break;
             case R.id.rb_guides:
-                MainContainerActivity.showSecondaryFragment(activity);
+                activity.showSecondaryFragment();
                 UserSession.logBrazeEvent("GUIDES");
-                y.a("GUIDES", (String) null, (ResultCallback) null);
+                AppUtils.postAction("GUIDES", (String) null, (ResultCallback) null);
                 label = "click_guidebook";
                 break;
             case R.id.rb_my_profile:

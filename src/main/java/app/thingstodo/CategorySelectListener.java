@@ -20,7 +20,7 @@ public class CategorySelectListener extends CategoryItemListener {
 
     @Override
     public void onCategoryClick(ModelCategoryItem category, int position) {
-        ThingsToDoFragment2.resetAndLoadFrom(fragment);
+        fragment.resetAndLoad();
         if (fragment.responseData != null) {
             AppUtils.clearGuestFilters();
         }

@@ -47,6 +47,6 @@ public class ScrollHideListener extends EndlessScrollListener {
     @Override
     public void onShow() {
         super.onShow();
-        ThingsToDoFragment2.showTabsFrom(container);
+        container.showTabs();
     }
 }

@@ -17,7 +17,7 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
         // Only the keyboard's search action opens search and consumes the event. Other actions
         // return false so default handling continues.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            ThingsToDoFragment2.openSearchFrom(fragment);
+            fragment.openSearch();
             return true;
         }
         return false;

@@ -92,9 +92,8 @@ public class ThingsToDoFragment extends BaseFragment implements View.OnClickList
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new ThingsToDoAdapter(getActivity());
-        // No section actions are handled. An empty body compiles only because every method of the
-        // interface has a default.
-        adapter.sectionListener = new ThingsToDoAdapter.SectionActionListener() {};
+        // Section taps ("view all", "see all", tiles) reach this fragment through the listener.
+        adapter.sectionListener = new FragmentSectionListener(this);
 
         recyclerView.setAdapter(adapter);
     }
@@ -102,6 +101,17 @@ public class ThingsToDoFragment extends BaseFragment implements View.OnClickList
     @Override
     public int getLayoutId() {
         return R.layout.fragment_things_todo;
+    }
+
+    /**
+     * Section listener bound to this fragment; the adapter reads the fragment from it.
+     */
+    public static class FragmentSectionListener implements ThingsToDoAdapter.SectionActionListener {
+        public final ThingsToDoFragment fragment;
+
+        public FragmentSectionListener(ThingsToDoFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 
     public void loadThingsToDo() {

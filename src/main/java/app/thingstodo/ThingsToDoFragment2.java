@@ -1,7 +1,5 @@
 package app.thingstodo;
 
-import a.u.e.z;
-
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
@@ -22,8 +20,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -62,8 +62,8 @@ import app.filter.FilterDialog;
 import app.listeners.ItemChangeListener;
 import app.listeners.OnRefreshListener;
 import app.network.RequestCallbacks;
-import app.recyclerview.SpacingDecoration;
-import app.recyclerview.SpacingDecoration.DecorationConfig;
+import app.decoration.SpacingDecoration;
+import app.decoration.SpacingDecoration.DecorationConfig;
 import app.session.UserSession;
 import app.signin.BaseFragment;
 import app.util.AppUtils;
@@ -214,7 +214,7 @@ public class ThingsToDoFragment2 extends BaseFragment implements SwipeRefreshLay
         DecorationConfig decorationConfig = new DecorationConfig(getActivity());
         // Set Orientation if needed;
         decorationConfig.setOrientation(LinearLayoutManager.HORIZONTAL);
-        decorationConfig.setSpacing(R.dimen.d_3);
+        decorationConfig.setSpacingRes(R.dimen.d_3);
         mapItemsView.addItemDecoration(new SpacingDecoration(decorationConfig));
 
         LinearLayoutManager mapLayoutManager = new LinearLayoutManager(view.getContext());
@@ -222,7 +222,7 @@ public class ThingsToDoFragment2 extends BaseFragment implements SwipeRefreshLay
         mapItemsView.setLayoutManager(mapLayoutManager);
 
         // Snap the horizontal map item list to its items
-        new z().a(mapItemsView);
+        new LinearSnapHelper().attachToRecyclerView(mapItemsView);
 
         searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
         listAdapter = new ThingsToDoAdapter2(getActivity());
@@ -686,7 +686,7 @@ public class ThingsToDoFragment2 extends BaseFragment implements SwipeRefreshLay
 
             mapItemsView.setVisibility(View.GONE);
             // Pop the whole child back stack, including the map fragment
-            getChildFragmentManager().a((String) null, 1);
+            getChildFragmentManager().popBackStack((String) null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             googleMap = null;
         } else if (mapContainer.getVisibility() == View.GONE) {
             shouldFitMap = true;

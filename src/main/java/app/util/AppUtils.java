@@ -61,13 +61,22 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.res.TypedArrayUtils;
+import androidx.core.graphics.PathParser;
 import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.vectordrawable.graphics.drawable.ArgbEvaluator;
+import androidx.vectordrawable.graphics.drawable.PathInterpolatorCompat;
+import androidx.webkit.WebViewFeature;
+import androidx.webkit.internal.WebSettingsAdapter;
+import androidx.webkit.internal.WebViewGlueCommunicator;
+import androidx.webkit.internal.WebkitToCompatConverter;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
@@ -103,8 +112,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface;
-import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
@@ -116,7 +123,6 @@ import app.destination.GoDestinationPrefs;
 import app.engagement.AppController;
 import app.engagement.event.EventAction;
 import app.engagement.request.ApiConstants;
-import app.engagement.request.JsonObjectRequest;
 import app.filter.OptionListTypeToken;
 import app.filter.SpecialOfferListTypeToken;
 import app.network.ApiUrls;
@@ -150,6 +156,17 @@ public class AppUtils {
     public static SharedPreferences egoAppPrefs;
     public static BroadcastReceiver connectivityReceiver;
     public static ArrayList<StateListener> connectivityListeners;
+    // Attribute sets of the animator XML tags, in the index order the parsers below read them.
+    private static final int[] STYLEABLE_ANIMATOR = {android.R.attr.interpolator, android.R.attr.duration,
+            android.R.attr.startOffset, android.R.attr.repeatCount, android.R.attr.repeatMode,
+            android.R.attr.valueFrom, android.R.attr.valueTo, android.R.attr.valueType};
+    private static final int[] STYLEABLE_ANIMATOR_SET = {android.R.attr.ordering};
+    private static final int[] STYLEABLE_PROPERTY_VALUES_HOLDER = {android.R.attr.valueFrom, android.R.attr.valueTo,
+            android.R.attr.valueType, android.R.attr.propertyName};
+    private static final int[] STYLEABLE_KEYFRAME = {android.R.attr.value, android.R.attr.interpolator,
+            android.R.attr.valueType, android.R.attr.fraction};
+    private static final int[] STYLEABLE_PROPERTY_ANIMATOR = {android.R.attr.propertyName, android.R.attr.pathData,
+            android.R.attr.propertyXName, android.R.attr.propertyYName};
 
     /**
      * The file is opened once; later calls reuse the cached instance.
@@ -429,11 +446,11 @@ public class AppUtils {
         builder.appendQueryParameter("platform", "android");
         builder.appendQueryParameter("device_os", "android");
 
-        Map<String, Object> api_params = UserSession.getAllApiParams();
+        Map<String, ?> api_params = UserSession.getAllApiParams();
         // Stored API params are appended as extra values, not replacements, so a name already
         // added above appears twice. Null values become the string "null".
         if (api_params != null && api_params.size() != 0) {
-            for (Map.Entry<String, Object> entry : api_params.entrySet()) {
+            for (Map.Entry<String, ?> entry : api_params.entrySet()) {
                 String param = entry.getKey();
                 String value = String.valueOf(entry.getValue());
                 builder.appendQueryParameter(param, value);
@@ -654,11 +671,9 @@ public class AppUtils {
     }
 
     public static boolean isFeatureSupported(String feature) {
-        a.c0.a.c_2 feature1 = a.c0.a.c_2.a(feature);
-        int currentApiLevel = Build.VERSION.SDK_INT;
-        // supported by the platform when the feature names a minimum OS version that is reached
-        boolean libraryFeature = feature1.c != -1 && currentApiLevel >= feature1.c;
-        return libraryFeature || feature1.b();
+        // supported by the platform when the feature names a minimum OS version that is reached,
+        // else by the installed WebView
+        return WebViewFeature.isFeatureSupported(feature);
     }
 
     // Looks up the support library glue inside the WebView APK and asks it for its provider factory.
@@ -721,17 +736,17 @@ public class AppUtils {
             if (valueType == 2) {
                 String fromString = arr.getString(valueFromId);
                 String toString = arr.getString(valueToId);
-                a.i.l.d_2[] nodesFrom = a.b.k.o.i.a(fromString);
-                a.i.l.d_2[] nodesTo = a.b.k.o.i.a(toString);
+                PathParser.PathDataNode[] nodesFrom = PathParser.createNodesFromPathData(fromString);
+                PathParser.PathDataNode[] nodesTo = PathParser.createNodesFromPathData(toString);
                 // For paths, both strings are parsed first. If neither parses, the result stays
                 // null.
                 if (nodesFrom != null || nodesTo != null) {
                     if (nodesFrom != null) {
-                        a.y.a.a.d_2 evaluator = new a.y.a.a.d_2();
+                        PathDataEvaluator evaluator = new PathDataEvaluator();
                         if (nodesTo != null) {
                             // Both ends present: they must pass this check, or inflation fails
                             // with InflateException naming both strings.
-                            if (a.b.k.o.i.a(nodesFrom, nodesTo)) {
+                            if (PathParser.canMorph(nodesFrom, nodesTo)) {
                                 returnValue = PropertyValuesHolder.ofObject(propertyName,
                                     evaluator, nodesFrom, nodesTo);
                             } else {
@@ -744,15 +759,15 @@ public class AppUtils {
                         }
                     } else if (nodesTo != null) {
                         returnValue = PropertyValuesHolder.ofObject(propertyName,
-                            new a.y.a.a.d_2(), new Object[]{nodesTo});
+                            new PathDataEvaluator(), new Object[]{nodesTo});
                     }
                 }
             } else {
                 // An evaluator is only set for colour; int and float holders keep their default
                 // evaluators.
-                a.y.a.a.e_2 evaluator = null;
+                ArgbEvaluator evaluator = null;
                 if (valueType == 3) {
-                    evaluator = a.y.a.a.e_2.a;
+                    evaluator = ArgbEvaluator.getInstance();
                 }
 
                 if (getFloats) {
@@ -1511,9 +1526,9 @@ public class AppUtils {
         map.put("platform", "android");
         map.put("device_os", "android");
 
-        Map<String, Object> api_params = UserSession.getAllApiParams();
+        Map<String, ?> api_params = UserSession.getAllApiParams();
         if (api_params != null && api_params.size() != 0) {
-            for (Map.Entry<String, Object> entry : api_params.entrySet()) {
+            for (Map.Entry<String, ?> entry : api_params.entrySet()) {
                 String param = entry.getKey();
                 String value = String.valueOf(entry.getValue());
                 map.put(param, value);
@@ -1589,12 +1604,9 @@ public class AppUtils {
         }
     }
 
-    public static a.c0.a.b toSupportWebSettings(WebSettings webSettings) {
-        Class<WebSettingsBoundaryInterface> boundaryClass = WebSettingsBoundaryInterface.class;
-        a.c0.a.h converter = a.c0.a.d_2.a_5;
-        return new a.c0.a.b(
-                BoundaryInterfaceReflectionUtil.castToSuppLibClass(
-                        boundaryClass, converter.a.convertSettings(webSettings)));
+    public static WebSettingsAdapter toSupportWebSettings(WebSettings webSettings) {
+        WebkitToCompatConverter converter = WebViewGlueCommunicator.getCompatConverter();
+        return converter.convertSettings(webSettings);
     }
 
     /**
@@ -1942,7 +1954,7 @@ public class AppUtils {
                 interpolator = new BounceInterpolator();
 
             } else if (name.equals("pathInterpolator")) {
-                interpolator = new a.y.a.a.f_2(context, attrs, parser);
+                interpolator = new PathInterpolatorCompat(context, attrs, parser);
 
             } else {
                 // Unknown tag names fail inflation instead of being skipped.
@@ -2006,8 +2018,8 @@ public class AppUtils {
                 anim = parseObjectAnimator(context, res, theme, attrs, null, pathErrorScale, parser);
             } else if (name.equals("set")) {
                 anim = new AnimatorSet();
-                TypedArray setAttrs = a.b.k.o.i.a(res, theme, attrs, a.y.a.a.a_2.h);
-                int ordering = a.b.k.o.i.b(setAttrs, parser, "ordering", 0, 0);
+                TypedArray setAttrs = TypedArrayUtils.obtainAttributes(res, theme, attrs, STYLEABLE_ANIMATOR_SET);
+                int ordering = TypedArrayUtils.getNamedInt(setAttrs, parser, "ordering", 0, 0);
                 // Recursion shares the parser. When it returns, the parser is at the set's closing
                 // tag, and the children have already been added to this new set with its own
                 // ordering.
@@ -2030,10 +2042,10 @@ public class AppUtils {
                     }
                     name = parser.getName();
                     if (name.equals("propertyValuesHolder")) {
-                        TypedArray pvhArray = a.b.k.o.i.a(res, theme, pvhAttrs, a.y.a.a.a_2.i);
-                        String propertyName = a.b.k.o.i.a(pvhArray, parser, "propertyName", 3);
+                        TypedArray pvhArray = TypedArrayUtils.obtainAttributes(res, theme, pvhAttrs, STYLEABLE_PROPERTY_VALUES_HOLDER);
+                        String propertyName = TypedArrayUtils.getNamedString(pvhArray, parser, "propertyName", 3);
                         // value types: 0 float, 1 int, 2 path, 3 color, 4 undefined
-                        int valueType = a.b.k.o.i.b(pvhArray, parser, "valueType", 2, 4);
+                        int valueType = TypedArrayUtils.getNamedInt(pvhArray, parser, "valueType", 2, 4);
 
                         // an undefined value type is taken from the first keyframe
                         int keyframeValueType = valueType;
@@ -2047,9 +2059,9 @@ public class AppUtils {
                                 // Only the first keyframe can resolve an undefined type, so every
                                 // later keyframe in this holder uses the same type.
                                 if (keyframeValueType == 4) {
-                                    TypedArray typeAttrs = a.b.k.o.i.a(res, theme, Xml.asAttributeSet(parser),
-                                        a.y.a.a.a_2.j);
-                                    TypedValue typeValue = a.b.k.o.i.b(typeAttrs, parser, "value", 0);
+                                    TypedArray typeAttrs = TypedArrayUtils.obtainAttributes(res, theme, Xml.asAttributeSet(parser),
+                                        STYLEABLE_KEYFRAME);
+                                    TypedValue typeValue = TypedArrayUtils.peekNamedValue(typeAttrs, parser, "value", 0);
                                     if (typeValue != null && isSdkInRange(typeValue.type)) {
                                         keyframeValueType = 3;
                                     } else {
@@ -2057,12 +2069,12 @@ public class AppUtils {
                                     }
                                     typeAttrs.recycle();
                                 }
-                                TypedArray keyframeAttrs = a.b.k.o.i.a(res, theme, Xml.asAttributeSet(parser),
-                                    a.y.a.a.a_2.j);
+                                TypedArray keyframeAttrs = TypedArrayUtils.obtainAttributes(res, theme, Xml.asAttributeSet(parser),
+                                    STYLEABLE_KEYFRAME);
                                 // A fraction of -1 marks "not given"; such keyframes are placed by
                                 // the normalisation below.
-                                float fraction = a.b.k.o.i.a(keyframeAttrs, parser, "fraction", 3, -1.0f);
-                                TypedValue keyframeValue = a.b.k.o.i.b(keyframeAttrs, parser, "value", 0);
+                                float fraction = TypedArrayUtils.getNamedFloat(keyframeAttrs, parser, "fraction", 3, -1.0f);
+                                TypedValue keyframeValue = TypedArrayUtils.peekNamedValue(keyframeAttrs, parser, "value", 0);
                                 boolean hasValue = (keyframeValue != null);
                                 int keyType = keyframeValueType;
                                 if (keyframeValueType == 4) {
@@ -2079,10 +2091,10 @@ public class AppUtils {
                                     // then not added.
                                     if (keyType == 0) {
                                         keyframe = Keyframe.ofFloat(fraction,
-                                            a.b.k.o.i.a(keyframeAttrs, parser, "value", 0, 0.0f));
+                                            TypedArrayUtils.getNamedFloat(keyframeAttrs, parser, "value", 0, 0.0f));
                                     } else if (keyType == 1 || keyType == 3) {
                                         keyframe = Keyframe.ofInt(fraction,
-                                            a.b.k.o.i.b(keyframeAttrs, parser, "value", 0, 0));
+                                            TypedArrayUtils.getNamedInt(keyframeAttrs, parser, "value", 0, 0));
                                     }
                                 } else {
                                     // A keyframe without a value still takes its fraction and
@@ -2090,7 +2102,7 @@ public class AppUtils {
                                     keyframe = (keyType == 0) ? Keyframe.ofFloat(fraction) :
                                         Keyframe.ofInt(fraction);
                                 }
-                                int resID = a.b.k.o.i.c(keyframeAttrs, parser, "interpolator", 1, 0);
+                                int resID = TypedArrayUtils.getNamedResourceId(keyframeAttrs, parser, "interpolator", 1, 0);
                                 if (resID > 0) {
                                     keyframe.setInterpolator(loadInterpolator(context, resID));
                                 }
@@ -2177,7 +2189,7 @@ public class AppUtils {
                             // Colour holders need an evaluator that blends colour channels instead
                             // of plain int interpolation.
                             if (keyframeValueType == 3) {
-                                pvh.setEvaluator(a.y.a.a.e_2.a());
+                                pvh.setEvaluator(ArgbEvaluator.getInstance());
                             }
                         }
                         if (pvh == null) {
@@ -2247,8 +2259,8 @@ public class AppUtils {
                                                     Resources res, Resources.Theme theme, AttributeSet attrs, ValueAnimator anim,
                                                     float pathErrorScale, XmlPullParser parser) {
 
-        TypedArray arrayAnimator = a.b.k.o.i.a(res, theme, attrs, a.y.a.a.a_2.g);
-        TypedArray arrayObjectAnimator = a.b.k.o.i.a(res, theme, attrs, a.y.a.a.a_2.k);
+        TypedArray arrayAnimator = TypedArrayUtils.obtainAttributes(res, theme, attrs, STYLEABLE_ANIMATOR);
+        TypedArray arrayObjectAnimator = TypedArrayUtils.obtainAttributes(res, theme, attrs, STYLEABLE_PROPERTY_ANIMATOR);
 
         if (anim == null) {
             anim = new ValueAnimator();
@@ -2256,14 +2268,14 @@ public class AppUtils {
 
         // Defaults when the attributes are absent: 300 ms duration, no start delay, no repeats,
         // RESTART mode.
-        long duration = a.b.k.o.i.b(arrayAnimator, parser, "duration", 1, 300);
+        long duration = TypedArrayUtils.getNamedInt(arrayAnimator, parser, "duration", 1, 300);
 
-        long startDelay = a.b.k.o.i.b(arrayAnimator, parser, "startOffset", 2, 0);
+        long startDelay = TypedArrayUtils.getNamedInt(arrayAnimator, parser, "startOffset", 2, 0);
 
         // value types: 0 float, 2 path, 3 color, 4 undefined
-        int valueType = a.b.k.o.i.b(arrayAnimator, parser, "valueType", 7, 4);
+        int valueType = TypedArrayUtils.getNamedInt(arrayAnimator, parser, "valueType", 7, 4);
 
-        if (a.b.k.o.i.a(parser, "valueFrom") && a.b.k.o.i.a(parser, "valueTo")) {
+        if (TypedArrayUtils.hasAttribute(parser, "valueFrom") && TypedArrayUtils.hasAttribute(parser, "valueTo")) {
             // An undefined value type is resolved from the literals: colour if either end is a
             // colour literal, float otherwise.
             if (valueType == 4) {
@@ -2290,19 +2302,19 @@ public class AppUtils {
 
         anim.setDuration(duration);
         anim.setStartDelay(startDelay);
-        anim.setRepeatCount(a.b.k.o.i.b(arrayAnimator, parser, "repeatCount", 3, 0));
-        anim.setRepeatMode(a.b.k.o.i.b(arrayAnimator, parser, "repeatMode", 4, ValueAnimator.RESTART));
+        anim.setRepeatCount(TypedArrayUtils.getNamedInt(arrayAnimator, parser, "repeatCount", 3, 0));
+        anim.setRepeatMode(TypedArrayUtils.getNamedInt(arrayAnimator, parser, "repeatMode", 4, ValueAnimator.RESTART));
 
         if (arrayObjectAnimator != null) {
             // Whenever arrayObjectAnimator is non-null, anim must already be an ObjectAnimator or
             // this cast throws.
             ObjectAnimator oa = (ObjectAnimator) anim;
-            String pathData = a.b.k.o.i.a(arrayObjectAnimator, parser, "pathData", 1);
+            String pathData = TypedArrayUtils.getNamedString(arrayObjectAnimator, parser, "pathData", 1);
 
             // with pathData, valueFrom / valueTo are ignored
             if (pathData != null) {
-                String propertyXName = a.b.k.o.i.a(arrayObjectAnimator, parser, "propertyXName", 2);
-                String propertyYName = a.b.k.o.i.a(arrayObjectAnimator, parser, "propertyYName", 3);
+                String propertyXName = TypedArrayUtils.getNamedString(arrayObjectAnimator, parser, "propertyXName", 2);
+                String propertyYName = TypedArrayUtils.getNamedString(arrayObjectAnimator, parser, "propertyYName", 3);
 
                 // At least one of the two names is required, so at most one of xPVH and yPVH below
                 // can be null.
@@ -2310,7 +2322,7 @@ public class AppUtils {
                     throw new InflateException(arrayObjectAnimator.getPositionDescription()
                         + " propertyXName or propertyYName is needed for PathData");
                 }
-                Path path = a.b.k.o.i.b(pathData);
+                Path path = PathParser.createPathFromPathData(pathData);
                 // The sampling tolerance grows with pathErrorScale: a scale of 2 gives an error of
                 // 1.0 and half as many points, before the cap.
                 float error = 0.5f * pathErrorScale;
@@ -2379,13 +2391,13 @@ public class AppUtils {
             } else {
                 // Without pathData the property name comes from the attribute; the holder built
                 // above was created with an empty name.
-                oa.setPropertyName(a.b.k.o.i.a(arrayObjectAnimator, parser, "propertyName", 0));
+                oa.setPropertyName(TypedArrayUtils.getNamedString(arrayObjectAnimator, parser, "propertyName", 0));
             }
         }
 
         // Only a positive resource id is loaded; 0 leaves the animator's default interpolator in
         // place.
-        int id = a.b.k.o.i.c(arrayAnimator, parser, "interpolator", 0, 0);
+        int id = TypedArrayUtils.getNamedResourceId(arrayAnimator, parser, "interpolator", 0, 0);
         if (id > 0) {
             anim.setInterpolator(loadInterpolator(context, id));
         }
@@ -2398,4 +2410,26 @@ public class AppUtils {
         return anim;
     }
 
+
+    /**
+     * Morphs between two path data node arrays of the same shape.
+     */
+    private static class PathDataEvaluator implements android.animation.TypeEvaluator<PathParser.PathDataNode[]> {
+        private PathParser.PathDataNode[] nodeArray;
+
+        @Override
+        public PathParser.PathDataNode[] evaluate(float fraction, PathParser.PathDataNode[] startPathData,
+                                                  PathParser.PathDataNode[] endPathData) {
+            if (!PathParser.canMorph(startPathData, endPathData)) {
+                throw new IllegalArgumentException("Can't interpolate between two incompatible pathData");
+            }
+            if (nodeArray == null || !PathParser.canMorph(nodeArray, startPathData)) {
+                nodeArray = PathParser.deepCopyNodes(startPathData);
+            }
+            for (int i = 0; i < startPathData.length; i++) {
+                nodeArray[i].interpolatePathDataNode(startPathData[i], endPathData[i], fraction);
+            }
+            return nodeArray;
+        }
+    }
 }

@@ -1,6 +1,6 @@
 package engagement.dialog;
 
-import app.util.y;
+import app.util.AppUtils;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -15,15 +15,13 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
-import sdk.engagement.IdResources;
-import sdk.engagement.LayoutResources;
-import sdk.engagement.ResourceIds;
+import com.zalmefen.skywards.R;
 
 public class BannerDialog extends Dialog {
     public WebView webView;
 
     public BannerDialog(Activity context, String webViewUrl, String bannerPosition) {
-        super(context, ResourceIds.engagement_dialog_style_animation_top_bottom);
+        super(context, R.style.engagement_dialog_style_animation_top_bottom);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
@@ -31,13 +29,13 @@ public class BannerDialog extends Dialog {
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         if (bannerPosition.equals("top")) {
-            setContentView(LayoutResources.engagement_layout_banner_top);
-            cardViewParentContainer = (CardView) findViewById(IdResources.card_view_top_view);
+            setContentView(R.layout.engagement_layout_banner_top);
+            cardViewParentContainer = (CardView) findViewById(R.id.card_view_top_view);
         } else {
-            setContentView(LayoutResources.engagement_layout_banner_bottom);
-            cardViewParentContainer = (CardView) findViewById(IdResources.card_view_bottom_view);
+            setContentView(R.layout.engagement_layout_banner_bottom);
+            cardViewParentContainer = (CardView) findViewById(R.id.card_view_bottom_view);
         }
-        cardViewParentContainer.getLayoutParams().height = y.b(context) / 3;
+        cardViewParentContainer.getLayoutParams().height = AppUtils.getScreenHeight(context) / 3;
 
         try {
             Window window = getWindow();
@@ -54,17 +52,17 @@ public class BannerDialog extends Dialog {
 
             if (bannerPosition.equals("top")) {
                 wlp.gravity = Gravity.TOP;
-                getWindow().setWindowAnimations(ResourceIds.engagement_translateDialogAnimation_slow);
+                getWindow().setWindowAnimations(R.style.engagement_translateDialogAnimation_slow);
             } else {
                 wlp.gravity = Gravity.BOTTOM;
-                getWindow().setWindowAnimations(ResourceIds.engagement_translateDialogAnimation_slow_bottom);
+                getWindow().setWindowAnimations(R.style.engagement_translateDialogAnimation_slow_bottom);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        webView = (WebView) findViewById(IdResources.webView_banner_top);
+        webView = (WebView) findViewById(R.id.webView_banner_top);
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
         WebSettings webSetting = webView.getSettings();
@@ -73,7 +71,7 @@ public class BannerDialog extends Dialog {
         webSetting.setGeolocationEnabled(true);
         webSetting.setDomStorageEnabled(true);
 
-        ImageView imageClose = (ImageView) findViewById(IdResources.iv_close);
+        ImageView imageClose = (ImageView) findViewById(R.id.iv_close);
         imageClose.setOnClickListener(new BannerDismissListener(this));
         WebViewClient webViewClient = new BannerWebViewClient(this);
 

@@ -1,6 +1,6 @@
 package engagement.dialog;
 
-import app.util.y;
+import app.util.AppUtils;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -13,40 +13,38 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
-import sdk.engagement.IdResources;
-import sdk.engagement.LayoutResources;
-import sdk.engagement.ResourceIds;
+import com.zalmefen.skywards.R;
 
 public class MessageDialog extends Dialog {
     public WebView webView;
 
     public MessageDialog(Activity context, String webViewUrl, String style) {
-        super(context, ResourceIds.engagement_dialog_style_animation);
+        super(context, R.style.engagement_dialog_style_animation);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setWindowAnimations(ResourceIds.engagement_translateDialogAnimation_slow);
+        getWindow().setWindowAnimations(R.style.engagement_translateDialogAnimation_slow);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
         if (style.equals("full")) {
-            setContentView(LayoutResources.engagement_layout_message_full_screen);
+            setContentView(R.layout.engagement_layout_message_full_screen);
             getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.MATCH_PARENT);
         } else {
-            setContentView(LayoutResources.engagement_layout_message_center);
+            setContentView(R.layout.engagement_layout_message_center);
             getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.WRAP_CONTENT);
-            CardView cardViewMiddleContainer = (CardView) findViewById(IdResources.card_view_middle_container);
-            cardViewMiddleContainer.getLayoutParams().height = y.b(context) / 3;
+            CardView cardViewMiddleContainer = (CardView) findViewById(R.id.card_view_middle_container);
+            cardViewMiddleContainer.getLayoutParams().height = AppUtils.getScreenHeight(context) / 3;
         }
 
 
-        webView = (WebView) findViewById(IdResources.webView_msg_center);
+        webView = (WebView) findViewById(R.id.webView_msg_center);
         WebSettings webSetting = webView.getSettings();
         webSetting.setJavaScriptEnabled(true);
         webSetting.setGeolocationEnabled(true);
         webSetting.setDomStorageEnabled(true);
 
-        ImageView imageClose = (ImageView) findViewById(IdResources.iv_close);
+        ImageView imageClose = (ImageView) findViewById(R.id.iv_close);
         imageClose.setOnClickListener(new MessageDismissListener(this));
         WebViewClient webViewClient = new MessageWebViewClient(this);
 

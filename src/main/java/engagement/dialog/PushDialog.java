@@ -16,13 +16,10 @@ import androidx.cardview.widget.CardView;
 
 import com.squareup.picasso.Picasso;
 
-import sdk.engagement.DrawableResources;
-import sdk.engagement.EngagementSdk;
-import sdk.engagement.IdResources;
-import sdk.engagement.LayoutResources;
-import sdk.engagement.ResourceIds;
+import com.zalmefen.skywards.R;
+import engagement.EngagementSdk;
 import app.callback.TextCallback;
-import sdk.engagement.model.config.CampaignConfig;
+import app.sdk.campaign.CampaignConfig;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -41,7 +38,7 @@ public class PushDialog extends Dialog implements View.OnClickListener {
 
     // Constructor Method with Push Message
     public PushDialog(Activity context, String title, String message, String imageUrl, String backgroundColor, String link, TextCallback callback) {
-        super(context, ResourceIds.engagement_translateDialogAnimation_slow);
+        super(context, R.style.engagement_translateDialogAnimation_slow);
         this.activity = context;
         this.imageUrl = imageUrl;
         this.backgroundColor = backgroundColor;
@@ -49,21 +46,21 @@ public class PushDialog extends Dialog implements View.OnClickListener {
         this.callback = callback;
         this.title = title;
         this.message = message;
-        setContentView(LayoutResources.engagement_top_generic_msg_view_push_view_dialog);
+        setContentView(R.layout.engagement_top_generic_msg_view_push_view_dialog);
 
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.TOP);
-        getWindow().setWindowAnimations(ResourceIds.engagement_translateDialogAnimation_slow);
+        getWindow().setWindowAnimations(R.style.engagement_translateDialogAnimation_slow);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        CardView mainBlock = (CardView) findViewById(IdResources.card_view_Notification_bar);
-        ImageView imageViewCustom = (ImageView) findViewById(IdResources.iv_push);
-        closeButton = (ImageView) findViewById(IdResources.iv_close);
+        CardView mainBlock = (CardView) findViewById(R.id.card_view_Notification_bar);
+        ImageView imageViewCustom = (ImageView) findViewById(R.id.iv_push);
+        closeButton = (ImageView) findViewById(R.id.iv_close);
         closeButton.setOnClickListener(this);
-        titleView = (TextView) findViewById(IdResources.tv_title);
+        titleView = (TextView) findViewById(R.id.tv_title);
         titleView.setOnClickListener(this);
-        messageView = (TextView) findViewById(IdResources.tv_msg);
+        messageView = (TextView) findViewById(R.id.tv_msg);
         messageView.setMovementMethod(new ScrollingMovementMethod());
         messageView.setOnClickListener(this);
 
@@ -92,7 +89,7 @@ public class PushDialog extends Dialog implements View.OnClickListener {
 
                         Picasso.with(mainActivity)
                                 .load(this.imageUrl)
-                                .error(DrawableResources.ic_tick_white)
+                                .error(R.drawable.ic_tick_white)
                                 .config(Bitmap.Config.RGB_565)
                                 .into(imageViewCustom);
                     }

@@ -14,7 +14,6 @@ import com.zalmefen.skywards.R;
 import app.guidebook2.GuidebookMenu;
 import app.guidebook2.GuidebookSection;
 import app.guidebook2.SubSection;
-import app.signin.ViewIds;
 import app.ui.guide.ItemDetailBaseBinding;
 import app.ui.guide.ItemTitleBaseBinding;
 
@@ -104,11 +103,11 @@ public final class GuideListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             // The nested list gets its own vertical layout manager, and its nested scrolling is
             // turned off so the outer list does the scrolling.
-            RecyclerView recyclerView = (RecyclerView) sectionViewHolder.itemView.findViewById(ViewIds.rv);
+            RecyclerView recyclerView = (RecyclerView) sectionViewHolder.itemView.findViewById(R.id.rv);
             recyclerView.setLayoutManager(linearLayoutManager);
-            RecyclerView childRecyclerView = (RecyclerView) sectionViewHolder.itemView.findViewById(ViewIds.rv);
+            RecyclerView childRecyclerView = (RecyclerView) sectionViewHolder.itemView.findViewById(R.id.rv);
             childRecyclerView.setAdapter(guideSectionChildAdapter);
-            ((RecyclerView) sectionViewHolder.itemView.findViewById(ViewIds.rv)).setNestedScrollingEnabled(false);
+            ((RecyclerView) sectionViewHolder.itemView.findViewById(R.id.rv)).setNestedScrollingEnabled(false);
             sectionViewHolder.binding.setClickHandler(clickListener);
             sectionViewHolder.binding.executePendingBindings();
 

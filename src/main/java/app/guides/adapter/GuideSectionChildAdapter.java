@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalmefen.skywards.R;
 
-import app.guides.common.adapter.SectionedAdapter;
+import app.core.recycler.sectioned.SectionedAdapter;
 import app.guidebook2.SubSection;
 import app.ui.guide.ItemActionBaseBinding;
 

@@ -1,6 +1,6 @@
 package app.guides.callback;
 
-import app.util.y;
+import app.util.AppUtils;
 
 import app.dialogs.ErrorDialog;
 import app.network.RequestCallbacks;
@@ -51,7 +51,7 @@ public class GuidesPoiDetailCallback extends RequestCallbacks {
             // Any exception from the cast, the binding or the dialogs above ends up here. Nothing
             // is shown when activity.activity is null.
             if(activity.activity != null){
-                if(!y.c(activity.activity)){
+                if(!AppUtils.isNetworkConnected(activity.activity)){
                     new ErrorDialog(activity.activity,activity.getResources().getString(R.string.internet_connection_issue)).show();
                 }else {
                     new ErrorDialog(activity.activity,activity.getResources().getString(R.string.process_failed)).show();
@@ -78,7 +78,7 @@ public class GuidesPoiDetailCallback extends RequestCallbacks {
             }
         }catch (Exception e){
             if(activity.activity != null){
-                if(!y.c(activity.activity)){
+                if(!AppUtils.isNetworkConnected(activity.activity)){
                     new ErrorDialog(activity.activity,activity.getResources().getString(R.string.internet_connection_issue)).show();
                 }else {
                     new ErrorDialog(activity.activity,activity.getResources().getString(R.string.process_failed)).show();

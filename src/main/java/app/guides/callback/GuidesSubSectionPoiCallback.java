@@ -1,6 +1,6 @@
 package app.guides.callback;
 
-import app.util.y;
+import app.util.AppUtils;
 
 import app.adapters.GettingAroundAdapter;
 import app.dialogs.ErrorDialog;
@@ -51,9 +51,9 @@ public class GuidesSubSectionPoiCallback extends RequestCallbacks {
                                 activity.gettingAroundAdapter = new GettingAroundAdapter(activity, gettingaround);
                                 activity.recyclerView.setAdapter(activity.gettingAroundAdapter);
                             } else {
-                                // setData replaces the list, but the RecyclerView redraws only
+                                // setItems replaces the list, but the RecyclerView redraws only
                                 // after notifyDataSetChanged.
-                                adapter.setData(gettingaround);
+                                adapter.setItems(gettingaround);
                                 activity.gettingAroundAdapter.notifyDataSetChanged();
                             }
                         }
@@ -74,7 +74,7 @@ public class GuidesSubSectionPoiCallback extends RequestCallbacks {
             // Any exception from the cast, the adapter work or the dialogs above ends up here.
             // Nothing is shown when activity.activity is null.
             if(activity.activity != null){
-                if(!y.c(activity.activity)){
+                if(!AppUtils.isNetworkConnected(activity.activity)){
                     new ErrorDialog(activity.activity,activity.getResources().getString(R.string.internet_connection_issue)).show();
                 }else {
                     new ErrorDialog(activity.activity,activity.getResources().getString(R.string.process_failed)).show();
@@ -104,7 +104,7 @@ public class GuidesSubSectionPoiCallback extends RequestCallbacks {
             }
         }catch (Exception e){
             if(activity.activity != null){
-                if(!y.c(activity.activity)){
+                if(!AppUtils.isNetworkConnected(activity.activity)){
                     new ErrorDialog(activity.activity,activity.getResources().getString(R.string.internet_connection_issue)).show();
                 }else {
                     new ErrorDialog(activity.activity,activity.getResources().getString(R.string.process_failed)).show();

@@ -1,11 +1,13 @@
 package app.merchant.detail;
 
-import app.util.y;
+import app.util.AppUtils;
 
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+
+import androidx.core.content.ContextCompat;
 
 import com.zalmefen.dbhandlers.GODatabaseHandler;
 import com.zalmefen.merchants.ActivityMerchantDetail;
@@ -102,7 +104,7 @@ public class MerchantDetailSectionBuilder extends TaskCallbacks {
                     nearbyAdapter = new WishListManager(context);
                 }
 
-                nearbyAdapter.setItems(nearby);
+                nearbyAdapter.markFavourites(nearby);
 
             } else if (details.getSectionIdentifier().equals("offers")) {
                 if (details.getOffers() == null || details.getOffers().size() <= 0) {
@@ -126,7 +128,7 @@ public class MerchantDetailSectionBuilder extends TaskCallbacks {
                 if (offers != null && offers.size() > 0) {
                     // Uses the offer ids of the records returned for the first offer's merchant
                     // id, so all offers in the section are taken to share one merchant.
-                    List<ModelRedeemptionValues> values = GODatabaseHandler.getInstance().deleteByField(ModelRedeemptionValues.class, ModelRedeemptionValues.getMerchantIDTitle(), offers.get(0).getMerchant_id());
+                    List<ModelRedeemptionValues> values = (List<ModelRedeemptionValues>) GODatabaseHandler.getInstance().findByIntField(ModelRedeemptionValues.class, ModelRedeemptionValues.getMerchantIDTitle(), offers.get(0).getMerchant_id());
 
                     if (values != null && values.size() > 0) {
                         List<String> idList = new ArrayList<>();
@@ -223,7 +225,7 @@ public class MerchantDetailSectionBuilder extends TaskCallbacks {
                     ModelShowMoreItems viewMore = new ModelShowMoreItems();
                     viewMore.setSectionIdentifier("show_more");
                     viewMore.setSectionTitle(activity.getResources().getString(R.string.view_more));
-                    viewMore.setSubItemsList(details.getTourAndActivities());
+                    viewMore.setSubItemsList(new ArrayList<Object>(details.getTourAndActivities()));
                     items.add(viewMore);
 
                 } else {
@@ -237,7 +239,7 @@ public class MerchantDetailSectionBuilder extends TaskCallbacks {
                 model.setSectionIdentifier("title");
                 model.setSectionTitle(details.getSectionTitle());
                 // Only this title gets the light gray background.
-                model.setBgColor(a.i.k.a_2.a(activity, R.color.color_default_light_gray));
+                model.setBgColor(ContextCompat.getColor(activity, R.color.color_default_light_gray));
                 items.add(model);
 
                 if (details.getHighlights() != null)
@@ -350,7 +352,7 @@ public class MerchantDetailSectionBuilder extends TaskCallbacks {
                 activity.bottomButton.setGravity(Gravity.CENTER);
                 activity.viewTicketsText.setVisibility(View.GONE);
                 activity.bottomButton.setText(activity.getResources().getString(R.string.check_availability));
-                activity.bottomContainer.setBackgroundColor(y.d());
+                activity.bottomContainer.setBackgroundColor(AppUtils.getButtonFilledColor());
 
                 activity.setupScrollBehavior();
 
@@ -359,7 +361,7 @@ public class MerchantDetailSectionBuilder extends TaskCallbacks {
                 activity.bottomButton.setText(activity.getResources().getString(R.string.tickets_booked_capital));
                 activity.bottomButton.setGravity(Gravity.CENTER_VERTICAL);
                 activity.viewTicketsText.setVisibility(View.VISIBLE);
-                activity.bottomContainer.setBackgroundColor(y.e());
+                activity.bottomContainer.setBackgroundColor(AppUtils.getAppCorporateColor());
 
                 activity.setupScrollBehavior();
 

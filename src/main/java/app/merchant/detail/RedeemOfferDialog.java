@@ -116,6 +116,9 @@ public class RedeemOfferDialog extends Dialog implements View.OnClickListener, O
     public long outletId;
     public ModelMerchantInfo merchantInfo;
     public String transactionId;
+    public String category;
+    public int travelFlag;
+    public String merchantTitle;
 
     public RedeemOfferDialog(Activity activity) {
         super(activity, R.style.dialog_style_simple);
@@ -237,7 +240,7 @@ public class RedeemOfferDialog extends Dialog implements View.OnClickListener, O
             // "wlcompany".
             Uri.Builder builder = Uri.parse(merchantInfo.getRulesOfUseUrl()).buildUpon();
             builder.appendQueryParameter("cid", UserSession.encryptValue(CredentialsStore.getInstance().getEncryptionKey(), UserSession.getStringPref("user_id", null)));
-            Context appContext = AppClass.context;
+            Context appContext = AppClass.appContext;
             builder.appendQueryParameter("language", UserSession.encryptValue(CredentialsStore.getInstance().getEncryptionKey(), AppUtils.getSystemLanguage()));
             builder.appendQueryParameter("company", UserSession.encryptValue(CredentialsStore.getInstance().getEncryptionKey(), companyCode));
             builder.appendQueryParameter("wlcompany", UserSession.encryptValue(CredentialsStore.getInstance().getEncryptionKey(), companyCode));
@@ -373,8 +376,8 @@ public class RedeemOfferDialog extends Dialog implements View.OnClickListener, O
 
                         CharSequence redemptiontime = DateFormat.format("yyyy-MM-dd hh:mm:ss z", new java.util.Date());
                         redemptionValues.setRedemption_time(redemptiontime.toString());
-                        redemptionValues.setDestinationIdEgo(GoDestinationPrefs.getString("destinationIdEgo", ""));
-                        redemptionValues.setDestinationIdViator(GoDestinationPrefs.getString("destinationIdViator", ""));
+                        redemptionValues.setDestinationIdEgo(GoDestinationPrefs.getPref("destinationIdEgo", ""));
+                        redemptionValues.setDestinationIdViator(GoDestinationPrefs.getPref("destinationIdViator", ""));
                         // The 0 sync flag is set on the local copy only, and it is not sent with
                         // the request.
                         redemptionValues.setIsSync(0);
@@ -425,9 +428,12 @@ public class RedeemOfferDialog extends Dialog implements View.OnClickListener, O
             offerTypeList.setLayoutManager(linearLayoutManager);
             OfferAttributesAdapter adapter = new OfferAttributesAdapter(activity);
             offerTypeList.setAdapter(adapter);
-            adapter.getItems().addAll(offerTypes);
+            adapter.items.addAll(offerTypes);
             adapter.notifyDataSetChanged();
         }
+    }
+
+    public final void adjustForHighDensity() {
     }
 
     public final String getTransactionId() {
@@ -543,7 +549,7 @@ public class RedeemOfferDialog extends Dialog implements View.OnClickListener, O
         scrollView.post(new Runnable() {
             @Override
             public void run() {
-                scrollView.b(0, activity.getResources().getDimensionPixelSize(R.dimen.d_25));
+                scrollView.smoothScrollBy(0, activity.getResources().getDimensionPixelSize(R.dimen.d_25));
             }
         });
         this.pinCodeView.setSelected(true);

@@ -5,8 +5,10 @@ import app.util.AppUtils;
 import com.android.volley.VolleyError;
 import com.zalmefen.analyticshandlers.AnalyticsEventJsonHandler;
 import com.zalmefen.merchants.ActivityMerchantDetail;
+import com.zalmefen.dbhandlers.GODatabaseHandler;
 import com.zalmefen.models.ModelErrorResponce;
 import com.zalmefen.models.ModelRedeemptionResponce;
+import com.zalmefen.models.ModelRedeemptionValues;
 import com.zalmefen.skywards.R;
 
 import app.dialogs.ErrorDialog;
@@ -55,6 +57,7 @@ public class RedeemResponseHandler extends RequestCallbacks {
                         dialog.redemptionId = dataString.getData().getRedemption().getRedemption_id();
                         dialog.firstRedemptionPopupMessage = dataString.getData().getRedemption().getFirst_redemption_popup_message();
                         RedeemOfferDialog.showRedeemedState(dialog, dialog.redemptionCode);
+                        GODatabaseHandler.getInstance().saveOrUpdate(ModelRedeemptionValues.class, dialog.redemptionValues);
                         // Clearing the id makes the next redemption start with a new id and
                         // is_reattempt "0".
                         dialog.transactionId = null;

@@ -10,12 +10,10 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.caverock.androidsvg.SVGParser;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.zalmefen.models.UrlConnectionFromField;
 
 import app.network.ApiUrls;
-import d.d.a.d.e_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,15 +46,6 @@ public class StringHelper {
         // Scales the offset from f2 and then shifts it. For example, f=5, f2=2, f3=10, f4=1 gives
         // 10*3+1 = 31.
         return (f3 * (f - f2)) + f4;
-    }
-
-    public static int sumWithOffsets(int x, int a, int b, int c) {
-        // int addition, so the sum wraps silently on overflow.
-        return e_2.c(x) + a + b + c;
-    }
-
-    public static int svgAttributeOrdinal(Attributes attrs, int index) {
-        return SVGParser.SVGAttr.fromString(attrs.getLocalName(index)).ordinal();
     }
 
     public static View inflateLayout(ViewGroup parent, int layoutId, ViewGroup container, boolean attachToRoot) {
@@ -122,7 +111,8 @@ public class StringHelper {
     }
 
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.exceptionLabel());
+        sb.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager()
+                + ", context:" + recyclerView.getContext());
         return sb.toString();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,11 +36,11 @@ public class GuideBookBinding extends GuideBookBaseBinding {
 
     public long dirtyFlags = -1L;
 
-    public GuideBookBinding(a.l.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 7, viewIds));
+    public GuideBookBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, viewIds));
     }
 
-    private GuideBookBinding(a.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private GuideBookBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (FloatingActionButton) bindings[5],
                 (View) bindings[1],
                 (VerticalProgressBar) bindings[6],
@@ -48,18 +49,28 @@ public class GuideBookBinding extends GuideBookBaseBinding {
                 (RecyclerView) bindings[2],
                 (RecyclerView) bindings[4]);
         this.rlParent.setTag(null);
-        root.setTag(a.l.g.a_2.dataBinding, this);
-        markDirtyAndRebind();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     /**
-     * Sets the single flag this binding uses. hasPendingBindings reports true until a() clears it.
+     * Sets the single flag this binding uses. hasPendingBindings reports true until executeBindings() clears it.
      */
-    public void markDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        d();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -72,7 +83,7 @@ public class GuideBookBinding extends GuideBookBaseBinding {
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }

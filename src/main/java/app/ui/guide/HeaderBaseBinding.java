@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 
-import app.guides.adapter.GuideListClickListener;
+import app.guides.adapter.GuideListAdapter.GuideListClickListener;
 import app.guidebook2.GuidebookMenu;
 
 /**

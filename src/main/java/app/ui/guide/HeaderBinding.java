@@ -1,6 +1,6 @@
 package app.ui.guide;
 
-import a.b.k.o;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -9,10 +9,11 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.image.ImageBindings;
-import app.guides.adapter.GuideListClickListener;
+import app.guides.adapter.GuideListAdapter.GuideListClickListener;
 import app.guidebook2.GuidebookMenu;
 import app.ui.listener.IndexedClickListener;
 
@@ -40,11 +41,11 @@ public class HeaderBinding extends HeaderBaseBinding implements IndexedClickList
     // bit 0: item changed, bit 1: click handler changed, bit 2: full rebind
     public long mDirtyFlags = -1L;
 
-    public HeaderBinding(a.l.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 7, viewIds));
+    public HeaderBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, viewIds));
     }
 
-    private HeaderBinding(a.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private HeaderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (Guideline) bindings[3],
                 (Guideline) bindings[5],
                 (ImageView) bindings[1],
@@ -55,9 +56,9 @@ public class HeaderBinding extends HeaderBaseBinding implements IndexedClickList
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.title.setTag(null);
-        root.setTag(a.l.g.a_2.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         clickCallback = new IndexedClickListener(this, 1);
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     @Override
@@ -66,8 +67,8 @@ public class HeaderBinding extends HeaderBaseBinding implements IndexedClickList
         synchronized (this) {
             mDirtyFlags |= 1;
         }
-        a(4);
-        super.d();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
@@ -78,15 +79,33 @@ public class HeaderBinding extends HeaderBaseBinding implements IndexedClickList
         synchronized (this) {
             mDirtyFlags |= 2;
         }
-        a(3);
-        super.d();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
-    public void markDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 4;
         }
-        d();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (4 == variableId) {
+            setItem((GuidebookMenu) variable);
+        } else if (3 == variableId) {
+            setClickHandler((GuideListClickListener) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -99,7 +118,7 @@ public class HeaderBinding extends HeaderBaseBinding implements IndexedClickList
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear under the lock, so changes made during binding stay pending.
         synchronized (this) {
@@ -121,8 +140,8 @@ public class HeaderBinding extends HeaderBaseBinding implements IndexedClickList
         }
 
         if ((dirtyFlags & 0x5) != 0) {
-            ImageBindings.ImageBindingAdapter.setMenuIcon(this.icon, itemiconUrl);
-            o.i.a(this.title, itemmenuTitle);
+            ImageBindings.helper.loadImageNoPlaceholder(this.icon, itemiconUrl);
+            TextViewBindingAdapter.setText(this.title, itemmenuTitle);
         }
 
         // The whole row gets the click listener, set once per full rebind because clickCallback

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.databinding.ViewDataBinding;
 
-import app.guides.adapter.GuideListClickListener;
+import app.guides.adapter.GuideListAdapter.GuideListClickListener;
 import app.guidebook2.SubSection;
 
 /**

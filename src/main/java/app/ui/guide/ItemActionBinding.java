@@ -1,6 +1,6 @@
 package app.ui.guide;
 
-import a.b.k.o;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -9,10 +9,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.image.ImageBindings;
-import app.guides.adapter.GuideListClickListener;
+import app.guides.adapter.GuideListAdapter.GuideListClickListener;
 import app.guidebook2.SubSection;
 import app.ui.listener.IndexedClickListener;
 
@@ -37,11 +38,11 @@ public class ItemActionBinding extends ItemActionBaseBinding implements IndexedC
     // bit 0: item changed, bit 1: click handler changed, bit 2: full rebind
     public long mDirtyFlags = -1L;
 
-    public ItemActionBinding(a.l.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 6, viewIds));
+    public ItemActionBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, viewIds));
     }
 
-    private ItemActionBinding(a.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private ItemActionBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (Barrier) bindings[5],
                 (AppCompatImageView) bindings[2],
                 (AppCompatTextView) bindings[3],
@@ -53,10 +54,10 @@ public class ItemActionBinding extends ItemActionBaseBinding implements IndexedC
         this.title.setTag(null);
         this.subtitle.setTag(null);
         this.price.setTag(null);
-        root.setTag(a.l.g.a_2.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // Built once and never replaced, so it is attached only on a full rebind.
         clickCallback = new IndexedClickListener(this, 1);
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     @Override
@@ -65,8 +66,8 @@ public class ItemActionBinding extends ItemActionBaseBinding implements IndexedC
         synchronized (this) {
             mDirtyFlags |= 1;
         }
-        a(2);
-        super.d();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
@@ -77,15 +78,33 @@ public class ItemActionBinding extends ItemActionBaseBinding implements IndexedC
         synchronized (this) {
             mDirtyFlags |= 2;
         }
-        a(1);
-        super.d();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
-    public void markDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 4;
         }
-        d();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (2 == variableId) {
+            setItem((SubSection) variable);
+        } else if (1 == variableId) {
+            setClickHandler((GuideListClickListener) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -98,7 +117,7 @@ public class ItemActionBinding extends ItemActionBaseBinding implements IndexedC
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear under the lock, so changes made during binding stay pending.
         synchronized (this) {
@@ -202,15 +221,15 @@ public class ItemActionBinding extends ItemActionBaseBinding implements IndexedC
         }
 
         if ((dirtyFlags & 0x5) != 0) {
-            ImageBindings.ImageBindingAdapter.setSubSectionImage(this.icon, itemImage);
+            ImageBindings.helper.loadImage(this.icon, itemImage);
             this.icon.setVisibility(i8);
             // title shows description and price shows item.title. subtitle gets no text here but
             // shares the description's visibility, so both hide together when description is null
             // or "".
-            o.i.a(this.title, itemDescription);
+            TextViewBindingAdapter.setText(this.title, itemDescription);
             this.title.setVisibility(i6);
             this.subtitle.setVisibility(i6);
-            o.i.a(this.price, itemTitle);
+            TextViewBindingAdapter.setText(this.price, itemTitle);
             this.price.setVisibility(i9);
         }
 

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 
-import app.guides.adapter.GuideListClickListener;
+import app.guides.adapter.GuideListAdapter.GuideListClickListener;
 import app.guidebook2.GuidebookSection;
 
 /**

@@ -1,6 +1,6 @@
 package app.ui.guide;
 
-import a.b.k.o;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -8,10 +8,11 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.image.ImageBindings;
-import app.guides.adapter.GuideListClickListener;
+import app.guides.adapter.GuideListAdapter.GuideListClickListener;
 import app.guidebook2.GuidebookSection;
 
 import com.zalmefen.skywards.R;
@@ -32,11 +33,11 @@ public class ItemDetailBinding extends ItemDetailBaseBinding {
     // bit 0: item changed, bit 2: full rebind
     public long mDirtyFlags = -1L;
 
-    public ItemDetailBinding(a.l.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 7, viewIds));
+    public ItemDetailBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, viewIds));
     }
 
-    private ItemDetailBinding(a.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private ItemDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (AppCompatImageView) bindings[1],
                 (AppCompatImageView) bindings[6],
                 (AppCompatTextView) bindings[5],
@@ -50,20 +51,20 @@ public class ItemDetailBinding extends ItemDetailBaseBinding {
         this.subtitle.setTag(null);
         this.price.setTag(null);
         this.footer.setTag(null);
-        root.setTag(a.l.g.a_2.dataBinding, this);
-        markDirtyAndRebind();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
     public void setItem(GuidebookSection item) {
         this.mItem = item;
-        // Flags are ORed under the monitor, so a change made while a() runs survives its
+        // Flags are ORed under the monitor, so a change made while executeBindings() runs survives its
         // copy-and-clear and leaves another pass pending.
         synchronized (this) {
             mDirtyFlags |= 1;
         }
-        a(2);
-        super.d();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
@@ -75,11 +76,29 @@ public class ItemDetailBinding extends ItemDetailBaseBinding {
      * Bit 2 (value 4) rewrites every view. It replaces the flags rather than ORing, because a full
      * rebind covers the item bit as well.
      */
-    public void markDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 4;
         }
-        d();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (2 == variableId) {
+            setItem((GuidebookSection) variable);
+        } else if (1 == variableId) {
+            setClickHandler((GuideListClickListener) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -92,7 +111,7 @@ public class ItemDetailBinding extends ItemDetailBaseBinding {
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear under the lock, then bind from the copy without holding it.
         synchronized (this) {
@@ -232,14 +251,14 @@ public class ItemDetailBinding extends ItemDetailBaseBinding {
         // Fields cross over here: title shows shortDescription, subtitle shows description, price
         // shows subTitle and footer shows title. A null item makes all four invisible.
         if ((dirtyFlags & 0x5) != 0) {
-            ImageBindings.ImageBindingAdapter.setSectionImage(this.icon, itemImage);
-            o.i.a(this.title, itemShortDescription);
+            ImageBindings.helper.setImageOrHide(this.icon, itemImage);
+            TextViewBindingAdapter.setText(this.title, itemShortDescription);
             this.title.setVisibility(i9);
-            o.i.a(this.subtitle, itemDescription);
+            TextViewBindingAdapter.setText(this.subtitle, itemDescription);
             this.subtitle.setVisibility(i10);
-            o.i.a(this.price, itemSubTitle);
+            TextViewBindingAdapter.setText(this.price, itemSubTitle);
             this.price.setVisibility(i11);
-            o.i.a(this.footer, itemTitle);
+            TextViewBindingAdapter.setText(this.footer, itemTitle);
             this.footer.setVisibility(i12);
         }
     }

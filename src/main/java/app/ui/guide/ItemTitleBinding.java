@@ -1,16 +1,17 @@
 package app.ui.guide;
 
-import a.b.k.o;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.guides.adapter.GuideListClickListener;
+import app.guides.adapter.GuideListAdapter.GuideListClickListener;
 import app.guidebook2.GuidebookSection;
 
 import com.zalmefen.skywards.R;
@@ -32,18 +33,18 @@ public class ItemTitleBinding extends ItemTitleBaseBinding {
     // bit 0: item changed, bit 2: full rebind
     public long mDirtyFlags = -1L;
 
-    public ItemTitleBinding(a.l.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 3, viewIds));
+    public ItemTitleBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, viewIds));
     }
 
-    private ItemTitleBinding(a.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private ItemTitleBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (RecyclerView) bindings[2],
                 (AppCompatTextView) bindings[1]);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.title.setTag(null);
-        root.setTag(a.l.g.a_2.dataBinding, this);
-        markDirtyAndRebind();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
@@ -52,8 +53,8 @@ public class ItemTitleBinding extends ItemTitleBaseBinding {
         synchronized (this) {
             mDirtyFlags |= 1;
         }
-        a(2);
-        super.d();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
@@ -61,11 +62,29 @@ public class ItemTitleBinding extends ItemTitleBaseBinding {
         // this layout has no click binding
     }
 
-    public void markDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 4;
         }
-        d();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (2 == variableId) {
+            setItem((GuidebookSection) variable);
+        } else if (1 == variableId) {
+            setClickHandler((GuideListClickListener) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -78,7 +97,7 @@ public class ItemTitleBinding extends ItemTitleBaseBinding {
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear under the lock, so a setItem during binding stays pending.
         synchronized (this) {
@@ -120,7 +139,7 @@ public class ItemTitleBinding extends ItemTitleBaseBinding {
             i7 = itemTitleEmpty ? 0x4 : 0x0;
         }
         if ((dirtyFlags & 0x5) != 0) {
-            o.i.a(this.title, itemTitle);
+            TextViewBindingAdapter.setText(this.title, itemTitle);
             this.title.setVisibility(i7);
         }
     }

@@ -1,7 +1,10 @@
 package app.velvato.swipe;
 
 /**
- * Marker type; SwipeDragCallback casts it to PlanAdapter in onMove and onSwiped.
+ * SwipeDragCallback casts it to PlanAdapter in onMove and onSwiped.
  */
 public interface ItemTouchAdapter {
+
+	void onItemDismiss(int position);
+
 }

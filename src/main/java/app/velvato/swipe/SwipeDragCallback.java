@@ -66,9 +66,9 @@ public class SwipeDragCallback extends ItemTouchHelper.Callback {
 			// order. The listener gets null because no single item is named.
 			Collections.swap(items, fromPosition, toPosition);
 			planAdapter.notifyItemMoved(fromPosition, toPosition);
-			ItemChangeListener itemChangeListener = planAdapter.itemChangeListener;
+			ItemChangeListener itemChangeListener = planAdapter.planListener;
 			if (itemChangeListener != null) {
-				itemChangeListener.onItemChanged(null);
+				itemChangeListener.onItemRemoved(null);
 			}
 		}
 		return true;

@@ -1,6 +1,6 @@
 package app.velvato.ui;
 
-import app.util.y;
+import app.util.AppUtils;
 
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.Drawable;
@@ -210,12 +210,12 @@ public class VelvaToDetailFragment extends BaseFragment
 				break;
 			case R.id.tv_buy:
 				if (deal != null) {
-					if (!y.c(getActivity())) {
+					if (!AppUtils.isNetworkConnected(getActivity())) {
 						ErrorDialog dialog = new ErrorDialog(getActivity(),
 								getResources().getString(R.string.internet_connection_issue));
 						dialog.show();
 						
-					} else if (!y.c(getActivity())) {
+					} else if (!AppUtils.isNetworkConnected(getActivity())) {
 						ErrorDialog dialog = new ErrorDialog(getActivity(),
 								getResources().getString(R.string.internet_connection_issue));
 						dialog.show();
@@ -336,19 +336,19 @@ public class VelvaToDetailFragment extends BaseFragment
 		LayerDrawable layerDrawable = (LayerDrawable) seekBar.getProgressDrawable();
 		final Drawable progressDrawable = layerDrawable.findDrawableByLayerId(android.R.id.progress);
 		final ClipDrawable progress = (ClipDrawable) progressDrawable;
-		y.b(progress);
+		AppUtils.tintAppColorDrawable(progress);
 		detailsView = (TextView) view.findViewById(R.id.tv_details);
 		attributeOneView = (TextView) view.findViewById(R.id.tvDetailAttributeOne);
 		attributeTwoView = (TextView) view.findViewById(R.id.tvDetailAttributeTwo);
 		priceView = (TextView) view.findViewById(R.id.tv_pay_price);
-		y.a((View) view.findViewById(R.id.separator));
+		AppUtils.setViewBackgroundColor((View) view.findViewById(R.id.separator));
 		daysLabelView = (TextView) view.findViewById(R.id.tv_question_1);
 		personsQuestionView = (TextView) view.findViewById(R.id.tv_question_2);
 		personsAnswerView = (TextView) view.findViewById(R.id.tv_answer_2);
 		bottomMessageView = (TextView) view.findViewById(R.id.tv_bottom_message);
 		validityDateView = (TextView) view.findViewById(R.id.tv_validity_date);
 		buyButton = (TextView) view.findViewById(R.id.tv_buy);
-		y.a(buyButton);
+		AppUtils.setTextViewBackgroundColor(buyButton);
 		buyButton.setOnClickListener(this);
 		startDateView = (TextView) view.findViewById(R.id.tvStartDate);
 		endDateView = (TextView) view.findViewById(R.id.tvEndDate);

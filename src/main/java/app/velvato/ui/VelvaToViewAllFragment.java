@@ -11,7 +11,7 @@ import com.zalmefen.models.ModelMerchantVelvaToItem;
 import com.zalmefen.skywards.R;
 
 import app.adapters.MerchantDealsAdapter;
-import app.velvato.EndlessScrollListener;
+import app.common.EndlessScrollListener;
 import app.signin.BaseFragment;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class VelvaToViewAllFragment extends BaseFragment {
 			// The incoming list is copied before appending. Nothing is added while the adapter
 			// list is null.
 			List<ModelMerchantVelvaToItem> newDeals = new ArrayList<>(merchantDeals);
-			List<ModelMerchantVelvaToItem> deals = adapter.deals;
+			List<Object> deals = adapter.items;
 			if (deals != null) {
 				deals.addAll(newDeals);
 				adapter.notifyDataSetChanged();
@@ -69,7 +69,7 @@ public class VelvaToViewAllFragment extends BaseFragment {
 		activity = (VelvaToActivity) getActivity();
 
 		recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-		progressBar = (ProgressBar) view.findViewById(io.branch.referral.R.id.progressBar);
+		progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 		adapter = new MerchantDealsAdapter(getActivity());

@@ -7,8 +7,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import shared.debug.urls.AppState;
-import shared.debug.urls.DestinationSelectionCallback;
+import app.config.AppState;
+import app.config.DestinationSelectionCallback;
 
 /**
  * Entry screen that asks, before anything else, whether to change the base URLs. It ends either by
@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
             DestinationSelectionCallback callback = AppState.destinationSelectionCallback;
             // The callback may never have been registered, so the null check is needed.
             if (callback != null) {
-                callback.onBaseUrlsChanged();
+                callback.onUrlChanged();
             }
             finish();
         }

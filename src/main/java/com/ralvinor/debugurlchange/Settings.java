@@ -3,7 +3,7 @@ package com.ralvinor.debugurlchange;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
 
-import shared.debug.urls.XmlResources;
+import com.zalmefen.skywards.R;
 
 /**
  * Preference screen built from the shared XML resource; its values persist through the framework.
@@ -14,6 +14,6 @@ public class Settings extends PreferenceActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        addPreferencesFromResource(XmlResources.app_preferences);
+        addPreferencesFromResource(R.xml.app_preferences);
     }
 }

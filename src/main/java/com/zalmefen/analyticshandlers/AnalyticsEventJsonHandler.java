@@ -1,6 +1,6 @@
 package com.zalmefen.analyticshandlers;
 
-import app.util.y;
+import app.util.AppUtils;
 import app.destination.GoDestinationPrefs;
 
 import android.content.Context;
@@ -64,7 +64,7 @@ public class AnalyticsEventJsonHandler {
             // The telephony type is read even on Wi-Fi, but it is only used when no Wi-Fi
             // connection is found.
             int networkType = tm.getNetworkType();
-            NetworkInfo net_info = y.b(context);
+            NetworkInfo net_info = AppUtils.getActiveNetworkInfo2(context);
 
             // Wi-Fi takes precedence, so a device on both Wi-Fi and cellular reports "wifi".
             boolean hasWifi = (net_info != null && net_info.isConnected() && net_info.getType() == ConnectivityManager.TYPE_WIFI);
@@ -102,8 +102,8 @@ public class AnalyticsEventJsonHandler {
             }
             jsonObject.put("network_code", networkCode);
 
-            jsonObject.put("lat", y.f());
-            jsonObject.put("lon", y.g());
+            jsonObject.put("lat", AppUtils.getLatitude());
+            jsonObject.put("lon", AppUtils.getLongitude());
 
             // "0" is sent for ids when no destination has been stored.
             jsonObject.put("destination_id", GoDestinationPrefs.getPref("destination_id", "0"));
@@ -113,8 +113,8 @@ public class AnalyticsEventJsonHandler {
             // destination id, so a change of destination changes the flag. It defaults to false.
             jsonObject.put("yes_alcohol", GoDestinationPrefs.getBoolPref("KEY_DESTINATION_INCLUDE_ALCOHOL" + GoDestinationPrefs.getPref("destination_id", ""), false));
 
-            jsonObject.put("category_id", y.e("category_id", ""));
-            jsonObject.put("category", y.e("category_title", ""));
+            jsonObject.put("category_id", AppUtils.getEgoPref("category_id", ""));
+            jsonObject.put("category", AppUtils.getEgoPref("category_title", ""));
 
         }catch (JSONException e) {
             e.printStackTrace();

@@ -2,7 +2,7 @@ package com.zalmefen.appboy;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
-import app.util.y;
+import app.util.AppUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -44,18 +44,18 @@ public class DialogNewsFeedActivity extends AppCompatActivity implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.braze_news_feed_dialog);
-        y.a(this);
+        AppUtils.applyStatusBarColor(this);
 
-        y.a((View) findViewById(R.id.layout_header));
+        AppUtils.setViewBackgroundColor((View) findViewById(R.id.layout_header));
 
         closeButton = (ImageView) findViewById(R.id.iv_close);
 
-        y.c(closeButton.getDrawable());
+        AppUtils.tintIconColorDrawable(closeButton.getDrawable());
 
         closeButton.setOnClickListener(this);
 
         headerTitle = (TextView) findViewById(R.id.textview_header_title);
-        headerTitle.setTextColor(y.j());
+        headerTitle.setTextColor(AppUtils.getTopNavigationBarTitleColor());
         headerTitle.setOnClickListener(this);
 
         ProgressBar mProgressBar = (ProgressBar) findViewById(R.id.progressbar_buy_loading);
@@ -74,9 +74,9 @@ public class DialogNewsFeedActivity extends AppCompatActivity implements View.On
         /* Adds the feed fragment and requests a feed refresh. */
         try {
             AppboyFeedFragment mAppboyFeedFragment = new AppboyFeedFragment();
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.frameLayout_braze, mAppboyFeedFragment, mAppboyFeedFragment.getClass().getName());
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.frameLayout_braze, mAppboyFeedFragment, mAppboyFeedFragment.getClass().getName());
+            transaction.commit();
 
             Appboy.getInstance(this).requestFeedRefresh();
         } catch (Exception e) {

@@ -41,8 +41,8 @@ import app.session.UserSession;
 import app.destination.GoDestinationPrefs;
 import app.destination.FeatureFlags;
 import app.text.helpers.StringHelper;
-import app.debugconfig.AppState;
-import app.debugconfig.DestinationSelectionCallback;
+import app.config.AppState;
+import app.config.DestinationSelectionCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,9 +85,9 @@ public class DestinationSelectionFragmentActivity extends AppCompatActivity impl
                     // A still phone gives a difference near 0 and never triggers.
                     if (gForce - SensorManager.GRAVITY_EARTH > 15.25) {
                         lastShakeTime = curTime;
-                        StringHelper.appendDebugLog("DebugUrlChangeConfig getBaseUrl() = ").append(AppState.getInstance(AppClass.appContext).getBaseUrl()).toString();
-                        String analyticsUrlLog = "DebugUrlChangeConfig getAnalyticsBaseUrl() = " + AppState.getInstance(AppClass.appContext).getAnalyticsBaseUrl();
-                        AppState.getInstance(AppClass.appContext).requestUrlChange(new DestinationSelectionCallback() {
+                        StringHelper.newBuilder("DebugUrlChangeConfig getBaseUrl() = ").append(AppState.get(AppClass.appContext).getEgoBaseUrl()).toString();
+                        String analyticsUrlLog = "DebugUrlChangeConfig getAnalyticsBaseUrl() = " + AppState.get(AppClass.appContext).getAnalyticsUrl();
+                        AppState.get(AppClass.appContext).requestUrlChange(new DestinationSelectionCallback() {
                             @Override
                             public void onUrlChanged() {
                                 Intent intent = new Intent(DestinationSelectionFragmentActivity.this, SplashScreenActivity.class);
@@ -183,6 +183,7 @@ public class DestinationSelectionFragmentActivity extends AppCompatActivity impl
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         if (getIntent() != null) {
             // Deep-link handling runs 1000 ms later on this thread's Handler, not immediately.
             new Handler().postDelayed(new DeepLinkRunnable(this), 1000);

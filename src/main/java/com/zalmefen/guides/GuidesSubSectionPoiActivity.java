@@ -38,7 +38,7 @@ public class GuidesSubSectionPoiActivity extends AppCompatActivity implements
     public ProgressBar progressBar;
     public RecyclerView recyclerView;
     public ModelGuidesSubSectionPoiResponse sectionResponse;
-    public GettingAroundAdapter adapter;
+    public GettingAroundAdapter gettingAroundAdapter;
     public Activity activity;
 
     @Override

@@ -50,12 +50,12 @@ public class MerchantDetailMapActivity extends AppCompatActivity implements OnMa
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_merchant_detail_map);
-        progressBar = (ProgressBar) findViewById(io.branch.referral.R.id.progressBar);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
         titleText = (TextView) findViewById(R.id.tv_title);
         findViewById(R.id.iv_back).setOnClickListener(this);
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_map_create_day_plan);
         mapFragment.getMapAsync(this);
-        container = (RelativeLayout) findViewById(com.appboy.ui.R.id.container);
+        container = (RelativeLayout) findViewById(R.id.container);
         container.setBackgroundColor(AppUtils.getAppCorporateColor());
     }
 

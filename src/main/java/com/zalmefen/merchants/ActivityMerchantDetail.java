@@ -1,6 +1,6 @@
 package com.zalmefen.merchants;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import app.util.AppUtils;
 
 import app.adapters.MerchantDetailAdapter;
@@ -12,7 +12,6 @@ import app.categories.WishListDetailLoader;
 import app.categories.WishListManager;
 import app.categories.WishListManager2;
 import app.dialogs.ErrorDialog;
-import app.dialogs.InfoDialog;
 import app.dialogs.ProductUnlockDialog;
 import app.dialogs.SavingsCongratulationsDialog;
 import app.dialogs.UberProductsDialog;
@@ -57,7 +56,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.android.volley.VolleyError;
@@ -92,7 +93,7 @@ import org.json.JSONObject;
  * serializable extra, keyed by that model's class name. The first non-null model in a fixed order
  * supplies the ids used for the request, the wishlist lookup and the analytics events.
  */
-public class ActivityMerchantDetail extends l implements UberRideHelper.UberRideCallback, View.OnClickListener, MapEventListener {
+public class ActivityMerchantDetail extends AppCompatActivity implements UberRideHelper.UberRideCallback, View.OnClickListener, MapEventListener {
     public List<Object> items;
     public View bottomContainer;
     public PullZoomRecyclerView recycler;
@@ -130,7 +131,7 @@ public class ActivityMerchantDetail extends l implements UberRideHelper.UberRide
         setContentView(R.layout.activity_merchant_detail);
         AppUtils.applyStatusBarColor(this);
 
-        AppUtils.applyPrimaryColor((View) findViewById(R.id.rl_header_merchant_detail));
+        AppUtils.setViewBackgroundColor((View) findViewById(R.id.rl_header_merchant_detail));
         progressBar = (ProgressBar) findViewById(R.id.progressbar_loading_merchant);
         AppUtils.tintProgressBar(progressBar);
 
@@ -140,7 +141,7 @@ public class ActivityMerchantDetail extends l implements UberRideHelper.UberRide
 
         bottomButton = (AppCompatButton) findViewById(R.id.btn_bottom_merchant_detail);
         bottomButton.setOnClickListener(this);
-        AppUtils.tintPrimaryDrawable(bottomButton.getBackground());
+        AppUtils.tintDrawable(bottomButton.getBackground());
 
         callIcon = (AppCompatImageView) findViewById(R.id.iv_call);
         AppUtils.tintIconColorDrawable(callIcon.getDrawable());
@@ -151,7 +152,7 @@ public class ActivityMerchantDetail extends l implements UberRideHelper.UberRide
         webIcon.setOnClickListener(this);
 
         favouriteIcon = (AppCompatImageView) findViewById(R.id.iv_favourite);
-        AppUtils.setFavoriteIcon(this, favouriteIcon);
+        AppUtils.setHeartIcon(this, favouriteIcon);
         favouriteIcon.setOnClickListener(this);
 
         viewTicketsText = (TextView) findViewById(R.id.tv_view_tickets);
@@ -169,7 +170,7 @@ public class ActivityMerchantDetail extends l implements UberRideHelper.UberRide
 
         // The adapter sends title, subtitle, offset, position and unlock events back to this
         // activity.
-        adapter.eventListener = this;
+        adapter.actionListener = this;
 
         recycler.getRecyclerView().addOnItemTouchListener(new ItemClickTouchListener(this, new DetailItemClickListener(this)));
 
@@ -183,7 +184,7 @@ public class ActivityMerchantDetail extends l implements UberRideHelper.UberRide
         // The action string must match the one sent when a product is unlocked. onDestroy
         // unregisters the same receiver instance.
         filter.addAction("BROADCAST_PRODUCT_UNLOCKED");
-        a.r.a.a_2.a(this).a(unlockReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(unlockReceiver, filter);
     }
 
     /**
@@ -372,6 +373,10 @@ public class ActivityMerchantDetail extends l implements UberRideHelper.UberRide
             detail.progressBar.setVisibility(View.GONE);
     }
 
+    public static void onSectionsLoaded(ActivityMerchantDetail detail) {
+        hideProgress(detail);
+    }
+
 
     /**
      * The call and web icons are shown only for non-empty values and are never hidden again here.
@@ -544,7 +549,7 @@ public class ActivityMerchantDetail extends l implements UberRideHelper.UberRide
                         }
                     }
                 } else if (merchantType.equals("viator_tour")) {
-                    onCheckAvailability();
+                    onShow();
                 }
             }
             JSONObject params = new JSONObject();
@@ -614,7 +619,7 @@ public class ActivityMerchantDetail extends l implements UberRideHelper.UberRide
      * tour info. Request code 2702 must match the one handled in onActivityResult.
      */
     @Override
-    public void onCheckAvailability() {
+    public void onShow() {
         pendingAvailabilityCheck = true;
         if (UserSession.requireLoginActivity(this, 2702)) {
             if (merchantInfo != null) {
@@ -825,22 +830,22 @@ public class ActivityMerchantDetail extends l implements UberRideHelper.UberRide
     }
 
     /**
-     * Key for the stored-detail lookup. Tour items use the item code and all others use the id as
-     * text. The order here checks outletItem before thingsToDoItem, and deepLinkInfo yields null.
-     * Only the wishlist branch returns the id as is; in the others, key + "" turns a null code
-     * into "null".
+     * Key for the stored-detail lookup: the item code, which is the id WishListManager2 stores the
+     * detail under. The order here checks outletItem before thingsToDoItem, and deepLinkInfo
+     * yields null. Only the wishlist branch returns the id as is; in the others, key + "" turns a
+     * null code into "null".
      */
     public String buildItemKey() {
         String key = null;
         if (outletItem != null && outletItem.getItem_type() != null) {
             if (!outletItem.getItem_type().equals("viator_tour")) {
-                key = outletItem.getItem_id() + "";
+                key = outletItem.getItem_code();
             } else {
                 key = outletItem.getItem_code();
             }
         } else if (thingsToDoItem != null && thingsToDoItem.getItemType() != null) {
             if (!thingsToDoItem.getItemType().equals("viator_tour")) {
-                key = thingsToDoItem.getItemId() + "";
+                key = thingsToDoItem.getItemCode();
             } else {
                 key = thingsToDoItem.getItemCode();
             }
@@ -848,13 +853,13 @@ public class ActivityMerchantDetail extends l implements UberRideHelper.UberRide
             if (tourItem.getItem_type().equals("viator_tour")) {
                 key = tourItem.getItem_code();
             } else {
-                key = tourItem.getItem_id();
+                key = tourItem.getItem_code();
             }
         } else if (wishListItem != null) {
             return wishListItem.getId();
         } else if (homeTile != null && homeTile.getItem_type() != null) {
             if (!homeTile.getItem_type().equals("viator_tour")) {
-                key = homeTile.getItem_id() + "";
+                key = homeTile.getItem_code();
             } else {
                 key = homeTile.getItem_code();
             }
@@ -877,7 +882,7 @@ public class ActivityMerchantDetail extends l implements UberRideHelper.UberRide
         } else {
             ValueHolder listener = wishlistManager.listener;
             if (listener != null) {
-                listener.onCountLoaded(0L);
+                listener.setTimestamp(0L);
             }
         }
     }
@@ -905,7 +910,7 @@ public class ActivityMerchantDetail extends l implements UberRideHelper.UberRide
     }
 
     /**
-     * Same unlock flow as onUnlockDealClicked. The event is logged only when the prompt is shown.
+     * Same unlock flow as onDismiss. The event is logged only when the prompt is shown.
      */
     @Override
     public void onSubtitleChanged(String s) {
@@ -939,12 +944,12 @@ public class ActivityMerchantDetail extends l implements UberRideHelper.UberRide
             String uberClientId = merchantInfo.getUberClientId();
             Dialog dialog;
             if (!AppUtils.isNetworkConnected(helper.activity)) {
-                dialog = new InfoDialog(helper.activity, helper.activity.getResources().getString(R.string.internet_connection_issue));
+                dialog = new ErrorDialog(helper.activity, helper.activity.getResources().getString(R.string.internet_connection_issue));
                 dialog.show();
             } else {
                 List<ModelUberTimeApiResult.ModelUberTimeObject> times = helper.times;
                 if (times == null) {
-                    dialog = new InfoDialog(helper.activity, helper.activity.getResources().getString(R.string.wait_for_loading));
+                    dialog = new ErrorDialog(helper.activity, helper.activity.getResources().getString(R.string.wait_for_loading));
                     dialog.show();
                 } else if (times.size() != 0) {
                     Dialog productsDialog;
@@ -954,14 +959,14 @@ public class ActivityMerchantDetail extends l implements UberRideHelper.UberRide
                     } else {
                         List<ModelUberPriceApiResult.ModelUberPriceObject> prices = helper.prices;
                         if (prices == null) {
-                            helper.requestProducts("", uberClientId, title, progress, touchLimit);
+                            helper.openUber("", uberClientId, title, progress, touchLimit);
                         } else if (prices.size() > 0) {
                             productsDialog = new UberProductsDialog(helper.activity, helper.prices, null, progress, touchLimit, title, uberClientId, new UberPickupFallbackListener(helper));
                             productsDialog.show();
                         }
                     }
                 } else {
-                    dialog = new InfoDialog(helper.activity, helper.activity.getResources().getString(R.string.all_cars_are_full));
+                    dialog = new ErrorDialog(helper.activity, helper.activity.getResources().getString(R.string.all_cars_are_full));
                     dialog.show();
                 }
             }
@@ -997,7 +1002,7 @@ public class ActivityMerchantDetail extends l implements UberRideHelper.UberRide
     }
 
     @Override
-    public void onUnlockDealClicked() {
+    public void onDismiss() {
         if (merchantInfo != null) {
             if (UserSession.requireSignIn(this, 21152)) {
                 showLoginPrompt();
@@ -1018,7 +1023,7 @@ public class ActivityMerchantDetail extends l implements UberRideHelper.UberRide
     @Override
     public void onDestroy() {
         super.onDestroy();
-        a.r.a.a_2.a(this).a(unlockReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(unlockReceiver);
     }
 
     /**
@@ -1039,34 +1044,34 @@ public class ActivityMerchantDetail extends l implements UberRideHelper.UberRide
         dialog.merchantId = info.getId();
         dialog.outletId = location.getId();
         dialog.offerId = merchantOffer.getId();
-        dialog.offer = merchantOffer;
+        dialog.merchantOffer = merchantOffer;
         dialog.merchantInfo = info;
-        dialog.category = dialog.offer.getCategory();
+        dialog.category = dialog.merchantOffer.getCategory();
         if (dialog.category == null) {
             dialog.category = info.getCategory();
         }
-        int categoryColor = UserSession.parseColor(merchantOffer.getCategoryColor());
+        int categoryColor = UserSession.parseColorSafe(merchantOffer.getCategoryColor());
         // A parsed color of 0 means none, and the dialog keeps its default colors.
         if (categoryColor != 0) {
-            dialog.actionButton.setBackgroundColor(categoryColor);
-            dialog.highlightText.setTextColor(categoryColor);
-            dialog.secondaryHighlightText.setTextColor(categoryColor);
-            dialog.accentBar.setBackgroundColor(categoryColor);
+            dialog.redeemButton.setBackgroundColor(categoryColor);
+            dialog.savingView.setTextColor(categoryColor);
+            dialog.referenceCodeView.setTextColor(categoryColor);
+            dialog.separatorView.setBackgroundColor(categoryColor);
             try {
                 // Border takes the category color when selected, gray otherwise
                 StateListDrawable background = new StateListDrawable();
                 // mutate() gives each border its own state, so changing the stroke does not
                 // recolor other users of the same drawable resource. The selected border takes the
                 // category color, and the unselected one a fixed color.
-                GradientDrawable selectedBorder = (GradientDrawable) a.i.k.a_2.c(dialog.context,
+                GradientDrawable selectedBorder = (GradientDrawable) ContextCompat.getDrawable(dialog.getContext(),
                         R.drawable.shape_border_gray_no_corner).mutate();
-                selectedBorder.setStroke(dialog.context.getResources().getDimensionPixelOffset(R.dimen.d_1), categoryColor);
+                selectedBorder.setStroke(dialog.getContext().getResources().getDimensionPixelOffset(R.dimen.d_1), categoryColor);
                 background.addState(new int[]{android.R.attr.state_selected}, selectedBorder);
-                GradientDrawable normalBorder = (GradientDrawable) a.i.k.a_2.c(dialog.context,
+                GradientDrawable normalBorder = (GradientDrawable) ContextCompat.getDrawable(dialog.getContext(),
                         R.drawable.shape_border_gray_no_corner).mutate();
-                normalBorder.setStroke(dialog.context.getResources().getDimensionPixelOffset(R.dimen.d_1), -8947849);
+                normalBorder.setStroke(dialog.getContext().getResources().getDimensionPixelOffset(R.dimen.d_1), -8947849);
                 background.addState(new int[]{-android.R.attr.state_selected}, normalBorder);
-                dialog.selectableContainer.setBackgroundDrawable(background);
+                dialog.pinCodeView.setBackgroundDrawable(background);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1074,59 +1079,59 @@ public class ActivityMerchantDetail extends l implements UberRideHelper.UberRide
         try {
             if (merchantOffer.getCategory().equals("Travel")) {
                 dialog.travelFlag = 1;
-                dialog.rulesOfUseText.setText(Html.fromHtml(dialog.getContext().getResources().getString(R.string.see_hotal_rules_of_use)));
+                dialog.rulesView.setText(Html.fromHtml(dialog.getContext().getResources().getString(R.string.see_hotal_rules_of_use)));
             }
             if (merchantOffer.getName() != null) {
                 dialog.setOfferName(merchantOffer.getName());
             }
             if (merchantOffer.getOfferDetail() != null) {
                 String offerDetail = merchantOffer.getOfferDetail();
-                dialog.offerDetailText.setText(offerDetail);
+                dialog.detailView.setText(offerDetail);
             }
             if (merchantOffer.getSavingsEstimate() != null) {
-                dialog.setSavings(merchantOffer.getSavingsEstimate(), merchantOffer.getCurrency());
+                dialog.setSavingAmount(merchantOffer.getSavingsEstimate(), merchantOffer.getCurrency());
             }
             List<String> voucherRulesOfUse = merchantOffer.getVoucherRulesOfUse();
             if (voucherRulesOfUse != null) {
-                dialog.voucherRulesText.setText(TextUtils.join("  ", voucherRulesOfUse));
-                dialog.voucherRulesText.setVisibility(View.VISIBLE);
+                dialog.rulesValuesView.setText(TextUtils.join("  ", voucherRulesOfUse));
+                dialog.rulesValuesView.setVisibility(View.VISIBLE);
             }
-            dialog.setVoucherDetails(merchantOffer.getVoucherDetails());
+            dialog.showOfferTypes(merchantOffer.getVoucherDetails());
             if (info.getTitle() != null) {
                 dialog.merchantTitle = info.getTitle();
             }
-            if (dialog.offer.getDcpLicense() != null && !dialog.offer.getDcpLicense().equals("")) {
-                dialog.licenceText.setVisibility(View.VISIBLE);
-                dialog.licenceText.setText(String.format(Locale.getDefault(),
-                        dialog.getContext().getResources().getString(R.string.licence_no_value), dialog.offer.getDcpLicense()));
+            if (dialog.merchantOffer.getDcpLicense() != null && !dialog.merchantOffer.getDcpLicense().equals("")) {
+                dialog.dcpInfoView.setVisibility(View.VISIBLE);
+                dialog.dcpInfoView.setText(String.format(Locale.getDefault(),
+                        dialog.getContext().getResources().getString(R.string.licence_no_value), dialog.merchantOffer.getDcpLicense()));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String redeemStatus = dialog.statusBuilder.buildStatus(merchantOffer, dialog.outletId);
-        dialog.redeemStatusText.setText(redeemStatus);
+        String redeemStatus = dialog.labelFormatter.getOfferValidityLabel(merchantOffer, dialog.outletId);
+        dialog.validityView.setText(redeemStatus);
         // Redeemability 0 on an unpurchased offer shows a purchase button tagged "2".
         // Redeemability 1, or 0 when already purchased, shows only the status text. Any other
         // value leads to the outlet check or the PIN entry.
         if (merchantOffer.getRedeemability() == 0 && !merchantOffer.getIsPurchased()) {
-            dialog.actionButton.setTag("2");
-            dialog.actionButton.setVisibility(View.VISIBLE);
-            dialog.actionButton.setText(dialog.getContext().getResources().getString(R.string.purchase));
-            dialog.redeemStatusText.setVisibility(View.GONE);
+            dialog.redeemButton.setTag("2");
+            dialog.redeemButton.setVisibility(View.VISIBLE);
+            dialog.redeemButton.setText(dialog.getContext().getResources().getString(R.string.purchase));
+            dialog.validityView.setVisibility(View.GONE);
             dialog.findViewById(R.id.tv_voucher_buy_note).setVisibility(View.VISIBLE);
         } else if (merchantOffer.getRedeemability() != 1 && merchantOffer.getRedeemability() != 0) {
             // For redeemability 2, an outlet not in the valid list hides both the button and the
             // PIN area. The outlet id is compared as text, for example 15 becomes "15".
             if (merchantOffer.getRedeemability() == 2 && merchantOffer.getValidOutletIds() != null
                     && !merchantOffer.getValidOutletIds().contains("" + dialog.outletId)) {
-                dialog.actionButton.setVisibility(View.GONE);
-                dialog.selectableContainer.setVisibility(View.GONE);
+                dialog.redeemButton.setVisibility(View.GONE);
+                dialog.pinCodeView.setVisibility(View.GONE);
             } else {
-                dialog.actionButton.setVisibility(View.GONE);
-                dialog.askMerchantText.setVisibility(View.VISIBLE);
-                dialog.selectableContainer.setVisibility(View.VISIBLE);
-                dialog.actionButton.setVisibility(View.GONE);
-                dialog.askMerchantText.setVisibility(View.VISIBLE);
+                dialog.redeemButton.setVisibility(View.GONE);
+                dialog.pinMessageView.setVisibility(View.VISIBLE);
+                dialog.pinCodeView.setVisibility(View.VISIBLE);
+                dialog.redeemButton.setVisibility(View.GONE);
+                dialog.pinMessageView.setVisibility(View.VISIBLE);
                 String askMerchant;
                 if (dialog.merchantTitle != null) {
                     askMerchant = String.format(dialog.getContext().getString(R.string.please_ask_merchent), dialog.merchantTitle);
@@ -1136,15 +1141,15 @@ public class ActivityMerchantDetail extends l implements UberRideHelper.UberRide
                             ? String.format(dialog.getContext().getString(R.string.please_ask_merchent), dialog.merchantInfo.getTitle())
                             : "";
                 }
-                dialog.askMerchantText.setText(askMerchant);
-                dialog.setupPinInput(dialog.pinInput);
-                dialog.customerNameText.setText(String.format(dialog.getContext().getResources().getString(R.string.customer),
+                dialog.pinMessageView.setText(askMerchant);
+                dialog.resetPin();
+                dialog.customerNameView.setText(String.format(dialog.getContext().getResources().getString(R.string.customer),
                         UserSession.getStringPref("user_first_name", "") + " " + UserSession.getStringPref("user_last_name", "")));
                 if (dialog.travelFlag == 1) {
-                    dialog.customerNameText.setText(String.format(dialog.getContext().getResources().getString(R.string.customer_en),
+                    dialog.customerNameView.setText(String.format(dialog.getContext().getResources().getString(R.string.customer_en),
                             UserSession.getStringPref("user_first_name", "") + " " + UserSession.getStringPref("user_last_name", "")));
                 } else {
-                    dialog.customerNameText.setText(String.format(dialog.getContext().getResources().getString(R.string.customer_en),
+                    dialog.customerNameView.setText(String.format(dialog.getContext().getResources().getString(R.string.customer_en),
                             UserSession.getStringPref("user_first_name", "") + " " + UserSession.getStringPref("user_last_name", "")));
                 }
                 // Only screens denser than 480 dpi get the layout adjustment.
@@ -1153,22 +1158,15 @@ public class ActivityMerchantDetail extends l implements UberRideHelper.UberRide
                 }
             }
         } else {
-            dialog.actionButton.setVisibility(View.GONE);
-            dialog.redeemStatusText.setVisibility(View.VISIBLE);
+            dialog.redeemButton.setVisibility(View.GONE);
+            dialog.validityView.setVisibility(View.VISIBLE);
         }
-        dialog.merchantIcon = (ImageView) dialog.findViewById(R.id.iv_merchant_icon);
-        if (dialog.merchantIcon != null && merchantOffer.getLogo() != null && !merchantOffer.getLogo().equalsIgnoreCase("")) {
-            UserSession.loadImage(dialog.context, merchantOffer.getLogo(), dialog.merchantIcon);
+        dialog.headerImage = (ImageView) dialog.findViewById(R.id.iv_merchant_icon);
+        if (dialog.headerImage != null && merchantOffer.getLogo() != null && !merchantOffer.getLogo().equalsIgnoreCase("")) {
+            UserSession.loadImageArgb(dialog.getContext(), merchantOffer.getLogo(), dialog.headerImage);
         }
         // On redemption, shows the saving as "<estimate> <currency>", for example "120 USD".
-        dialog.pinResultListener = new SelectionMarkerListener() {
-            @Override
-            public void onOfferRedeemed(ModelMerchantOffer offer, long redeemCode, String title, String message, String action) {
-                if (offer != null) {
-                    new SavingsCongratulationsDialog(ActivityMerchantDetail.this, String.format(Locale.ENGLISH, "%s %s", offer.getSavingsEstimate(), offer.getCurrency()), action).show();
-                }
-            }
-        };
+        dialog.redeemListener = new RedeemDialogListener(this);
         dialog.show();
         try {
             JSONObject json = new JSONObject();
@@ -1181,6 +1179,20 @@ public class ActivityMerchantDetail extends l implements UberRideHelper.UberRide
             AnalyticsEventJsonHandler.logEvent(String.format("%s_detail", merchantType), "select_offer", json, true);
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+    public static class RedeemDialogListener implements SelectionMarkerListener {
+        public final ActivityMerchantDetail outer;
+
+        public RedeemDialogListener(ActivityMerchantDetail outer) {
+            this.outer = outer;
+        }
+
+        public void onRedemptionDone(ModelMerchantOffer offer, long offerId, String redemptionCode, String redemptionId, String firstRedemptionPopupMessage) {
+            if (offer != null) {
+                new SavingsCongratulationsDialog(outer, String.format(Locale.ENGLISH, "%s %s", offer.getSavingsEstimate(), offer.getCurrency()), firstRedemptionPopupMessage).show();
+            }
         }
     }
 
@@ -1220,7 +1232,7 @@ public class ActivityMerchantDetail extends l implements UberRideHelper.UberRide
     };
 
     /**
-     * pendingAvailabilityCheck is set in onCheckAvailability and cleared only by unlockReceiver.
+     * pendingAvailabilityCheck is set in onShow and cleared only by unlockReceiver.
      */
     public boolean pendingReload = false;
     public boolean pendingAvailabilityCheck = false;

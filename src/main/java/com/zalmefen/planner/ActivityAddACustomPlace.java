@@ -1,8 +1,8 @@
 package com.zalmefen.planner;
 
-import a.b.k.l;
-import a.m.d.q;
-import app.util.y;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import app.util.AppUtils;
 import app.adapters.SuggestionAdapter;
 import app.dayplan.MapReadyCallback;
 import app.dayplan.PlaceSuggestionClickListener;
@@ -54,7 +54,7 @@ import java.util.Map;
  * a set of places. The set ends up either returned to the caller or passed on to the plan screen,
  * depending on returnData.
  */
-public class ActivityAddACustomPlace extends l implements View.OnClickListener {
+public class ActivityAddACustomPlace extends AppCompatActivity implements View.OnClickListener {
 
     public RecyclerView suggestionList;
     public SuggestionAdapter suggestionAdapter;
@@ -126,7 +126,7 @@ public class ActivityAddACustomPlace extends l implements View.OnClickListener {
      */
     public final void searchPlaces(String inputText) {
         // network available
-        if (y.c(this)) {
+        if (AppUtils.isNetworkConnected(this)) {
             RequestCallbacks callbacks = new RequestCallbacks() {
                 @Override
                 public void requestStarted() {
@@ -181,7 +181,7 @@ public class ActivityAddACustomPlace extends l implements View.OnClickListener {
                     suggestionAdapter.notifyDataSetChanged();
                 }
             };
-            String url = ApiUrls.getBaseUrl();
+            String url = ApiUrls.getEgoBaseUrl();
 
             // Places autocomplete url
             Uri.Builder urlBuilder = Uri.parse("https://maps.googleapis.com/maps/api/place/autocomplete/json").buildUpon();
@@ -193,7 +193,7 @@ public class ActivityAddACustomPlace extends l implements View.OnClickListener {
             }
 
             // latitude,longitude
-            urlBuilder.appendQueryParameter("location", y.f() + "," + y.g());
+            urlBuilder.appendQueryParameter("location", AppUtils.getLatitude() + "," + AppUtils.getLongitude());
             // The autocomplete API reads radius in meters, so this biases results to about 10 km
             // around the location.
             String apiRadius = "10000";
@@ -214,7 +214,7 @@ public class ActivityAddACustomPlace extends l implements View.OnClickListener {
      * and the add/remove toggle based on whether the id is already selected.
      */
     public final void loadPlaceDetail(final String placeId) {
-        if (y.c(this)) {
+        if (AppUtils.isNetworkConnected(this)) {
             RequestCallbacks callbacks = new RequestCallbacks() {
                 @Override
                 public void requestStarted() {
@@ -263,7 +263,7 @@ public class ActivityAddACustomPlace extends l implements View.OnClickListener {
                     }
                 }
             };
-            y.a(placeId, callbacks);
+            AppUtils.fetchPlaceDetails(placeId, callbacks);
         } else {
             new ErrorDialog(this, getResources().getString(R.string.internet_connection_issue)).show();
         }
@@ -280,7 +280,7 @@ public class ActivityAddACustomPlace extends l implements View.OnClickListener {
 
         setContentView(R.layout.activity_add_custom_place);
 
-        y.a(this);
+        AppUtils.applyStatusBarColor(this);
 
         activity = this;
 
@@ -298,10 +298,10 @@ public class ActivityAddACustomPlace extends l implements View.OnClickListener {
             }
         }
 
-        y.a((RelativeLayout) findViewById(R.id.rl_header));
+        AppUtils.setViewBackgroundColor((RelativeLayout) findViewById(R.id.rl_header));
 
         backButton = findViewById(R.id.ivBack);
-        y.a(backButton.getDrawable(), y.j());
+        AppUtils.tintDrawable(backButton.getDrawable(), AppUtils.getTopNavigationBarTitleColor());
 
         backButton.setOnClickListener(this);
 
@@ -324,7 +324,7 @@ public class ActivityAddACustomPlace extends l implements View.OnClickListener {
         addRemoveText = findViewById(R.id.tvAddRemovePlace);
         addRemoveButton = findViewById(R.id.iv_add_remove);
         addRemoveButton.setOnClickListener(this);
-        y.a(this, addRemoveButton);
+        AppUtils.setHeartSelector(this, addRemoveButton);
         addToPlannerButton = findViewById(R.id.tvAddToPlanner);
         addToPlannerButton.setOnClickListener(this);
 
@@ -341,15 +341,15 @@ public class ActivityAddACustomPlace extends l implements View.OnClickListener {
             addToPlannerButton.setVisibility(View.INVISIBLE);
         }
 
-        q fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
 
         SupportMapFragment supportMapFragment = SupportMapFragment.newInstance(new GoogleMapOptions());
 
         // Attach the map fragment
-        fragmentManager.a()
-                .a(R.id.rl_map_container, supportMapFragment)
-                .b();
+        fragmentManager.beginTransaction()
+                .add(R.id.rl_map_container, supportMapFragment)
+                .commitAllowingStateLoss();
 
         supportMapFragment.getMapAsync(new MapReadyCallback(this));
 

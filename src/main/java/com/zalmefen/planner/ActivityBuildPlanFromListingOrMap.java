@@ -1,6 +1,6 @@
 package com.zalmefen.planner;
 
-import app.util.y;
+import app.util.AppUtils;
 import app.dayplan.SelectionCountUpdater;
 import app.signin.FragmentHostActivity;
 import app.thingstodo.ThingsToDoFragment2;
@@ -70,7 +70,7 @@ public class ActivityBuildPlanFromListingOrMap extends FragmentHostActivity impl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plan_from_listing);
 
-        y.a(this);
+        AppUtils.applyStatusBarColor(this);
 
         // Defaults to showing the list when the extra is absent.
         boolean isShowList = true;
@@ -88,7 +88,7 @@ public class ActivityBuildPlanFromListingOrMap extends FragmentHostActivity impl
         }
 
         viewPlanButton = findViewById(R.id.tv_view_plan);
-        y.a(viewPlanButton.getBackground());
+        AppUtils.tintDrawable(viewPlanButton.getBackground());
         viewPlanButton.setOnClickListener(this);
 
         planFragment = ThingsToDoFragment2.newInstance(null, null, null, true, isShowList);

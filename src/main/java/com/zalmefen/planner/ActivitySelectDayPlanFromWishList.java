@@ -1,7 +1,7 @@
 package com.zalmefen.planner;
 
 import androidx.appcompat.app.AppCompatActivity;
-import a.u.e.z;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import app.util.AppUtils;
 
 import android.animation.ValueAnimator;
@@ -93,7 +93,7 @@ public class ActivitySelectDayPlanFromWishList extends AppCompatActivity impleme
         categoryRecycler.setLayoutManager(linearLayoutManager);
 
         categoryAdapter = new HeaderAndPlanAdapter(this);
-        categoryAdapter.loadCategories();
+        categoryAdapter.addHeader();
         categoryRecycler.setAdapter(categoryAdapter);
         categoryRecycler.setNestedScrollingEnabled(true);
 
@@ -101,7 +101,7 @@ public class ActivitySelectDayPlanFromWishList extends AppCompatActivity impleme
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
         saveButton = findViewById(R.id.btn_save_plan);
-        AppUtils.tintPrimaryDrawable(saveButton.getBackground());
+        AppUtils.tintDrawable(saveButton.getBackground());
         saveButton.setOnClickListener(this);
 
 
@@ -117,8 +117,8 @@ public class ActivitySelectDayPlanFromWishList extends AppCompatActivity impleme
         mapItemsRecycler = findViewById(R.id.recycler_map_items);
         mapItemsRecycler.setNestedScrollingEnabled(false);
         SpacingDecoration.DecorationConfig decorationConfig = new SpacingDecoration.DecorationConfig(getBaseContext());
-        decorationConfig.setColor(0);
-        decorationConfig.setSizeRes(R.dimen.d_3);
+        decorationConfig.setOrientation(0);
+        decorationConfig.setSpacingRes(R.dimen.d_3);
         mapItemsRecycler.addItemDecoration(new SpacingDecoration(decorationConfig));
         LinearLayoutManager mapItemsLinearLayoutManager = new LinearLayoutManager(getBaseContext());
         mapItemsLinearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
@@ -128,7 +128,7 @@ public class ActivitySelectDayPlanFromWishList extends AppCompatActivity impleme
         mapItemsAdapter = new MapItemAdapter(this,0);
         mapItemsAdapter.viewMode = 56;
         mapItemsRecycler.setAdapter(mapItemsAdapter);
-        new z().a(mapItemsRecycler);
+        new PagerSnapHelper().attachToRecyclerView(mapItemsRecycler);
 
         AppUtils.tintProgressBar((ProgressBar) progressBar);
         // Fills the map instance that is handed to both adapters below. clear() plus putAll keeps
@@ -144,14 +144,14 @@ public class ActivitySelectDayPlanFromWishList extends AppCompatActivity impleme
         mapFragment.getMapAsync(new MapReadyHandler(mapHelper));
         categoryAdapter.showDistance = true;
         categoryAdapter.selectedItems = selectedItems;
-        mapItemsAdapter.wishListSelectedItems = selectedItems;
-        mapItemsAdapter.viewOnly = true;
+        mapItemsAdapter.wishlistSelections = selectedItems;
+        mapItemsAdapter.readOnly = true;
         // Runs after the adapters hold selectedItems, so loaded wish-list rows can show their
         // selection state.
         setupLoader();
         categoryRecycler.addOnScrollListener(new ScrollOffsetListener(this));
         mapItemsRecycler.addOnScrollListener(new ScrollStateListener(this));
-        categoryAdapter.changeListener = new HeaderClickListener(this);
+        categoryAdapter.headerClickListener = new HeaderClickListener(this);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class ActivitySelectDayPlanFromWishList extends AppCompatActivity impleme
     public void setupLoader() {
         if (placeLoader == null) {
             placeLoader = new WishListManager(this);
-            placeLoader.categoryListener = new DayPlanCallback(this);
+            placeLoader.listener = new DayPlanCallback(this);
         }
         placeLoader.countFavourites();
         placeLoader.loadWishList(0);

@@ -77,7 +77,7 @@ public class ActivitySelectDayPlanFromWishListNew extends AppCompatActivity impl
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
         saveButton = findViewById(R.id.btn_save_plan);
-        AppUtils.tintPrimaryDrawable(saveButton.getBackground());
+        AppUtils.tintDrawable(saveButton.getBackground());
         saveButton.setOnClickListener(this);
 
 
@@ -85,9 +85,9 @@ public class ActivitySelectDayPlanFromWishListNew extends AppCompatActivity impl
         // Must run after saveButton is found, because loadSelectedItems sets its text and
         // visibility.
         loadSelectedItems();
-        wishListAdapter.displayDistance = true;
+        wishListAdapter.showLocation = true;
         // The adapter gets the same map instance, so its selection changes are what save collects.
-        wishListAdapter.setSelectedItemsMap(selectedItems);
+        wishListAdapter.setSelectedItems(selectedItems);
         setupLoader();
     }
 
@@ -144,7 +144,7 @@ public class ActivitySelectDayPlanFromWishListNew extends AppCompatActivity impl
     public void setupLoader() {
         if (placeLoader == null) {
             placeLoader = new WishListManager(this);
-            placeLoader.categoryListener = new PlanListCallback(this);
+            placeLoader.listener = new PlanListCallback(this);
         }
         placeLoader.countFavourites();
         placeLoader.loadWishList(0);

@@ -2,7 +2,7 @@ package com.zalmefen.planner;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.ItemTouchHelper;
-import a.u.e.z;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import app.util.AppUtils;
 
 import android.animation.Animator;
@@ -46,7 +46,7 @@ import app.network.ApiUrls;
 import app.network.RequestHelper;
 import app.velvato.swipe.DragStartListener;
 import app.velvato.swipe.SwipeDragCallback;
-import app.velvato.SpacingDecoration;
+import app.decoration.SpacingDecoration;
 import app.dialogs.ErrorDialog;
 import app.dialogs.YesNoDialog;
 import app.dialogs.LoadingDialog;
@@ -99,6 +99,7 @@ public class ActivityViewSavePlan extends AppCompatActivity implements View.OnCl
     public ValueAnimator mapAnimator;
     public ImageView removeIcon;
     public ImageView editIcon;
+    public ItemTouchHelper touchHelper;
 
     public int planId = -1;
 
@@ -302,7 +303,7 @@ public class ActivityViewSavePlan extends AppCompatActivity implements View.OnCl
         leftBarIconView.setOnClickListener(this);
 
         saveButton = (AppCompatButton) findViewById(R.id.btn_save_plan);
-        AppUtils.tintPrimaryDrawable(saveButton.getBackground());
+        AppUtils.tintDrawable(saveButton.getBackground());
         saveButton.setOnClickListener(this);
 
         // Init plan recycler
@@ -310,10 +311,10 @@ public class ActivityViewSavePlan extends AppCompatActivity implements View.OnCl
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         planRecycler.setLayoutManager(layoutManager);
-        // The list starts read-only. Only enterEditMode and the picked-items branch of
-        // loadPlanData set editable to true.
+        // The list starts in view mode. Only enterEditMode and the picked-items branch of
+        // loadPlanData set readOnly, the adapter's edit-mode flag, to true.
         planAdapter = new PlanAdapter(this, this);
-        planAdapter.editable = false;
+        planAdapter.readOnly = false;
         planAdapter.addHeader();
         planRecycler.setAdapter(planAdapter);
         planRecycler.setNestedScrollingEnabled(true);
@@ -341,7 +342,7 @@ public class ActivityViewSavePlan extends AppCompatActivity implements View.OnCl
         mapRecycler.setNestedScrollingEnabled(false);
         final SpacingDecoration.DecorationConfig configLeft = new SpacingDecoration.DecorationConfig(
                 getBaseContext());
-        configLeft.setDirection(0);
+        configLeft.setOrientation(0);
         configLeft.setSpacingRes(R.dimen.d_3);
         mapRecycler.addItemDecoration(new SpacingDecoration(configLeft));
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(getBaseContext());
@@ -349,8 +350,8 @@ public class ActivityViewSavePlan extends AppCompatActivity implements View.OnCl
         mapRecycler.setLayoutManager(layoutManager1);
         mapAdapter = new MapItemAdapter(this, 0);
         mapRecycler.setAdapter(mapAdapter);
-        mapAdapter.itemMode = 56;
-        new z().a(mapRecycler);
+        mapAdapter.viewMode = 56;
+        new PagerSnapHelper().attachToRecyclerView(mapRecycler);
 
         // Initialise the map
         mapController = new MarkerManager(this);
@@ -383,7 +384,7 @@ public class ActivityViewSavePlan extends AppCompatActivity implements View.OnCl
                 planAdapter.addHeader();
             }
             planAdapter.notifyDataSetChanged();
-            planAdapter.editable = true;
+            planAdapter.readOnly = true;
             updatePlanList();
         } else if (dayPlan != null) {
             headerTitle.setText(dayPlan.getTitle());
@@ -840,9 +841,9 @@ public class ActivityViewSavePlan extends AppCompatActivity implements View.OnCl
      */
     public final void enterEditMode() {
         ItemTouchHelper.Callback callback = new SwipeDragCallback(planAdapter);
-        ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
+        touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(planRecycler);
-        planAdapter.editable = true;
+        planAdapter.readOnly = true;
         if (dayPlan != null) {
             removeIcon.setVisibility(View.VISIBLE);
             saveButton.setText(getResources().getString(R.string.update));
@@ -889,6 +890,6 @@ public class ActivityViewSavePlan extends AppCompatActivity implements View.OnCl
 
     @Override
     public void startDrag(RecyclerView.ViewHolder viewHolder) {
-
+        touchHelper.startDrag(viewHolder);
     }
 }

@@ -7,7 +7,7 @@ import app.network.ApiUrls;
 import app.network.RequestCallbacks;
 import app.network.RequestHelper;
 import app.profile.TaskCallbacks;
-import app.profile.TasksRunner;
+import app.profile.CountryLoadThread;
 import app.reviews.ReviewsRequestCallback;
 import app.reviews.ReviewsScrollListener;
 import app.text.helpers.StringHelper;
@@ -108,8 +108,7 @@ public class ReviewsActivity extends AppCompatActivity implements View.OnClickLi
         backButton.setOnClickListener(this);
 
         recyclerView = findViewById(R.id.recycler_view);
-        // This view is looked up with the id from the Branch library's R class, not this app's.
-        branchProgressBar = (ProgressBar) findViewById(io.branch.referral.R.id.progressBar);
+        branchProgressBar = (ProgressBar) findViewById(R.id.progressBar);
         progressBar = findViewById(R.id.progressbar_reviews_loading);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -153,7 +152,7 @@ public class ReviewsActivity extends AppCompatActivity implements View.OnClickLi
      * is ordered, not the whole list.
      */
     public final void sortTripAdvReviews(ArrayList<ModelReviewsTripAdvResponse.ModelReviewsTripAdvItem> list) {
-        TasksRunner tasksRunner = new TasksRunner(activity, list, new TaskCallbacks() {
+        CountryLoadThread tasksRunner = new CountryLoadThread(activity, list, new TaskCallbacks() {
             @Override
             public void onBefore(Context context) {
                 progressBar.setVisibility(View.VISIBLE);
@@ -322,7 +321,7 @@ public class ReviewsActivity extends AppCompatActivity implements View.OnClickLi
     public final void refreshAdapter() {
         if (recyclerView != null && reviews != null && reviews.size() > 0) {
             if (reviewsAdapter == null) {
-                reviewsAdapter = new ReviewsAdapter(activity, reviews, emptyCallback);
+                reviewsAdapter = new ReviewsAdapter(activity, reviews, new ReviewsActivityCallback(ReviewsActivity.this));
                 reviewsAdapter.sortLabel = sortLabel;
                 recyclerView.setAdapter(reviewsAdapter);
             } else {

@@ -1,6 +1,6 @@
 package com.zalmefen.search;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import app.util.AppUtils;
 import app.session.UserSession;
 import app.search.CategoryCheckListener;
@@ -14,7 +14,7 @@ import app.network.ApiUrls;
 import app.network.RequestHelper;
 import app.network.PassThroughObjectCallback;
 import app.network.DirectErrorListener;
-import main.core.decorations.SpacingDecoration;
+import app.decoration.SpacingDecoration;
 import app.adapters.ThingsToDoAdapter2;
 
 import android.app.Activity;
@@ -56,7 +56,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ActivitySearch extends l implements View.OnClickListener {
+public class ActivitySearch extends AppCompatActivity implements View.OnClickListener {
 
     //initial search text put into the search field
     public String searchKey;
@@ -189,8 +189,8 @@ public class ActivitySearch extends l implements View.OnClickListener {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_search_outlets);
         recyclerView.setNestedScrollingEnabled(false);
         SpacingDecoration.DecorationConfig spacingConfig = new SpacingDecoration.DecorationConfig(this);
-        spacingConfig.setSpacing(0);
-        spacingConfig.setSpacingResId(R.dimen.d_3);
+        spacingConfig.setOrientation(0);
+        spacingConfig.setSpacingRes(R.dimen.d_3);
         SpacingDecoration spacingDecoration = new SpacingDecoration(spacingConfig);
         recyclerView.addItemDecoration(spacingDecoration);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -388,7 +388,7 @@ public class ActivitySearch extends l implements View.OnClickListener {
             // Called by hand before queueing so the right spinner shows at once: the central one
             // for an empty list, the bottom one when paging.
             requestCallbacks.requestStarted();
-            GsonRequest gsonRequest = new GsonRequest<>(Request.Method.GET, endPoint, ModelOutletsItemsResponce.class, null, requestCallbacks, new PassThroughObjectCallback(), new DirectErrorListener());
+            GsonRequest gsonRequest = new GsonRequest<Object>(Request.Method.GET, endPoint, (Class) ModelOutletsItemsResponce.class, null, requestCallbacks, new PassThroughObjectCallback(), new DirectErrorListener());
             // Volley retry policy: 60 s timeout, one retry, backoff multiplier 1.
             gsonRequest.setRetryPolicy(new DefaultRetryPolicy(
                     60000, //time out time in mills

@@ -2,7 +2,6 @@ package com.zalmefen.skywards;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
@@ -23,8 +22,6 @@ import engagement.EngagementSdk;
 import io.fabric.sdk.android.Fabric;
 
 import io.branch.referral.Branch;
-
-import java.io.File;
 
 import androidx.multidex.MultiDex;
 
@@ -70,24 +67,8 @@ public class AppClass extends Application {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        // Install secondary dex files only when the VM does not load them itself
-        if (!MultiDex.IS_VM_MULTIDEX_CAPABLE) {
-            try {
-                ApplicationInfo appInfo = null;
-                // getApplicationInfo can throw this early in startup. When it does, appInfo stays
-                // null and installation is skipped instead of failing.
-                try {
-                    appInfo = getApplicationInfo();
-                } catch (final RuntimeException ignored) { }
-                if (appInfo != null) {
-                    MultiDex.doInstallation(this, new File(appInfo.sourceDir), new File(appInfo.dataDir), "secondary-dexes", "", true);
-                }
-            } catch (final Exception e) {
-                // Failure here stops the app from starting, because classes in the secondary dex
-                // files would be missing later.
-                throw new RuntimeException(String.format("MultiDex installation failed (%s).", e.getMessage()));
-            }
-        }
+        // Installs the secondary dex files only when the VM does not load them itself
+        MultiDex.install(this);
     }
     /**
      * Override default fonts with custom fonts

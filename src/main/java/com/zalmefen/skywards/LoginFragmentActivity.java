@@ -43,9 +43,9 @@ public class LoginFragmentActivity extends AppCompatActivity  {
                 bundle.putString("email", getIntent().getExtras().getString("email"));
             fragment.setArguments(bundle);
         }
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.doAddOp(R.id.fragment_container, fragment, LoginFragment.class.getName(), 1);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.fragment_container, fragment, LoginFragment.class.getName());
+        fragmentTransaction.commit();
     }
 
     /**

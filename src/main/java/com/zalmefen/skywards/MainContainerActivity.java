@@ -1,6 +1,6 @@
 package com.zalmefen.skywards;
 
-import app.util.y;
+import app.util.AppUtils;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -52,14 +52,14 @@ import app.profile2.ProfileFragment;
 import app.session.LoggingResponseListener;
 import app.session.UserSession;
 import app.categories.OfflineSyncManager;
-import app.main.tabs.TabContentFragment;
+import app.thingstodo.ThingsToDoContainerFragment;
 import app.profile.ConfigFetchThread;
 import app.profile.ProfileLoaderThread;
 import app.profile.StateListener;
 import app.profile.TaskCallbacks;
 import app.profile.ValueRunnable;
 import app.mytickets.MyTicketsFragment;
-import app.push.callback.EventCallback;
+import app.callback.ResultCallback;
 import app.callback.TextCallback;
 import app.promo.PushHandler;
 
@@ -153,7 +153,7 @@ public class MainContainerActivity extends AppCompatActivity implements View.OnC
                         String logMessage = "Branch.io key : " + vipCode;
 
                         // Redemption waits 2000 ms. Signed in, the key is redeemed at once. Signed
-                        // out, it is handed to y.g under KEY_BRANCH_VIP_KEY, and without a chosen
+                        // out, it is stored by AppUtils.putEgoString under KEY_BRANCH_VIP_KEY, and without a chosen
                         // destination the destination picker opens and this activity finishes.
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -161,7 +161,7 @@ public class MainContainerActivity extends AppCompatActivity implements View.OnC
                                 if (UserSession.getStringPref("user_id", null) != null) {
                                     redeemVipKey(vipCode);
                                 } else {
-                                    y.g("KEY_BRANCH_VIP_KEY", vipCode);
+                                    AppUtils.putEgoString("KEY_BRANCH_VIP_KEY", vipCode);
                                     // Checked again because the activity may have begun finishing
                                     // during the 2 s delay.
                                     if (isFinishing()) {
@@ -287,9 +287,9 @@ public class MainContainerActivity extends AppCompatActivity implements View.OnC
                     String type = uri.getQueryParameter("type");
                     String plan_id = uri.getQueryParameter("plan_id");
 
-                    // A numeric plan_id with y.c true opens that saved plan directly. Anything
+                    // A numeric plan_id with a network connection opens that saved plan directly. Anything
                     // else is forwarded to the planner tab as a (type, plan_id) action.
-                    if (plan_id != null && TextUtils.isDigitsOnly(plan_id) && y.c(this)) {
+                    if (plan_id != null && TextUtils.isDigitsOnly(plan_id) && AppUtils.isNetworkConnected(this)) {
                         ActivityViewSavePlan.startForPlanId(MainContainerActivity.this, Integer.parseInt(plan_id));
                     } else {
                         onEvent(type, plan_id);
@@ -530,7 +530,7 @@ public class MainContainerActivity extends AppCompatActivity implements View.OnC
 
         Fragment currentFragment = fm.findFragmentByTag(fm.getBackStackEntryAt(entryIndex).getName());
         if (null != currentFragment) {
-            if (currentFragment instanceof HomeFragment || currentFragment instanceof TabContentFragment || currentFragment instanceof GuideBookFragment || currentFragment instanceof MyTicketsFragment || currentFragment instanceof ProfileFragment) {
+            if (currentFragment instanceof HomeFragment || currentFragment instanceof ThingsToDoContainerFragment || currentFragment instanceof GuideBookFragment || currentFragment instanceof MyTicketsFragment || currentFragment instanceof ProfileFragment) {
                 // On a tab root, the whole stack is cleared, so the super call below finishes the
                 // activity instead of stepping back through tabs.
                 fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
@@ -558,7 +558,7 @@ public class MainContainerActivity extends AppCompatActivity implements View.OnC
         currentActivity = this;
         bottomTabs = (RadioGroup) findViewById(R.id.rg_bottom_tabs);
         View llTopContainer = findViewById(R.id.ll_top_container);
-        y.a(llTopContainer);
+        AppUtils.setViewBackgroundColor(llTopContainer);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setHeaderTopStatusPadding(llTopContainer);
@@ -571,14 +571,14 @@ public class MainContainerActivity extends AppCompatActivity implements View.OnC
         RadioButton rb_home = (RadioButton) bottomTabs.findViewById(R.id.rb_home);
         rb_home.setChecked(true);
         plannerTab = (RadioButton) bottomTabs.findViewById(R.id.rb_planner);
-        plannerTab.setCompoundDrawables(null, y.a(getResources().getDrawable(R.mipmap.ic_selected_planner), getResources().getDrawable(R.mipmap.ic_unselected_planner)), null, null);
+        plannerTab.setCompoundDrawables(null, AppUtils.createTabIconSelector(getResources().getDrawable(R.mipmap.ic_selected_planner), getResources().getDrawable(R.mipmap.ic_unselected_planner)), null, null);
         RadioButton rb_guides = (RadioButton) bottomTabs.findViewById(R.id.rb_guides);
-        rb_guides.setCompoundDrawables(null, y.a(getResources().getDrawable(R.mipmap.ic_selected_guide), getResources().getDrawable(R.mipmap.ic_unselected_guide)), null, null);
+        rb_guides.setCompoundDrawables(null, AppUtils.createTabIconSelector(getResources().getDrawable(R.mipmap.ic_selected_guide), getResources().getDrawable(R.mipmap.ic_unselected_guide)), null, null);
         RadioButton rb_my_tickets = (RadioButton) bottomTabs.findViewById(R.id.rb_my_tickets);
-        rb_my_tickets.setCompoundDrawables(null, y.a(getResources().getDrawable(R.mipmap.ic_selected_ticket), getResources().getDrawable(R.mipmap.ic_unselected_ticket)), null, null);
+        rb_my_tickets.setCompoundDrawables(null, AppUtils.createTabIconSelector(getResources().getDrawable(R.mipmap.ic_selected_ticket), getResources().getDrawable(R.mipmap.ic_unselected_ticket)), null, null);
         RadioButton rb_my_profile = (RadioButton) bottomTabs.findViewById(R.id.rb_my_profile);
-        rb_my_profile.setCompoundDrawables(null, y.a(getResources().getDrawable(R.mipmap.ic_profile_selected), getResources().getDrawable(R.mipmap.ic_profile_unselected)), null, null);
-        rb_home.setCompoundDrawables(null, y.a(getResources().getDrawable(R.mipmap.ic_selected_ego), getResources().getDrawable(R.mipmap.ic_unselected_ego)), null, null);
+        rb_my_profile.setCompoundDrawables(null, AppUtils.createTabIconSelector(getResources().getDrawable(R.mipmap.ic_profile_selected), getResources().getDrawable(R.mipmap.ic_profile_unselected)), null, null);
+        rb_home.setCompoundDrawables(null, AppUtils.createTabIconSelector(getResources().getDrawable(R.mipmap.ic_selected_ego), getResources().getDrawable(R.mipmap.ic_unselected_ego)), null, null);
 
         noInternetErrorView = findViewById(R.id.tv_no_internet_error);
         contentContainer = findViewById(R.id.content_container);
@@ -587,24 +587,24 @@ public class MainContainerActivity extends AppCompatActivity implements View.OnC
         rb_home.postDelayed(new TabBarBackgroundUpdater(this), 500);
         notificationsCountView = (TextView) findViewById(R.id.tvAppBoyNotificationsCount);
         feedHelper = new LocationSyncVisibilityListener(this);
-        y.a(feedHelper);
+        AppUtils.addConnectivityListener(feedHelper);
         permissionManager = LocationHelper.newInstance(this);
         permissionManager.requestLocation();
         contentContainer.post(new ContainerRefreshRunnable(this));
         // Deep-link handling waits 1000 ms. The null intent makes handleDeepLink fall back to the
         // launching intent, and true also shows any notification dialog carried in its extras.
         new Handler().postDelayed(new DelayedIntentTask(null, true), 1000);
-        y.a("SIGNIN", (String) null, (EventCallback) null);
-        y.a("SIGNUP", (String) null, (EventCallback) null);
+        AppUtils.postAction("SIGNIN", (String) null, (ResultCallback) null);
+        AppUtils.postAction("SIGNUP", (String) null, (ResultCallback) null);
 
         // The feed request goes out only when BuildFlags.FLAG_ON is set and a user id is stored.
-        // params passes through y.b before the POST.
+        // params passes through AppUtils.putBaseParams before the POST.
         if (BuildFlags.FLAG_ON && UserSession.getStringPref("user_id", null) != null) {
             RequestCallbacks requestCallbacks = new LoggingResponseListener();
 
             if (UserSession.getStringPref("user_id", "") != null) {
                 HashMap<String, String> params = new HashMap<>();
-                y.b(AppClass.appContext, params);
+                AppUtils.putBaseParams(AppClass.appContext, params);
                 RequestHelper.enqueueJsonRequestWithMethod(Request.Method.POST, ApiUrls.getAppboyFeedUrl(), params, requestCallbacks);
 
                 String logMessage = "AppBOY : " + ApiUrls.getAppboyFeedUrl() + " Params:" + params.toString();
@@ -617,9 +617,9 @@ public class MainContainerActivity extends AppCompatActivity implements View.OnC
         AnalyticsEventHandler.syncEvents(false);
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         String tokenMessage = "Fcm token: " + refreshedToken;
-        // The FCM token is passed to y.d only for a signed-in user.
+        // The FCM token is passed to AppUtils.initializeApp only for a signed-in user.
         if (refreshedToken != null && UserSession.getStringPref("user_id", null) != null) {
-            y.d(refreshedToken);
+            AppUtils.initializeApp(refreshedToken);
         }
 
         try {
@@ -673,7 +673,7 @@ public class MainContainerActivity extends AppCompatActivity implements View.OnC
         // deep link is handled; no notification dialog is shown.
         new Handler().postDelayed(new DelayedIntentTask(intent, false), 1200);
         if (UserSession.getStringPref("user_id", null) != null) {
-            PushHandler.getInstance().handleNotificationIntent(getIntent(), new TextCallback() {
+            PushHandler.getInstance().handleNotificationIntent(intent, new TextCallback() {
                 @Override
                 public void onResult(String response) {
                     try {
@@ -754,8 +754,8 @@ public class MainContainerActivity extends AppCompatActivity implements View.OnC
     public void onDestroy() {
         // Teardown mirrors onCreate: feedHelper is released, location updates are stopped, and the
         // receiver is unregistered.
-        y.b(feedHelper);
-        y.p();
+        AppUtils.removeConnectivityListener(feedHelper);
+        AppUtils.unregisterConnectivityReceiver();
         if (null != permissionManager) {
             permissionManager.stopUpdates();
         }
@@ -763,8 +763,8 @@ public class MainContainerActivity extends AppCompatActivity implements View.OnC
         // static instance is cleared, so nothing keeps references to this destroyed activity.
         OfflineSyncManager syncManager = OfflineSyncManager.instance;
         if (null != syncManager) {
-            syncManager.active = false;
-            List<OfflineSyncManager.SyncListener> listeners = syncManager.listeners;
+            syncManager.connected = false;
+            List<OfflineSyncManager.SyncObserver> listeners = syncManager.observers;
             if (listeners != null) {
                 listeners.clear();
             }
@@ -803,7 +803,7 @@ public class MainContainerActivity extends AppCompatActivity implements View.OnC
             if (notificationsCountView.getVisibility() == View.VISIBLE &&
                     notificationsCountView.getText().length() > 0) {
                 int count = Integer.parseInt(notificationsCountView.getText().toString());
-                y.b("profile_notification_count", count);
+                AppUtils.putIntPref("profile_notification_count", count);
             }
             if (null != fragment) {
                 replaceFragment(fragment, ProfileFragment.class.getName(), true);
@@ -966,8 +966,8 @@ public class MainContainerActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Sends the stored unlock request. Any response with data, and any error response, hands the
-     * stored-params key to y.g with null. Callbacks are ignored once the activity is finishing.
+     * Sends the stored unlock request. Any response with data, and any error response, clears the
+     * stored params. Callbacks are ignored once the activity is finishing.
      */
     public final void unlockProducts(HashMap<String, String> params) {
         RequestCallbacks requestCallbacks = new RequestCallbacks() {
@@ -983,7 +983,7 @@ public class MainContainerActivity extends AppCompatActivity implements View.OnC
                     ModelUnlockProductResponse model = (ModelUnlockProductResponse) response;
                     if (null != response) {
                         if (null != model.getData()) {
-                            y.g("unlocked_products_request_params", null);
+                            UserSession.setStringPref("unlocked_products_request_params", null);
                             // The unlocked flag comes from the server's answer, which may still be
                             // false.
                             UserSession.setBooleanPref("LOGIN_USER_IS_PRODUCT_UNLOCKED", model.getData().getIsProductsUnlocked());
@@ -997,15 +997,15 @@ public class MainContainerActivity extends AppCompatActivity implements View.OnC
             public void requestEndedWithErrorResponce(ModelErrorResponce error) {
                 super.requestEndedWithErrorResponce(error);
                 if (null != currentActivity && !currentActivity.isFinishing()) {
-                    y.g("unlocked_products_request_params", null);
+                    UserSession.setStringPref("unlocked_products_request_params", null);
                 }
 
             }
         };
-        // params passes through y.b before the POST.
-        y.b(AppClass.appContext, params);
+        // params passes through AppUtils.putBaseParams before the POST.
+        AppUtils.putBaseParams(AppClass.appContext, params);
         RequestHelper.enqueuePost(ModelUnlockProductResponse.class, ApiUrls.getUnlockProductUrl(), params, requestCallbacks);
-        if (FeatureFlags.LOGGING_ENABLED) {
+        if (FeatureFlags.DISABLED_FLAG) {
             String logMessage = "Unlock Products Api Url : " + ApiUrls.getUnlockProductUrl() + " Params:" + params.toString();
         }
     }
@@ -1035,7 +1035,7 @@ public class MainContainerActivity extends AppCompatActivity implements View.OnC
      */
     public final void redeemVipKey(String vipKey) {
         if (vipKey != null) {
-            y.a(this, vipKey, new RequestCallbacks() {
+            AppUtils.validateVipKey(this, vipKey, new RequestCallbacks() {
                 @Override
                 public void requestCompleted(Object response) {
                     Activity activity = MainContainerActivity.this;
@@ -1052,9 +1052,9 @@ public class MainContainerActivity extends AppCompatActivity implements View.OnC
                                         }
                                         dialog = new SuccessDialog(MainContainerActivity.this, model.getMessage(),
                                                 MainContainerActivity.this.getResources().getString(R.string.congratulations),
-                                                new SuccessDialog.OnOkListener() {
+                                                new SuccessDialog.SuccessActionListener() {
                                                     @Override
-                                                    public void onOk() {
+                                                    public void onConfirm() {
                                                         // Confirming success starts this activity again with
                                                         // FLAG_ACTIVITY_CLEAR_TASK.
                                                         Intent intent = new Intent(MainContainerActivity.this, MainContainerActivity.class);
@@ -1078,8 +1078,8 @@ public class MainContainerActivity extends AppCompatActivity implements View.OnC
                             dialog.show();
                         } catch (Exception e) {
                             // Any exception while reading the response, such as a failed cast,
-                            // shows a message chosen by y.c.
-                            if (!y.c(MainContainerActivity.this)) {
+                            // shows a message chosen by the network state.
+                            if (!AppUtils.isNetworkConnected(MainContainerActivity.this)) {
                                 new ErrorDialog(MainContainerActivity.this,
                                         MainContainerActivity.this.getResources().getString(R.string.internet_connection_issue)).show();
                             } else {
@@ -1103,7 +1103,7 @@ public class MainContainerActivity extends AppCompatActivity implements View.OnC
                             showErrorMessage(error.getMessage());
                         } else {
                             int messageId;
-                            if (!y.c(MainContainerActivity.this)) {
+                            if (!AppUtils.isNetworkConnected(MainContainerActivity.this)) {
                                 messageId = R.string.internet_connection_issue;
                             } else {
                                 messageId = R.string.process_failed;
@@ -1129,7 +1129,7 @@ public class MainContainerActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void onProfileSelected() {
+    public void onFinish() {
         showMyProfile();
     }
 

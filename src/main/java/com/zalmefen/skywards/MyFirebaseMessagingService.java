@@ -80,11 +80,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
 
                 // MainContainerActivity and the launcher icon are passed as the target screen and
-                // the icon. The PushListener is passed with no overrides.
+                // the icon. The PushCallback gives the handler this service.
                 PushHandler.getInstance().handlePush(getApplicationContext(),
                         remoteMessage.getData(),jsonObject,
-                        MainContainerActivity.class,R.mipmap.ic_launcher, new PushListener() {
-                        },
+                        MainContainerActivity.class,R.mipmap.ic_launcher, new PushCallback(this),
 
                         new TextCallback() {
                             @Override
@@ -119,5 +118,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // MyFirebaseInstanceIDService.
         UserSession.registerPushToken(s);
         AppUtils.initializeApp(s);
+    }
+
+    /**
+     * The push listener PushHandler receives: it carries the service that got the message.
+     */
+    public static class PushCallback implements PushListener {
+        public final MyFirebaseMessagingService service;
+
+        public PushCallback(MyFirebaseMessagingService service) {
+            this.service = service;
+        }
     }
 }

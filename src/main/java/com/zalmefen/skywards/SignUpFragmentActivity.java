@@ -47,9 +47,9 @@ public class SignUpFragmentActivity extends AppCompatActivity {
                 bundle.putString("password", getIntent().getExtras().getString("password"));
             fragment.setArguments(bundle);
         }
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.doAddOp(R.id.fragment_container, fragment, SignUpFragment.class.getName(), 1);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.fragment_container, fragment, SignUpFragment.class.getName());
+        fragmentTransaction.commit();
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.zalmefen.thingstodo;
 
-import a.b.k.l;
-import a.m.d.a0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 import app.util.AppUtils;
 import app.thingstodo.ThingsToDoFragment2;
 
@@ -14,7 +14,7 @@ import com.zalmefen.skywards.R;
 
 import java.util.HashMap;
 
-public class ActivityThingsToDoList extends l {
+public class ActivityThingsToDoList extends AppCompatActivity {
 
     /**
      * Keys put here must match the ones read in onCreate. The caller gets the outcome in its
@@ -57,9 +57,9 @@ public class ActivityThingsToDoList extends l {
         HashMap hashMap = getIntent() != null && getIntent().hasExtra("API_PARAMS") ?  (HashMap) getIntent().getSerializableExtra("API_PARAMS") : null;
 
         // Add the fragment with operation code 1 (add)
-        a0 transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The category id is passed as a string, so a missing category arrives as "-1".
-        transaction.a(com.zalmefen.skywards.R.id.fragment_container, ThingsToDoFragment2.newInstance(dealType, categoryId + "", hashMap, false, true), ThingsToDoFragment2.class.getName(), 1);
-        transaction.a();
+        transaction.add(com.zalmefen.skywards.R.id.fragment_container, ThingsToDoFragment2.newInstance(dealType, categoryId + "", hashMap, false, true), ThingsToDoFragment2.class.getName());
+        transaction.commit();
     }
 }

@@ -7,7 +7,6 @@ import app.network.RequestCallbacks;
 import app.dialogs.ErrorDialog;
 import app.location.LocationHelper;
 import app.signin.FragmentHostActivity;
-import a.r.a.a_2;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -20,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -194,7 +194,7 @@ public class TopDealsActivity extends FragmentHostActivity implements View.OnCli
         intentFilter.addAction("entertainer_skywards_location_update");
         // The receiver is registered after the first load starts. It must be unregistered with the
         // same instance in onDestroy.
-        a_2.a(this).a(this.locationReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.locationReceiver, intentFilter);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class TopDealsActivity extends FragmentHostActivity implements View.OnCli
             // delivered to a dead screen.
             locationHelper.stopUpdates();
         }
-        a_2.a(this).a(this.locationReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.locationReceiver);
         super.onDestroy();
     }
 

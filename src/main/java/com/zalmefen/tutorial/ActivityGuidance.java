@@ -1,9 +1,7 @@
 package com.zalmefen.tutorial;
 
-import a.b.k.l;
-import a.m.d.q;
+import androidx.appcompat.app.AppCompatActivity;
 import app.util.AppUtils;
-import a.m.d.y;
 import app.tutorial.GuidanceSlideFragment;
 
 import android.app.Activity;
@@ -20,6 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalmefen.customviews.CirclePageIndicator;
@@ -27,7 +27,7 @@ import com.zalmefen.destinationselection.DestinationSelectionFragmentActivity;
 import com.zalmefen.skywards.LoginFragmentActivity;
 import com.zalmefen.skywards.R;
 
-public class ActivityGuidance extends l implements View.OnClickListener {
+public class ActivityGuidance extends AppCompatActivity implements View.OnClickListener {
     public CirclePageIndicator pageIndicator;
     public TextView skipButton;
     public Button loginButton;
@@ -188,7 +188,7 @@ public class ActivityGuidance extends l implements View.OnClickListener {
         pageIndicator.setViewPager(viewPager);
 
         //This is a handler that will help switch to the next images
-        final ViewPager.j listener = new ViewPager.j() {
+        final ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -204,7 +204,7 @@ public class ActivityGuidance extends l implements View.OnClickListener {
             }
         };
 
-        viewPager.a(listener);
+        viewPager.addOnPageChangeListener(listener);
 
         // update instructions
         instructionView.setText(getResources().getString(R.string.tutorial_one_desc));
@@ -239,16 +239,16 @@ public class ActivityGuidance extends l implements View.OnClickListener {
         setupViews();
     }
 
-    public class GuidancePagerAdapter extends y {
+    public class GuidancePagerAdapter extends FragmentStatePagerAdapter {
         public int pageCount;
 
-        public GuidancePagerAdapter(q fm, int pageCount) {
+        public GuidancePagerAdapter(FragmentManager fm, int pageCount) {
             super(fm);
             this.pageCount = pageCount;
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             // A new slide fragment is built on each call. It learns which slide to show only from
             // the "position" argument.
             Fragment fragment = new GuidanceSlideFragment();
@@ -259,12 +259,12 @@ public class ActivityGuidance extends l implements View.OnClickListener {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return pageCount;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return null;
         }
     }

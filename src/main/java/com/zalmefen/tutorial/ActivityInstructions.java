@@ -1,10 +1,12 @@
 package com.zalmefen.tutorial;
 
-import a.b.k.l;
-import a.m.d.q;
-import a.m.d.v;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import app.util.AppUtils;
-import app.instructions.DialogFragmentBase;
+import app.common.DialogFragmentBase;
+import app.tutorial.TutorialScreenFragment;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,10 +22,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.zalmefen.customviews.CirclePageIndicator;
 import com.zalmefen.skywards.R;
 
-public class ActivityInstructions extends l implements View.OnClickListener, ViewPager.j {
+public class ActivityInstructions extends AppCompatActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
     public ViewPager pager;
-    public q fragmentManager;
+    public FragmentManager fragmentManager;
 
     @Override
 
@@ -43,7 +45,7 @@ public class ActivityInstructions extends l implements View.OnClickListener, Vie
         pager.setCurrentItem(0);
         // The offscreen limit equals the page count of 5, so all pages are kept. That lets both
         // the current and the next page be found by tag while scrolling.
-        pager.setOffscreenPageLimit(pagerAdapter.a());
+        pager.setOffscreenPageLimit(pagerAdapter.getCount());
         pager.setOnPageChangeListener(this);
 
 
@@ -82,9 +84,9 @@ public class ActivityInstructions extends l implements View.OnClickListener, Vie
         try {
             DialogFragmentBase currentFragment;
             DialogFragmentBase nextFragment;
-            currentFragment = (DialogFragmentBase) fragmentManager.b(getPageTag(position));
+            currentFragment = (DialogFragmentBase) fragmentManager.findFragmentByTag(getPageTag(position));
             currentFragment.onPageScrolled(position, positionOffset, positionOffsetPixels);
-            nextFragment = (DialogFragmentBase) fragmentManager.b(getPageTag(position + 1));
+            nextFragment = (DialogFragmentBase) fragmentManager.findFragmentByTag(getPageTag(position + 1));
             // The next page gets the negated offset. For example, an offset of 0.3 reaches the
             // current page as 0.3 and the next page as -0.3.
             nextFragment.onPageScrolled(position + 1, -positionOffset, -positionOffsetPixels);
@@ -103,19 +105,28 @@ public class ActivityInstructions extends l implements View.OnClickListener, Vie
         return "android:switcher:" + pager.getId() + ":" + position;
     }
 
-    public class InstructionsPagerAdapter extends v {
+    public class InstructionsPagerAdapter extends FragmentPagerAdapter {
 
-        public InstructionsPagerAdapter(q fm) {
+        public InstructionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public Fragment getItem(int position) {
+            Fragment fragment = new TutorialScreenFragment();
+            Bundle bundle = new Bundle();
+            bundle.putInt("current_tut_image", position);
+            fragment.setArguments(bundle);
+            return fragment;
+        }
+
+        @Override
+        public int getCount() {
             return 5;
         }
 
         @Override
-        public float b(int position) {
+        public float getPageWidth(int position) {
             return 1f;
         }
     }

@@ -1,8 +1,6 @@
 package com.zalmefen.tutorial;
 
-import a.m.d.a0;
-import a.m.d.q;
-import app.util.y;
+import app.util.AppUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,10 +11,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import app.listeners.VisibilityListener;
-import app.navigation.ScreenLauncher;
 import app.signin.BaseFragment;
 import app.signin.FragmentHostActivity;
 import app.tutorial.FirstTutorialFragment;
@@ -27,6 +27,7 @@ import app.tutorial.TutorialPagerFragment;
 import com.zalmefen.analyticshandlers.AnalyticsEventJsonHandler;
 import com.zalmefen.models.ModelSkywardsConfigApiResponse;
 import com.zalmefen.skywards.R;
+import com.zalmefen.skywards.SignUpFragmentActivity;
 
 /**
  * Hosts TutorialFragment and takes its visibility callbacks. Every exit path sets RESULT_OK before
@@ -42,7 +43,7 @@ public class TutorialActivity extends FragmentHostActivity implements Visibility
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial);
-        y.a(TutorialActivity.this);
+        AppUtils.applyStatusBarColor(TutorialActivity.this);
         Fragment tutorialFragment = new TutorialFragment();
         // Extras are optional. getBoolean yields false when the key is absent, so arguments reach
         // the fragment only when a title is given and the flag is explicitly true.
@@ -57,17 +58,17 @@ public class TutorialActivity extends FragmentHostActivity implements Visibility
                 tutorialFragment.setArguments(closeBtnTitlebundle);
             }
         }
-        a0 ft = getSupportFragmentManager().a();
-        ft.a(R.id.frame_layout, tutorialFragment, TutorialFragment.class.getName(), 1);
-        ft.a();
-        y.b(new TutorialConfigListener(this));
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.frame_layout, tutorialFragment, TutorialFragment.class.getName());
+        ft.commit();
+        AppUtils.fetchAppConfig(new TutorialConfigListener(this));
     }
 
     @Override
     public void onShown() {
         // This request code must match the check in onActivityResult, or a successful return will
         // not close the tutorial.
-        ScreenLauncher.startForResult(this, 21152);
+        SignUpFragmentActivity.start(this, 21152);
     }
 
     @Override
@@ -137,7 +138,7 @@ public class TutorialActivity extends FragmentHostActivity implements Visibility
             // built.
             viewPager.setOffscreenPageLimit(5);
 
-            viewPager.a(new ViewPager.j() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // While dragging, position is the page at the left edge, so the background and
@@ -262,25 +263,25 @@ public class TutorialActivity extends FragmentHostActivity implements Visibility
             }
         }
 
-        public class TutorialPagerAdapter extends a.m.d.y {
-            public TutorialPagerAdapter(q fm) {
+        public class TutorialPagerAdapter extends FragmentStatePagerAdapter {
+            public TutorialPagerAdapter(FragmentManager fm) {
                 super(fm);
             }
 
             @Override
-            public int a() {
+            public int getCount() {
                 // Must match the five dots and the five background cases.
                 return 5;
             }
 
             @Override
-            public CharSequence a(int position) {
+            public CharSequence getPageTitle(int position) {
                 // Pages have no titles.
                 return null;
             }
 
             @Override
-            public Fragment c(int position) {
+            public Fragment getItem(int position) {
                 // The first and last pages use their own fragment classes. Every page receives
                 // "position", and only pages 1 to 3 also receive isletsGoBtnHide.
                 if (position == 0) {

@@ -20,7 +20,7 @@ import com.zalmefen.skywards.R;
 
 import app.adapters.DetailsPagerAdapter;
 import app.velvato.ui.VelvaToPageListener;
-import app.main.dialogs.LoadingDialog;
+import app.dialogs.LoadingDialog;
 import app.network.ApiUrls;
 import app.network.RequestCallbacks;
 import app.network.RequestHelper;
@@ -109,13 +109,13 @@ public class VelvaToActivity extends FragmentHostActivity implements View.OnClic
         AppUtils.tintIconColorDrawable(imgProfile.getDrawable());
         AppUtils.tintIconColorDrawable(back.getDrawable());
 
-        String[] titles = { getString(R.string.pack_details) };
+        String[] titles = { getString(R.string.pack_details), getString(R.string.included_Venues) };
         pagerAdapter = new DetailsPagerAdapter(getSupportFragmentManager(), titles, this);
         // The limit equals the page count, so no page is torn down while the pager is in use.
         viewPager.setOffscreenPageLimit(titles.length);
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.a(new VelvaToPageListener(this));
+        viewPager.addOnPageChangeListener(new VelvaToPageListener(this));
     }
 
     public void loadDeals()
@@ -184,14 +184,14 @@ public class VelvaToActivity extends FragmentHostActivity implements View.OnClic
                         {
                             if (null != pagerAdapter.venuesFragment)
                             {
-                                pagerAdapter.venuesFragment.setCanLoadMore(false);
+                                pagerAdapter.venuesFragment.setHasMore(false);
                             }
                         }
                         else
                         {
                             if (null != pagerAdapter.venuesFragment)
                             {
-                                pagerAdapter.venuesFragment.setCanLoadMore(true);
+                                pagerAdapter.venuesFragment.setHasMore(true);
                             }
                         }
                     }
@@ -218,7 +218,7 @@ public class VelvaToActivity extends FragmentHostActivity implements View.OnClic
         // next loadDeals call.
         uriBuilder.appendQueryParameter("offset", merchantOffset + "");
 
-        RequestHelper.enqueueRequest(ModelDealsPackResponse.class, uriBuilder.toString(), callback);
+        RequestHelper.enqueueGet(ModelDealsPackResponse.class, uriBuilder.toString(), callback);
         StringHelper.appendUriBuilder(uriBuilder, new StringBuilder().append("Url : "));
     }
 

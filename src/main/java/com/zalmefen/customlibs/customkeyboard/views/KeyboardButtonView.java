@@ -14,9 +14,8 @@ import android.widget.TextView;
 import com.zalmefen.customviews.RippleView;
 import com.zalmefen.skywards.R;
 
-import app.core.keyboard.pin.listeners.OnKeyboardListener;
+import app.keyboard.pin.interfaces.OnKeyboardListener;
 import app.merchant.detail.RedeemOfferDialog;
-import app.core.signin.Styleables;
 
 /**
  * One key of the PIN keyboard. It inflates its layout into itself and applies an optional label,
@@ -43,8 +42,8 @@ public class KeyboardButtonView extends RelativeLayout implements RippleView.OnR
         // When the view is created in code or shown in the layout editor, nothing is inflated and
         // rippleView stays null.
         if (attrs != null && !isInEditMode()) {
-            TypedArray sytledArray = this.context.getTheme().obtainStyledAttributes(attrs, Styleables.KeyboardButtonView, styleAttr, 0);
-            // Indexes follow Styleables.KeyboardButtonView: 2 is the text, 0 the icon and 1 the
+            TypedArray sytledArray = this.context.getTheme().obtainStyledAttributes(attrs, R.styleable.KeyboardButtonView, styleAttr, 0);
+            // Indexes follow R.styleable.KeyboardButtonView: 2 is the text, 0 the icon and 1 the
             // ripple flag, which defaults to true.
             String text = sytledArray.getString(2);
             Drawable icon = sytledArray.getDrawable(0);

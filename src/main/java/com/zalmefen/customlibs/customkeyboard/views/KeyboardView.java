@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 
 import com.zalmefen.skywards.R;
 
-import app.core.keyboard.pin.keys.KeyboardKey;
-import app.core.keyboard.pin.listeners.OnKeyboardListener;
+import app.keyboard.pin.enums.KeyboardKey;
+import app.keyboard.pin.interfaces.OnKeyboardListener;
 import app.merchant.detail.RedeemOfferDialog;
 
 import java.util.ArrayList;

@@ -1,0 +1,15 @@
+package com.zalmefen.models;
+
+public class ModelCurrentProfileOffers {
+
+    public String product_name;
+    public String formatted_expiry;
+
+    public String getProduct_name() {
+        return product_name;
+    }
+
+    public String getFormatted_expiry() {
+        return formatted_expiry;
+    }
+}

@@ -1,0 +1,25 @@
+package com.zalmefen.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Body of a failed request: { "success": false, "message": "..." }.
+ */
+public class ModelErrorResponce {
+
+    @SerializedName("success")
+    @Expose
+    public boolean success;
+    @SerializedName("message")
+    @Expose
+    public String message;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
