@@ -12,10 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.network.PicassoSingleton;
 import com.ralvinor.debugurlchange.MainActivity;
 import com.zalmefen.skywards.SplashScreenActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stub.backend.StubBackend;
+import stub.backend.StubOkHttp;
 
 /**
  * The start: does the host's part under Robolectric. The Application from the manifest, then the launcher
@@ -56,6 +59,12 @@ public class ProgramStart {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+    }
+
+    /** Picasso's own HTTP client opens its sockets itself: it is pointed at the stub backend too. */
+    @Before
+    public void mapPicasso() {
+        StubOkHttp.map(PicassoSingleton.INSTANCE.getPicasso(RuntimeEnvironment.getApplication()));
     }
 
     @Test

@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.squareup.picasso.Picasso;
+import app.network.PicassoSingleton;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -22,6 +24,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import stub.backend.StubBackend;
+import stub.backend.StubOkHttp;
 
 /**
  * Base of the job tests: the app runs under Robolectric with its Application from the manifest, and a fresh
@@ -40,6 +43,12 @@ public abstract class AppTestCase {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+    }
+
+    /** Picasso's own HTTP client opens its sockets itself: it is pointed at the stub backend too. */
+    @Before
+    public void mapPicasso() {
+        StubOkHttp.map(PicassoSingleton.INSTANCE.getPicasso(RuntimeEnvironment.getApplication()));
     }
 
     /** AppClass sets Picasso's singleton, which may be set once per class loader; each test has a new Application. */

@@ -84,9 +84,9 @@ public class PushHandler {
 
                     ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                     List<ActivityManager.RunningTaskInfo> taskInfo = am != null ? am.getRunningTasks(Integer.MAX_VALUE) : null;
-                    ComponentName componentInfo = taskInfo.get(0).topActivity;
+                    ComponentName componentInfo = taskInfo != null && !taskInfo.isEmpty() ? taskInfo.get(0).topActivity : null;
 
-                    if (componentInfo.getPackageName().equalsIgnoreCase(context.getPackageName())) {
+                    if (componentInfo != null && componentInfo.getPackageName().equalsIgnoreCase(context.getPackageName())) {
                         //showInApp()
                         showInAppMessage(alert, engagementCustomField, callback);
                     } else {

@@ -1,0 +1,30 @@
+package jobs.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.zalmefen.destinationselection.DestinationSelectionFragmentActivity;
+import com.zalmefen.skywards.SplashScreenActivity;
+import com.zalmefen.tutorial.TutorialActivity;
+
+import org.junit.Test;
+
+import support.AppTestCase;
+
+public class SplashScreenTest extends AppTestCase {
+    @Test
+    public void firstLaunchShowsTheTutorialThenTheDestinationPicker() {
+        Activity splash = launch(SplashScreenActivity.class, null);
+        settle(5000);
+        Intent tutorial = shadowOf(splash).getNextStartedActivity();
+        assertEquals(TutorialActivity.class.getName(), tutorial.getComponent().getClassName());
+
+        Activity again = launch(SplashScreenActivity.class, null);
+        settle(5000);
+        assertEquals(DestinationSelectionFragmentActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+}
