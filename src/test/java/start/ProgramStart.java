@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -65,6 +66,8 @@ public class ProgramStart {
     @Before
     public void mapPicasso() {
         StubOkHttp.map(PicassoSingleton.INSTANCE.getPicasso(RuntimeEnvironment.getApplication()));
+        // A device has an ANDROID_ID; Robolectric's settings start without one.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.squareup.picasso.Picasso;
 import app.network.PicassoSingleton;
@@ -49,6 +50,8 @@ public abstract class AppTestCase {
     @Before
     public void mapPicasso() {
         StubOkHttp.map(PicassoSingleton.INSTANCE.getPicasso(RuntimeEnvironment.getApplication()));
+        // A device has an ANDROID_ID; Robolectric's settings start without one.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
     }
 
     /** AppClass sets Picasso's singleton, which may be set once per class loader; each test has a new Application. */
