@@ -131,9 +131,10 @@ public class ImportantInfoAdapter extends RecyclerView.Adapter<RecyclerView.View
             InclusionHolder inclusionHolder = (InclusionHolder) holder;
             if(details != null) {
                 ModelImportantInfoDetail modelMerchantExtraDetail = (ModelImportantInfoDetail) details.get(position);
-                // The title is reset first, so a recycled holder does not keep an earlier
-                // section's title when this one has none.
+                // The title and rows are reset first, so a recycled holder does not keep an
+                // earlier section's title or rows.
                 inclusionHolder.getTitleView().setText("");
+                inclusionHolder.container.removeAllViews();
                 if(modelMerchantExtraDetail != null) {
                     if (modelMerchantExtraDetail.getSectionTitle() != null && !modelMerchantExtraDetail.getSectionTitle().equalsIgnoreCase("")) {
                         inclusionHolder.getTitleView().setText(modelMerchantExtraDetail.getSectionTitle());

@@ -63,7 +63,7 @@ public class ZipFileExtractor {
     }
 
     public final void ensureDirectory(String subPath) {
-        File f = new File(StringHelper.appendTwoStrings(new StringBuilder(), this.destDir, subPath));
+        File f = new File(StringHelper.appendTwoStrings(new StringBuilder(this.destDir), File.separator, subPath));
         if (!f.isDirectory()) {
             f.mkdirs();
         }

@@ -747,15 +747,6 @@ final class StubApi {
         info.addProperty("attraction_wiki_link", "");
         info.addProperty("attraction_id", merchant ? 0 : item.get("id").getAsInt());
         JsonArray details = new JsonArray();
-        JsonObject header = detailSection("header", "");
-        header.addProperty("logo", s(item, "logo"));
-        header.addProperty("rating", num(item, "rating"));
-        header.addProperty("category_color", s(category, "color"));
-        header.addProperty("category_image", s(category, "image"));
-        header.addProperty("distance", distanceText(km(item, origin)));
-        header.addProperty("special_offer_title", s(item, "special_offer_label_text"));
-        header.addProperty("special_offer_desc", item.has("is_special_offer") && item.get("is_special_offer").getAsBoolean() ? "Extra savings this month." : "");
-        details.add(header);
         JsonObject description = detailSection("description", "About");
         description.addProperty("description", s(item, "description"));
         details.add(description);
@@ -860,7 +851,9 @@ final class StubApi {
             pricing.add("pricing", prices);
             details.add(pricing);
             JsonObject included = detailSection("included", "What is included");
-            included.addProperty("includes", s(item, "includes"));
+            JsonArray includes = new JsonArray();
+            includes.add(s(item, "includes"));
+            included.add("data", includes);
             details.add(included);
             JsonObject confidence = detailSection("book_with_confidence", "Book with confidence");
             confidence.add("booking_features", item.get("booking_features"));

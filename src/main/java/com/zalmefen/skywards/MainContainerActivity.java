@@ -48,6 +48,7 @@ import app.network.ApiUrls;
 import app.network.RequestCallbacks;
 import app.network.RequestHelper;
 import app.dayplan.DayPlanContainerFragment;
+import app.profile2.KeySubmitListener;
 import app.profile2.ProfileFragment;
 import app.session.LoggingResponseListener;
 import app.session.UserSession;
@@ -1016,7 +1017,9 @@ public class MainContainerActivity extends AppCompatActivity implements View.OnC
      */
     public final void showVipKeyPrompt(String vipKey) {
         if (UserSession.requireSignIn(this, 26367)) {
-            VipKeyDialog vipKeyDialog = new VipKeyDialog(this, vipKey, null);
+            KeySubmitListener keySubmitListener = new KeySubmitListener();
+            VipKeyDialog vipKeyDialog = new VipKeyDialog(this, vipKey, keySubmitListener);
+            keySubmitListener.dialog = vipKeyDialog;
             vipKeyDialog.show();
         } else {
             pendingVipKey = vipKey;
