@@ -161,8 +161,6 @@ public class DayPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     dayViewHolder.rightSwipeButton.setVisibility(View.GONE);
                 }
                 // Recommended plans never show the date or expected time, whatever the item holds.
-                // Other plans always show both rows after this, even when they were hidden above
-                // for empty text.
                 if (item.isRecommended()) {
                     GradientDrawable bgDrawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.border_sea_green).mutate();
                     bgDrawable.setStroke(context.getResources().getDimensionPixelOffset(R.dimen.d_1), AppUtils.getAppCorporateColor());  // set stroke width and stroke color
@@ -175,8 +173,6 @@ public class DayPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     bgDrawable.setStroke(context.getResources().getDimensionPixelOffset(R.dimen.d_1), AppUtils.getAppCorporateColor());  // set stroke width and stroke color
                     bgDrawable.setColor(context.getResources().getColor(R.color.color_white));
                     dayViewHolder.container.setBackgroundDrawable(bgDrawable);
-                    dayViewHolder.dateView.setVisibility(View.VISIBLE);
-                    dayViewHolder.expectedTimeView.setVisibility(View.VISIBLE);
 
                 }
 

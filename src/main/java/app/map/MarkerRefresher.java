@@ -159,11 +159,10 @@ public class MarkerRefresher implements Runnable {
                 }
 
             }
-            // With an empty list no point is included, and LatLngBounds.Builder.build() throws
-            // IllegalStateException.
-            owner.bounds = builder.build();
-            // The line and the camera fit only happen if at least one item was a recognised type.
+            // The bounds, the line and the camera fit only happen if at least one item was a
+            // recognised type; an empty list includes no point, and build() would throw.
             if(gPlDetail != null || mapInfo != null) {
+                owner.bounds = builder.build();
                 if (!owner.useTintedPin) {
                     // 5 px black line joining the pins in list order.
                     polylineOptions.width(5).color(ContextCompat.getColor(AppClass.appContext, R.color.color_black));

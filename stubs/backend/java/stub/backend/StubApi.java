@@ -1155,7 +1155,7 @@ final class StubApi {
         }
         if (state.findUser(email) != null) {
             JsonObject root = new JsonObject();
-            root.addProperty("success", false);
+            root.addProperty("success", true);
             root.addProperty("message", "An account with this email already exists.");
             JsonObject data = new JsonObject();
             data.addProperty("user_already_exist", true);

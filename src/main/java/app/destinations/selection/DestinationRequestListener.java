@@ -22,9 +22,15 @@ public class DestinationRequestListener extends RequestCallbacks {
     }
 
     @Override
-    public void requestCompleted(Object data) {
+    public void requestCompleted(final Object data) {
         activity.progressBar.setVisibility(View.GONE);
-        activity.handleResponse(data);
+        // The pager makes its pages at its first layout; an answer handled before it reaches no page.
+        activity.viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                activity.handleResponse(data);
+            }
+        });
     }
 
     @Override

@@ -1034,15 +1034,23 @@ public class ActivityMerchantDetail extends AppCompatActivity implements UberRid
     }
 
     /**
-     * Needs merchantInfo and adapter.location to be non-null, since both are dereferenced at once.
+     * Needs merchantInfo to be non-null, since it is dereferenced at once.
      * The offer's own category wins, and the merchant's category is used when the offer has none.
      */
     public final void showOfferDialog(int position, ModelMerchantOffer merchantOffer) {
         RedeemOfferDialog dialog = new RedeemOfferDialog(this);
         ModelMerchantInfo info = merchantInfo;
         ModelMerchantLocation location = adapter.location;
+        // Until the locations row has been bound no location is chosen: the row would adopt the
+        // first listed one, and so does the offer. Without a locations section the outlet stays 0.
+        for (int i = 0; location == null && items != null && i < items.size(); i++) {
+            if (items.get(i) instanceof ModelMerchantExtendedDetail && ((ModelMerchantExtendedDetail) items.get(i)).getLocations() != null
+                    && ((ModelMerchantExtendedDetail) items.get(i)).getLocations().size() > 0) {
+                location = ((ModelMerchantExtendedDetail) items.get(i)).getLocations().get(0);
+            }
+        }
         dialog.merchantId = info.getId();
-        dialog.outletId = location.getId();
+        dialog.outletId = location != null ? location.getId() : 0;
         dialog.offerId = merchantOffer.getId();
         dialog.merchantOffer = merchantOffer;
         dialog.merchantInfo = info;
