@@ -12,9 +12,8 @@ import com.zalmefen.tutorial.TutorialActivity;
 
 import org.junit.Test;
 
-import support.AppTestCase;
 
-public class SplashScreenTest extends AppTestCase {
+public class SplashScreenTest extends StartTestCase {
     @Test
     public void firstLaunchShowsTheTutorialThenTheDestinationPicker() {
         Activity splash = launch(SplashScreenActivity.class, null);

@@ -1013,7 +1013,7 @@ final class StubApi {
         String iso = isoDate(s(user, "date_of_birth"));
         profile.addProperty("birthdate", iso);
         try {
-            profile.addProperty("formatted_birthdate", java.time.LocalDate.parse(iso).format(java.time.format.DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
+            profile.addProperty("formatted_birthdate", java.time.LocalDate.parse(iso).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy", Locale.ENGLISH)));
         } catch (RuntimeException e) {
             profile.addProperty("formatted_birthdate", iso);
         }

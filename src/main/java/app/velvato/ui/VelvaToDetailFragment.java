@@ -398,8 +398,10 @@ public class VelvaToDetailFragment extends BaseFragment
 						(deal.getNoOfPersonsMinValue() + progress) + " <b>" + deal.getNoOfPersonsUnit() + "</b>"));
 			}
 		}
-		// Runs for programmatic changes too, such as setProgress from bind or the +/- buttons.
-		updatePrice();
+		// Runs for programmatic changes too, such as setProgress from bind or the +/- buttons;
+		// before the pack has loaded there is nothing to price.
+		if (deal != null)
+			updatePrice();
 	}
 	
 	@Override
