@@ -1003,11 +1003,13 @@ public class MerchantDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Adds a pin tinted with the merchant's category color and moves the camera to it. The call
+     * Puts the one pin, tinted with the merchant's category color, and moves the camera to it; a
+     * pin placed by an earlier bind, such as the previously chosen location's, is removed. The call
      * does nothing without a map or when either coordinate is 0.
      */
     public final void addMapMarker(float lat, float lng, GoogleMap googleMap) {
         if (googleMap != null && lat != 0 && lng != 0) {
+            googleMap.clear();
 
             String color = "#23D5AD";
             // The category color must be a string Color.parseColor accepts, or that call throws;

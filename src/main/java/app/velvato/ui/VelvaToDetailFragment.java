@@ -400,8 +400,7 @@ public class VelvaToDetailFragment extends BaseFragment
 		}
 		// Runs for programmatic changes too, such as setProgress from bind or the +/- buttons;
 		// before the pack has loaded there is nothing to price.
-		if (deal != null)
-			updatePrice();
+		updatePrice();
 	}
 	
 	@Override
