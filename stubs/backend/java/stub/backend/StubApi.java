@@ -365,7 +365,10 @@ final class StubApi {
                 case "other_places":
                     JsonArray things = new JsonArray();
                     for (JsonObject item : items) {
-                        if (s(item, "data_source").equals("viator_attraction")) things.add(thingToDo(item, origin, user));
+                        if (!s(item, "data_source").equals("viator_attraction")) continue;
+                        JsonObject thing = thingToDo(item, origin, user);
+                        thing.addProperty("is_filter_applicable", false);
+                        things.add(thing);
                     }
                     if (things.size() == 0) continue;
                     section.add("things_to_do", things);

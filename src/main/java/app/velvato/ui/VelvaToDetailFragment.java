@@ -400,7 +400,8 @@ public class VelvaToDetailFragment extends BaseFragment
 		}
 		// Runs for programmatic changes too, such as setProgress from bind or the +/- buttons;
 		// before the pack has loaded there is nothing to price.
-		updatePrice();
+		if (deal != null)
+			updatePrice();
 	}
 	
 	@Override

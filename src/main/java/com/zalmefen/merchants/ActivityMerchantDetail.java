@@ -1043,14 +1043,14 @@ public class ActivityMerchantDetail extends AppCompatActivity implements UberRid
         ModelMerchantLocation location = adapter.location;
         // Until the locations row has been bound no location is chosen: the row would adopt the
         // first listed one, and so does the offer. Without a locations section the outlet stays 0.
-        for (int i = 0; false && location == null && items != null && i < items.size(); i++) {
+        for (int i = 0; location == null && items != null && i < items.size(); i++) {
             if (items.get(i) instanceof ModelMerchantExtendedDetail && ((ModelMerchantExtendedDetail) items.get(i)).getLocations() != null
                     && ((ModelMerchantExtendedDetail) items.get(i)).getLocations().size() > 0) {
                 location = ((ModelMerchantExtendedDetail) items.get(i)).getLocations().get(0);
             }
         }
         dialog.merchantId = info.getId();
-        dialog.outletId = location.getId();
+        dialog.outletId = location != null ? location.getId() : 0;
         dialog.offerId = merchantOffer.getId();
         dialog.merchantOffer = merchantOffer;
         dialog.merchantInfo = info;

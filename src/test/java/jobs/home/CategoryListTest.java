@@ -1,0 +1,263 @@
+package jobs.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.maps.model.Marker;
+import com.zalmefen.merchants.ActivityMerchantDetail;
+import com.zalmefen.models.ModelThingsToDoItem;
+import com.zalmefen.planner.ActivityBuildPlanFromListingOrMap;
+import com.zalmefen.search.ActivitySearch;
+import com.zalmefen.skywards.R;
+import com.zalmefen.skywards.SignUpFragmentActivity;
+import com.zalmefen.thingstodo.ActivityThingsToDoList;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.HashMap;
+
+import app.adapters.FilterAdapter;
+import app.adapters.ThingsToDoAdapter2;
+import app.filter.FilterDialog;
+import app.thingstodo.ThingsToDoFragment2;
+import app.util.AppUtils;
+
+/** The category list: tabs, paging, pull-to-refresh, map and markers, search, filter, cards, plan mode, back. */
+public class CategoryListTest extends HomeTestCase {
+    /** The list as the home tab opens it for a category. */
+    static ThingsToDoFragment2 list(String dealType, int categoryId) {
+        Intent intent = new Intent();
+        intent.putExtra("REQUEST_CODE", 1);
+        intent.putExtra("DEAL_TYPE", dealType);
+        intent.putExtra("CATEGORY_ID", categoryId);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("category_id", "" + categoryId);
+        intent.putExtra("API_PARAMS", params);
+        ActivityThingsToDoList activity = launch(ActivityThingsToDoList.class, intent);
+        settle(3500);
+        return fragment(activity);
+    }
+
+    static ThingsToDoFragment2 fragment(FragmentActivity activity) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ThingsToDoFragment2) return (ThingsToDoFragment2) f;
+        }
+        throw new AssertionError("no list fragment");
+    }
+
+    static int cards(ThingsToDoFragment2 list) {
+        int n = 0;
+        for (int i = 0; i < list.listAdapter.getItemCount(); i++) if (list.listAdapter.getItemViewType(i) == list.listAdapter.TYPE_ITEM) n++;
+        return n;
+    }
+
+    static int firstCard(ThingsToDoFragment2 list) {
+        for (int i = 0; i < list.listAdapter.getItemCount(); i++) if (list.listAdapter.getItemViewType(i) == list.listAdapter.TYPE_ITEM) return i;
+        throw new AssertionError("no card");
+    }
+
+    @Test
+    public void listShowsTheTabsWithTheCategoryChosenAndItsItems() {
+        ThingsToDoFragment2 list = list("offers", 1);
+        assertEquals(5, list.tabLayout.getTabCount());
+        assertEquals(0, list.tabLayout.getSelectedTabPosition());
+        assertEquals(1, list.category.getCategoryId());
+        assertEquals(4, cards(list));
+        assertEquals(View.VISIBLE, list.filterView.getVisibility());
+        assertEquals(View.VISIBLE, list.mapToggleView.getVisibility());
+        assertEquals(list.getString(R.string.things_to_do), list.titleView.getText().toString());
+
+        list.tabLayout.getTabAt(3).select();
+        settle(1500);
+        assertEquals(4, list.category.getCategoryId());
+        assertEquals(View.GONE, list.mapToggleView.getVisibility());
+        assertTrue(cards(list) > 0);
+        for (ModelThingsToDoItem item : list.thingsToDoItems) assertEquals("viator_tour", item.getDataSource());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h400dp-mdpi")
+    public void scrollingToTheEndLoadsTheNextPageAndPullingRefreshesFromTheStart() {
+        backend.data().addProperty("page_size", 2);
+        try {
+            ThingsToDoFragment2 list = list("offers", 1);
+            assertEquals(2, list.thingsToDoItems.size());
+            list.listView.scrollBy(0, 2000);
+            settle(1500);
+            assertEquals(4, list.thingsToDoItems.size());
+            assertEquals(4, new java.util.HashSet<Object>(codes(list)).size());
+
+            list.onRefresh();
+            settle(1500);
+            assertEquals(2, list.thingsToDoItems.size());
+        } finally {
+            backend.data().addProperty("page_size", 10);
+        }
+    }
+
+    private static java.util.List<Object> codes(ThingsToDoFragment2 list) {
+        java.util.List<Object> codes = new java.util.ArrayList<>();
+        for (ModelThingsToDoItem item : list.thingsToDoItems) codes.add(item.getItemCode());
+        return codes;
+    }
+
+    @Test
+    public void mapShowsAMarkerPerItemAndAMarkerTapShowsItsCard() {
+        ThingsToDoFragment2 list = list("offers", 1);
+        list.mapToggleView.performClick();
+        settle(1500);
+        assertEquals(View.VISIBLE, list.mapContainer.getVisibility());
+        assertEquals(View.GONE, list.listView.getVisibility());
+        assertNotNull(list.googleMap);
+        assertEquals(4, list.googleMap.getMarkers().size());
+        assertEquals(4, list.mapItemsAdapter.getItemCount());
+
+        Marker third = list.googleMap.getMarkers().get(2);
+        list.googleMap.clickMarker(third);
+        assertNotNull(list.selectedMarker);
+        assertEquals(third.getPosition().latitude, list.selectedMarker.getPosition().latitude, 1e-6);
+
+        list.mapToggleView.performClick();
+        settle(500);
+        assertEquals(View.GONE, list.mapContainer.getVisibility());
+        assertEquals(View.VISIBLE, list.listView.getVisibility());
+    }
+
+    @Test
+    public void searchInACategoryOpensTheSearchScreenAndTakesBackThePlannedItems() {
+        ThingsToDoFragment2 list = list("offers", 1);
+        Activity activity = list.getActivity();
+        list.searchView.performClick();
+        assertEquals(View.VISIBLE, list.searchEditText.getVisibility());
+        list.searchEditText.setText("Fanar");
+        list.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ActivitySearch.class.getName(), search.intent.getComponent().getClassName());
+        assertEquals(2154, search.requestCode & 0xffff);
+        assertEquals("Fanar", search.intent.getStringExtra("key"));
+        assertEquals("offers", search.intent.getStringExtra("searchType"));
+        assertEquals(1, search.intent.getIntExtra("categoryID", -1));
+
+        HashMap<String, Object> planned = new HashMap<>();
+        planned.put("EGO-101", list.thingsToDoItems.get(0));
+        shadowOf(activity).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("plannedHashMap", planned));
+        assertEquals(planned.keySet(), list.plannedItems.keySet());
+    }
+
+    @Test
+    public void filterDialogSavesTheSortAndSpecialOffersAndReloadsTheList() {
+        ThingsToDoFragment2 list = list("offers", 1);
+        list.filterView.performClick();
+        settle(1500);
+        FilterDialog filter = (FilterDialog) dialog();
+        assertEquals(5, filter.sortByContainer.getChildCount());
+        CheckBox byName = (CheckBox) filter.sortByContainer.getChildAt(1);
+        byName.setPressed(true);
+        byName.performClick();
+        assertTrue(byName.isChecked());
+        FilterAdapter.CategoryViewHolder offers = null;
+        for (int i = 0; i < filter.adapter.getItemCount(); i++) {
+            if (filter.adapter.getItemViewType(i) == filter.adapter.viewTypeSection) {
+                offers = (FilterAdapter.CategoryViewHolder) row(filter.recyclerView, i);
+            }
+        }
+        offers.switchView.performClick();
+        filter.viewResultsButton.performClick();
+        settle(1500);
+        assertFalse(filter.isShowing());
+        assertEquals("name", AppUtils.getSortOption("offers", "1").getKey());
+        assertEquals(1, AppUtils.getSpecialOfferSections("offers", "1").size());
+        java.util.List<Object> names = new java.util.ArrayList<>();
+        for (ModelThingsToDoItem item : list.thingsToDoItems) names.add(item.getName());
+        java.util.List<Object> sorted = new java.util.ArrayList<>(names);
+        sorted.sort(null);
+        assertTrue(names.size() > 0);
+        assertEquals(sorted, names);
+
+        list.filterView.performClick();
+        settle(1500);
+        FilterDialog again = (FilterDialog) dialog();
+        assertTrue("saved sort pre-checked", ((CheckBox) again.sortByContainer.getChildAt(1)).isChecked());
+    }
+
+    @Test
+    public void cardOpensTheMerchantAndItsHeartNeedsSignIn() {
+        ThingsToDoFragment2 list = list("offers", 1);
+        ThingsToDoAdapter2.ThingsToDoViewHolder card = (ThingsToDoAdapter2.ThingsToDoViewHolder) row(list.listView, firstCard(list));
+        card.view.performClick();
+        Intent detail = shadowOf(list.getActivity()).getNextStartedActivity();
+        assertEquals(ActivityMerchantDetail.class.getName(), detail.getComponent().getClassName());
+
+        card.favouriteIcon.performClick();
+        assertEquals(SignUpFragmentActivity.class.getName(), nextClass(list.getActivity()));
+        assertFalse(card.favouriteIcon.isSelected());
+    }
+
+    @Test
+    public void backClosesTheListAndDropsTheFilterChoices() {
+        ThingsToDoFragment2 list = list("offers", 1);
+        AppUtils.saveFilterOptions("offers", "1", new java.util.ArrayList<>());
+        list.backButton.performClick();
+        assertTrue(list.getActivity().isFinishing());
+        assertEquals(0, AppUtils.getFilterOptions("offers", "1") == null ? 0 : AppUtils.getFilterOptions("offers", "1").size());
+    }
+
+    @Test
+    public void planModeMarksCardsIntoThePlanAndCountsThem() {
+        Intent intent = new Intent();
+        intent.putExtra("isShowList", true);
+        intent.putExtra("isReturnData", true);
+        intent.putExtra("selected_plan_items", new HashMap<String, Object>());
+        ActivityBuildPlanFromListingOrMap planner = launch(ActivityBuildPlanFromListingOrMap.class, intent);
+        settle(3500);
+        ThingsToDoFragment2 list = fragment(planner);
+        assertEquals(list.getString(R.string.create_plan), list.titleView.getText().toString());
+        ThingsToDoAdapter2.ThingsToDoViewHolder card = (ThingsToDoAdapter2.ThingsToDoViewHolder) row(list.listView, firstCard(list));
+        card.plannedIcon.performClick();
+        assertTrue(card.plannedIcon.isSelected());
+        assertEquals(1, list.getPlannedItems().size());
+        View viewPlan = planner.findViewById(R.id.tv_view_plan);
+        assertEquals(View.VISIBLE, viewPlan.getVisibility());
+        card.view.performClick();
+        assertEquals("cards do not open in plan mode", null, shadowOf(planner).getNextStartedActivity());
+    }
+
+    @Test
+    public void dealPackHeaderOpensThePackForASignedInUserAndSignUpOtherwise() {
+        ThingsToDoFragment2 list = list("offers", 1);
+        assertEquals(list.listAdapter.TYPE_DEAL_PACK_HEADER, list.listAdapter.getItemViewType(0));
+        ThingsToDoAdapter2.VelvaToHeaderViewHolder header = (ThingsToDoAdapter2.VelvaToHeaderViewHolder) row(list.listView, 0);
+        header.actionButton.performClick();
+        assertEquals(SignUpFragmentActivity.class.getName(), shadowOf(list.getActivity()).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        signIn(list.getActivity());
+        header.actionButton.performClick();
+        Intent pack = next(list.getActivity());
+        assertEquals(com.zalmefen.velvato.VelvaToActivity.class.getName(), pack.getComponent().getClassName());
+        assertEquals("501", pack.getStringExtra("product_id"));
+    }
+
+    @Test
+    public void openedByDealTypeOnlyThePlaceChoosesTheFirstTabOfThatType() {
+        Intent intent = new Intent().putExtra("REQUEST_CODE", 1).putExtra("DEAL_TYPE", "tours").putExtra("CATEGORY_ID", -1)
+                .putExtra("API_PARAMS", (HashMap<String, String>) null);
+        ThingsToDoFragment2 list = fragment(launch(ActivityThingsToDoList.class, intent));
+        settle(3500);
+        assertEquals(3, list.tabLayout.getSelectedTabPosition());
+        assertEquals("tours", list.category.getDealType());
+        for (ModelThingsToDoItem item : list.thingsToDoItems) assertEquals("viator_tour", item.getDataSource());
+    }
+}
