@@ -46,10 +46,12 @@ public class CacheLoader extends TaskCallbacks {
       // value.
       if (cipherInit) {
         // The cipher is one shared instance, so it is re-initialised before every doFinal to reset
-        // its state.
-        CacheCipher.getInstance().getCipher().init(Cipher.DECRYPT_MODE, CacheCipher.getInstance().getKeySpec(),
-                CacheCipher.getInstance().getIvSpec());
-        plainBytes = CacheCipher.getInstance().getCipher().doFinal(destinationFile);
+        // its state, one thread at a time.
+        synchronized (CacheCipher.getInstance().getCipher()) {
+          CacheCipher.getInstance().getCipher().init(Cipher.DECRYPT_MODE, CacheCipher.getInstance().getKeySpec(),
+                  CacheCipher.getInstance().getIvSpec());
+          plainBytes = CacheCipher.getInstance().getCipher().doFinal(destinationFile);
+        }
         // The decrypted bytes are a gzip stream holding UTF-8 JSON text.
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(plainBytes);
         GZIPInputStream gzipInputStream = new GZIPInputStream(byteArrayInputStream);

@@ -147,9 +147,13 @@ public class GsonRequest<T> extends Request<T> {
           cacheFile.delete();
         }
         if (CacheCipher.getInstance().getCipher() != null) {
-          // Re-initialised before every write, since the cipher is shared through getInstance().
-          CacheCipher.getInstance().getCipher().init(Cipher.ENCRYPT_MODE, CacheCipher.getInstance().getKeySpec(), CacheCipher.getInstance().getIvSpec());
-          byte[] encrypted = CacheCipher.getInstance().getCipher().doFinal(data);
+          // Re-initialised before every write, since the cipher is shared through getInstance(); Volley's
+          // threads take turns with it.
+          byte[] encrypted;
+          synchronized (CacheCipher.getInstance().getCipher()) {
+            CacheCipher.getInstance().getCipher().init(Cipher.ENCRYPT_MODE, CacheCipher.getInstance().getKeySpec(), CacheCipher.getInstance().getIvSpec());
+            encrypted = CacheCipher.getInstance().getCipher().doFinal(data);
+          }
           FileOutputStream outputStream = new FileOutputStream(cacheFile);
           outputStream.write(encrypted);
           outputStream.close();
