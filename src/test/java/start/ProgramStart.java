@@ -7,37 +7,26 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.network.PicassoSingleton;
 import com.ralvinor.debugurlchange.MainActivity;
 import com.zalmefen.skywards.SplashScreenActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import stub.backend.StubBackend;
-import stub.backend.StubOkHttp;
+import support.AppTestCase;
 
 /**
  * The start: does the host's part under Robolectric. The Application from the manifest, then the launcher
@@ -45,30 +34,9 @@ import stub.backend.StubOkHttp;
  * each activity it starts in turn, with the stub backend running. Each screen is saved to target/screens/
  * and the texts it shows are printed.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp-mdpi")
-public class ProgramStart {
+public class ProgramStart extends AppTestCase {
     private static final int MOST_SCREENS = 10;
-    private static StubBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws IOException {
-        backend = new StubBackend().start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    /** Picasso's own HTTP client opens its sockets itself: it is pointed at the stub backend too. */
-    @Before
-    public void mapPicasso() {
-        StubOkHttp.map(PicassoSingleton.INSTANCE.getPicasso(RuntimeEnvironment.getApplication()));
-        // A device has an ANDROID_ID; Robolectric's settings start without one.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-    }
 
     @Test
     public void start() throws Exception {
@@ -77,21 +45,13 @@ public class ProgramStart {
                 .setClassName(RuntimeEnvironment.getApplication(), launcher.getName());
         Activity current = Robolectric.buildActivity(launcher, intent).setup().get();
         for (int screen = 1; current != null && screen <= MOST_SCREENS; screen++) {
-            settle();
+            settle(6000);
             show(screen, current);
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null || next.getComponent() == null) break;
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             current = Robolectric.buildActivity(type, next).setup().get();
-        }
-    }
-
-    /** Lets the main looper run the app's delayed work and the answers its background requests post back. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(25);
         }
     }
 

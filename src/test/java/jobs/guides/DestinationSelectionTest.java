@@ -38,8 +38,9 @@ import app.destination.FeatureFlags;
 import app.destination.GoDestinationPrefs;
 import app.dialogs.AlcoholNotifyDialog;
 import app.dialogs.CitySelectionDialog;
+import support.AppTestCase;
 
-public class DestinationSelectionTest extends GuidesTestCase {
+public class DestinationSelectionTest extends AppTestCase {
 
     private static DestinationSelectionFragmentActivity open(Intent intent) {
         DestinationSelectionFragmentActivity activity = launch(DestinationSelectionFragmentActivity.class, intent);

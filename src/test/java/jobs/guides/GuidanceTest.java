@@ -19,7 +19,9 @@ import com.zalmefen.tutorial.ActivityInstructions;
 
 import org.junit.Test;
 
-public class GuidanceTest extends GuidesTestCase {
+import support.AppTestCase;
+
+public class GuidanceTest extends AppTestCase {
 
     /** Started as the profile's "tutorial" entry starts it. */
     private static ActivityGuidance openGuidance() {

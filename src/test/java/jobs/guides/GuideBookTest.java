@@ -22,8 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.guidebook.GuideBookFragment;
+import support.AppTestCase;
 
-public class GuideBookTest extends GuidesTestCase {
+public class GuideBookTest extends AppTestCase {
 
     /** The main screen with the destination stored, then its guides tab tapped. */
     private static View guidesTab(int destinationId) {

@@ -29,8 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import support.AppTestCase;
+
 /** The guide's places: a section's list of places, a place's detail and the getting-around detail. */
-public class GuidePlacesTest extends GuidesTestCase {
+public class GuidePlacesTest extends AppTestCase {
 
     /** Started from an intent with the extras the screen reads, as nothing in the app starts it. */
     private static GuidesSubSectionPoiActivity section(String sectionId, String title) {

@@ -23,8 +23,9 @@ import org.junit.Test;
 
 import app.tutorial.FirstTutorialFragment;
 import app.tutorial.LastTutorialFragment;
+import support.AppTestCase;
 
-public class TutorialTest extends GuidesTestCase {
+public class TutorialTest extends AppTestCase {
 
     /** Started bare, as the splash screen starts it for result on the first launch. */
     private static TutorialActivity open() {

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 
 import com.zalmefen.skywards.MainContainerActivity;
@@ -18,7 +15,6 @@ import com.zalmefen.skywards.SignUpFragmentActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.destination.GoDestinationPrefs;
 import app.dialogs.UnlockFeaturesDialog;
@@ -34,17 +30,6 @@ public class OfflineDownloadTest extends HomeTestCase {
 
     private static boolean flag(String name) {
         return AppUtils.getBooleanPref(name + GoDestinationPrefs.getDestinationIdKey(), false);
-    }
-
-    private static void setOnline(Context activity, boolean online) {
-        Context app = RuntimeEnvironment.getApplication();
-        for (Context c : new Context[]{app, activity}) {
-            shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                    online ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                    ConnectivityManager.TYPE_WIFI, 0, true, online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-        }
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        settle(200);
     }
 
     @Test

@@ -1,84 +1,33 @@
 package jobs.merchant;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.zalmefen.analyticshandlers.AnalyticsDatabaseHandler;
-import com.zalmefen.dbhandlers.GODatabaseHandler;
 import com.zalmefen.merchants.ActivityMerchantDetail;
-import com.zalmefen.models.ModelDestinationItem;
-import com.zalmefen.models.ModelLoginResponse;
 import com.zalmefen.models.ModelThingsToDoItem;
-import com.zalmefen.skywards.R;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import app.destination.GoDestinationPrefs;
-import app.network.RequestCallbacks;
-import app.session.UserSession;
-import app.util.AppUtils;
 import support.AppTestCase;
 
-/**
- * The app keeps its preferences, databases and listeners in static fields, which outlive the Application
- * Robolectric makes for each test: they are dropped before each test, and the first destination is chosen.
- */
+/** The merchant screens start from the first destination, the test user unpaid. */
 abstract class MerchantTestCase extends AppTestCase {
-    static final String EMAIL = "test.user@stub.invalid";
-    static final String PASSWORD = "Test-pass-123";
-
     @Before
-    public void forgetStatics() throws ReflectiveOperationException {
-        java.lang.reflect.Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
-        GoDestinationPrefs.prefs = null;
-        UserSession.prefs = null;
-        UserSession.apiParamsPrefs = null;
-        AppUtils.egoAppPrefs = null;
-        AppUtils.guestFilterPrefs = null;
-        AppUtils.engagementPrefs = null;
-        AppUtils.connectivityListeners = null;
-        AppUtils.connectivityReceiver = null;
-        AnalyticsDatabaseHandler.dbHandler = null;
-        AnalyticsDatabaseHandler.analyticsRuntimeDao = null;
-        GODatabaseHandler.instance = null;
-        GODatabaseHandler.dao = null;
-        GoDestinationPrefs.saveDestination(new Gson().fromJson(
-                backend.data().getAsJsonArray("destinations").get(0), ModelDestinationItem.class));
+    public void unpaidWithDestination() {
+        chooseDestination();
         backend.setPaid(EMAIL, false);
     }
 
-    /** Signs in through the app's login call and saves the answer as the login screen does. */
-    static void signIn() {
-        AppUtils.loginUser(Robolectric.buildActivity(Activity.class).create().get(), EMAIL, PASSWORD, null, new RequestCallbacks() {
-            @Override
-            public void requestCompleted(Object data) {
-                UserSession.saveLoginResponse((ModelLoginResponse) data);
-            }
-        });
-        await(() -> UserSession.getStringPref("user_id", null) != null, 5000);
-        // After signing in the app fetches its configuration, which carries the product unlock.
-        new app.profile.ConfigFetchThread(RuntimeEnvironment.getApplication(), null).start();
-        settle(1000);
+    /** Signs in, then fetches the configuration as the app does after a sign-in: it carries the product unlock. */
+    protected static void signIn() {
+        AppTestCase.signIn();
+        fetchConfig();
     }
 
     /** A list item as the lists hand it to the detail screen. */
@@ -136,53 +85,10 @@ abstract class MerchantTestCase extends AppTestCase {
         RecyclerView list = detail.recycler.getRecyclerView();
         list.scrollToPosition(position);
         settle(200);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle(300);
-    }
-
-    static void await(BooleanSupplier condition, long maxMillis) {
-        for (long waited = 0; waited < maxMillis && !condition.getAsBoolean(); waited += 100) settle(100);
-    }
-
-    /** The dialog in front (the last shown that is still showing), or null. */
-    static Dialog front() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) return shown.get(i);
-        }
-        return null;
-    }
-
-    /** The message of the ErrorDialog in front, or null. */
-    static String message() {
-        Dialog dialog = front();
-        TextView message = dialog == null ? null : dialog.findViewById(R.id.textview_error_message);
-        return message == null ? null : message.getText().toString();
-    }
-
-    static void setOnline(boolean online) {
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                online ? android.net.NetworkInfo.DetailedState.CONNECTED : android.net.NetworkInfo.DetailedState.DISCONNECTED,
-                android.net.ConnectivityManager.TYPE_WIFI, 0, true,
-                online ? android.net.NetworkInfo.State.CONNECTED : android.net.NetworkInfo.State.DISCONNECTED));
+        tapRow(list, position);
     }
 
     static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    static Intent next(Activity from) {
-        return shadowOf(from).getNextStartedActivity();
-    }
-
-    static String nextClass(Activity from) {
-        Intent next = next(from);
-        return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
     }
 }

@@ -60,8 +60,6 @@ import app.util.AppUtils;
 import support.AppTestCase;
 
 public class RequestLayerTest extends AppTestCase {
-    private static final String EMAIL = "test.user@stub.invalid";
-
     /** What the request layer handed to the app's callbacks. */
     static class Recorder extends RequestCallbacks {
         Object result;
@@ -158,7 +156,7 @@ public class RequestLayerTest extends AppTestCase {
     public void postFormsAnswerWithTheModelOrTheAppsErrorModel() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Recorder login = new Recorder();
-        AppUtils.loginUser(activity, EMAIL, "Test-pass-123", null, login);
+        AppUtils.loginUser(activity, EMAIL, PASSWORD, null, login);
         settle(3000);
         assertNotNull(String.valueOf(login.error), login.result);
         ModelLoginResponse.Data data = ((ModelLoginResponse) login.result).getData();

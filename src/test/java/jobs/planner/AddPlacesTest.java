@@ -51,13 +51,13 @@ public class AddPlacesTest extends PlannerTestCase {
         ActivityBuildPlanModeSelection modes = modes();
         assertTrue((modes.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
         modes.addFromWishlistLayout.performClick();
-        Intent wishList = started(modes);
+        Intent wishList = next(modes);
         assertEquals(ActivitySelectDayPlanFromWishListNew.class.getName(), wishList.getComponent().getClassName());
         assertFalse(wishList.getBooleanExtra("is_return_data", true));
         modes.viewAllPlacesLayout.performClick();
-        assertEquals(ActivityBuildPlanFromListingOrMap.class.getName(), startedClass(modes));
+        assertEquals(ActivityBuildPlanFromListingOrMap.class.getName(), nextClass(modes));
         modes.addCustomPlaceLayout.performClick();
-        Intent custom = started(modes);
+        Intent custom = next(modes);
         assertEquals(ActivityAddACustomPlace.class.getName(), custom.getComponent().getClassName());
 
         shadowOf(modes).receiveResult(wishList, Activity.RESULT_CANCELED, null);
@@ -90,7 +90,7 @@ public class AddPlacesTest extends PlannerTestCase {
         custom.addRemoveButton.performClick();
 
         custom.addToPlannerButton.performClick();
-        Intent plan = started(custom);
+        Intent plan = next(custom);
         assertEquals(ActivityViewSavePlan.class.getName(), plan.getComponent().getClassName());
         List<?> items = (List<?>) plan.getSerializableExtra("selected_plan_items");
         assertEquals(first.getPlaceId(), ((GooglePlaceDetailModel) items.get(0)).getResult().getPlaceId());
@@ -100,7 +100,7 @@ public class AddPlacesTest extends PlannerTestCase {
     public void thePlacePanelOpensThePhotoGridWithDirectionsAndThePlannerToggle() {
         ActivityAddACustomPlace custom = customPlacePicked();
         custom.placeDetailLayout.performClick();
-        Intent open = started(custom);
+        Intent open = next(custom);
         GooglePlaceDetailActivity detail = (GooglePlaceDetailActivity) launchIntent(open);
         settle(1000);
         assertEquals(custom.placeNameText.getText().toString(), detail.titleView.getText().toString());
@@ -110,7 +110,7 @@ public class AddPlacesTest extends PlannerTestCase {
         assertEquals(detail.getString(R.string.removeFromPlanner), detail.plannerButton.getText().toString());
 
         detail.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivDirections).performClick();
-        Intent directions = started(detail);
+        Intent directions = next(detail);
         assertEquals(MerchantDetailMapActivity.class.getName(), directions.getComponent().getClassName());
         assertEquals(custom.placeDetail.getResult().getName(), directions.getStringExtra("NAME"));
         MerchantDetailMapActivity map = (MerchantDetailMapActivity) launchIntent(directions);
@@ -142,7 +142,7 @@ public class AddPlacesTest extends PlannerTestCase {
         assertEquals(2, picked);
         assertEquals(String.format(listing.getString(R.string.viewDayPlanItemSelected), 2), listing.viewPlanButton.getText().toString());
         listing.viewPlanButton.performClick();
-        Intent plan = started(listing);
+        Intent plan = next(listing);
         assertEquals(ActivityViewSavePlan.class.getName(), plan.getComponent().getClassName());
         assertEquals(2, ((List<?>) plan.getSerializableExtra("selected_plan_items")).size());
     }

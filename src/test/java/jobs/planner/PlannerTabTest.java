@@ -69,7 +69,7 @@ public class PlannerTabTest extends PlannerTestCase {
         shadowOf(main).clearNextStartedActivities();
         tab.viewPager.setCurrentItem(1);
         settle(500);
-        assertEquals(SignUpFragmentActivity.class.getName(), startedClass(main));
+        assertEquals(SignUpFragmentActivity.class.getName(), nextClass(main));
         assertEquals(0, tab.viewPager.getCurrentItem());
     }
 
@@ -79,7 +79,7 @@ public class PlannerTabTest extends PlannerTestCase {
         DayPlanListFragment plans = plans(main);
         shadowOf(main).clearNextStartedActivities();
         plans.addPlanText.performClick();
-        Intent signUp = started(main);
+        Intent signUp = next(main);
         assertEquals(SignUpFragmentActivity.class.getName(), signUp.getComponent().getClassName());
 
         signIn();
@@ -87,13 +87,13 @@ public class PlannerTabTest extends PlannerTestCase {
         settle(1500);
         assertTrue(ShadowDialog.getLatestDialog() instanceof UnlockFeaturesDialog);
         assertTrue(plans.pendingAddPlan);
-        assertNull(started(main));
+        assertNull(next(main));
 
         backend.setPaid(EMAIL);
         fetchConfig();
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("BROADCAST_PRODUCT_UNLOCKED"));
         settle(1000);
-        assertEquals(ActivityBuildPlanModeSelection.class.getName(), startedClass(main));
+        assertEquals(ActivityBuildPlanModeSelection.class.getName(), nextClass(main));
         assertFalse(plans.pendingAddPlan);
         backend.setPaid(EMAIL, false);
     }
@@ -105,7 +105,7 @@ public class PlannerTabTest extends PlannerTestCase {
         shadowOf(main).clearNextStartedActivities();
         plans(main).addPlanText.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof UnlockFeaturesDialog);
-        assertNull(started(main));
+        assertNull(next(main));
     }
 
     @Test
@@ -123,7 +123,7 @@ public class PlannerTabTest extends PlannerTestCase {
             assertEquals(View.GONE, plans.addPlanLayout.getVisibility());
             shadowOf(main).clearNextStartedActivities();
             card(plans, 0, R.id.iv_add).performClick();
-            assertEquals(ActivityBuildPlanModeSelection.class.getName(), startedClass(main));
+            assertEquals(ActivityBuildPlanModeSelection.class.getName(), nextClass(main));
         } finally {
             stored.add(mine);
             backend.setPaid(EMAIL, false);
@@ -192,7 +192,7 @@ public class PlannerTabTest extends PlannerTestCase {
         MainContainerActivity main = planner();
         shadowOf(main).clearNextStartedActivities();
         card(plans(main), 0, R.id.rl_container).performClick();
-        Intent open = started(main);
+        Intent open = next(main);
         assertEquals(ActivityViewSavePlan.class.getName(), open.getComponent().getClassName());
         assertEquals(304, (int) ((ModelDayPlanItem) open.getSerializableExtra(ModelDayPlanItem.class.getName())).getId());
     }
@@ -233,7 +233,7 @@ public class PlannerTabTest extends PlannerTestCase {
         main.onEvent("day_plan", "304");
         settle(500);
         assertEquals(0, tab.viewPager.getCurrentItem());
-        assertEquals(ActivityViewSavePlan.class.getName(), startedClass(main));
+        assertEquals(ActivityViewSavePlan.class.getName(), nextClass(main));
 
         main.onEvent("create_plan", null);
         settle(500);

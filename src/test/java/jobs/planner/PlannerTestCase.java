@@ -4,13 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -18,11 +14,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zalmefen.models.ModelLoginResponse;
 import com.zalmefen.skywards.MainContainerActivity;
 import com.zalmefen.skywards.R;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,51 +25,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.dayplan.DayPlanContainerFragment;
-import app.destination.GoDestinationPrefs;
-import com.zalmefen.dbhandlers.GODatabaseHandler;
 import app.dayplan.PlannerTabFragment;
 import app.location.LocationHelper;
-import app.network.RequestCallbacks;
-import app.profile.ConfigFetchThread;
-import app.session.UserSession;
-import app.util.AppUtils;
 import support.AppTestCase;
 
-/** Helpers shared by the planner tests: the app's own login against the stub backend, the main screen and its tabs. */
+/** Helpers shared by the planner tests: the main screen and its tabs, a location fix, dialogs and lists. */
 abstract class PlannerTestCase extends AppTestCase {
-    static final String EMAIL = "test.user@stub.invalid";
-    static final String PASSWORD = "Test-pass-123";
-
-    /** The app keeps its preferences and database helper in static fields, which outlive the Application of the test before. */
-    @Before
-    public void forgetTheLastTestsStores() {
-        UserSession.prefs = null;
-        UserSession.apiParamsPrefs = null;
-        AppUtils.egoAppPrefs = null;
-        AppUtils.engagementPrefs = null;
-        AppUtils.guestFilterPrefs = null;
-        GoDestinationPrefs.prefs = null;
-        GODatabaseHandler.instance = null;
-    }
-
-    /** Signs in through the app's login call and saves the answer as the login screen does. */
-    static void signIn() {
-        AppUtils.loginUser(Robolectric.setupActivity(Activity.class), EMAIL, PASSWORD, null, new RequestCallbacks() {
-            @Override
-            public void requestCompleted(Object data) {
-                UserSession.saveLoginResponse((ModelLoginResponse) data);
-            }
-        });
-        for (int i = 0; i < 50 && UserSession.getStringPref("user_id", null) == null; i++) settle(100);
-        settle(200);
-    }
-
-    /** Fetches the config as the app does after a sign-in; it stores whether the products are unlocked. */
-    static void fetchConfig() {
-        new ConfigFetchThread(RuntimeEnvironment.getApplication(), null).start();
-        settle(1000);
-    }
-
     /** The device has a fix in Dubai, and the app's location helper stores it, as the main screen does at start. */
     static void locate(Activity activity) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -113,10 +68,8 @@ abstract class PlannerTestCase extends AppTestCase {
     }
 
     static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) return null;
-        TextView message = dialog.findViewById(R.id.textview_error_message);
-        return message == null ? dialog.getClass().getSimpleName() : message.getText().toString();
+        String message = dialogMessage();
+        return message != null || dialog() == null ? message : dialog().getClass().getSimpleName();
     }
 
     static void clickDialog(int id) {
@@ -126,26 +79,13 @@ abstract class PlannerTestCase extends AppTestCase {
 
     /** A tap on a list row, as a finger makes it (lists whose rows answer through an item touch listener). */
     static void tap(RecyclerView list, int position) {
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle(1500);
+        tapRow(list, position);
+        settle(1200);
     }
 
     static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-    }
-
-    static Intent started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    static String startedClass(Activity activity) {
-        Intent next = started(activity);
-        return next == null ? null : next.getComponent().getClassName();
     }
 
     static List<String> texts(View view) {

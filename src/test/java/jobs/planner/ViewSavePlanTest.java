@@ -89,9 +89,9 @@ public class ViewSavePlanTest extends PlannerTestCase {
         assertTrue(texts(row(plan, 2)).contains("Dubai Marina Beach"));
 
         row(plan, 1).performClick();
-        assertEquals(ActivityMerchantDetail.class.getName(), startedClass(plan));
+        assertEquals(ActivityMerchantDetail.class.getName(), nextClass(plan));
         row(plan, 2).performClick();
-        Intent place = started(plan);
+        Intent place = next(plan);
         assertEquals(GooglePlaceDetailActivity.class.getName(), place.getComponent().getClassName());
         assertEquals("stub-place-2", place.getStringExtra("placeId"));
         GooglePlaceDetailActivity detail = Robolectric.buildActivity(GooglePlaceDetailActivity.class, place).setup().get();
@@ -193,7 +193,7 @@ public class ViewSavePlanTest extends PlannerTestCase {
         plan.editIcon.performClick();
         settle(300);
         header(plan).itemView.findViewById(R.id.iv_add_more).performClick();
-        Intent more = started(plan);
+        Intent more = next(plan);
         assertEquals(ActivityBuildPlanModeSelection.class.getName(), more.getComponent().getClassName());
         assertTrue(more.getBooleanExtra("is_return_data", false));
         List<?> sent = (List<?>) more.getSerializableExtra("items_list");
@@ -212,7 +212,7 @@ public class ViewSavePlanTest extends PlannerTestCase {
         plan.editIcon.performClick();
         settle(300);
         header(plan).itemView.findViewById(R.id.iv_add_more).performClick();
-        Intent more = started(plan);
+        Intent more = next(plan);
         ArrayList<Object> back = new ArrayList<>();
         while (back.size() < 11) back.addAll((List<?>) more.getSerializableExtra("items_list"));
         shadowOf(plan).receiveResult(more, Activity.RESULT_OK, new Intent().putExtra("planned_items", new ArrayList<>(back.subList(0, 11))));

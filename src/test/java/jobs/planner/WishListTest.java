@@ -102,7 +102,7 @@ public class WishListTest extends PlannerTestCase {
         layout(rows);
         shadowOf(main).clearNextStartedActivities();
         rows.getChildAt(0).performClick();
-        assertEquals(ActivityMerchantDetail.class.getName(), startedClass(main));
+        assertEquals(ActivityMerchantDetail.class.getName(), nextClass(main));
     }
 
     @Test
@@ -117,7 +117,7 @@ public class WishListTest extends PlannerTestCase {
         clickInRows(picker.wishListRecycler, R.id.iv_planned, 2);
         assertEquals(String.format(picker.getString(R.string.viewDayPlanItemSelected), 2), picker.saveButton.getText().toString());
         picker.saveButton.performClick();
-        Intent plan = started(picker);
+        Intent plan = next(picker);
         assertEquals(ActivityViewSavePlan.class.getName(), plan.getComponent().getClassName());
         List<?> items = (List<?>) plan.getSerializableExtra("selected_plan_items");
         assertEquals(2, items.size());

@@ -119,7 +119,7 @@ public class ProfileTest extends SigninTestCase {
         RecyclerView list = profile.recyclerView;
 
         tapRow(list, rowOf(profile, "tutorial"));
-        assertEquals(ActivityGuidance.class.getName(), nextStarted(main));
+        assertEquals(ActivityGuidance.class.getName(), nextClass(main));
 
         tapRow(list, rowOf(profile, "notifications"));
         Intent feed = shadowOf(main).getNextStartedActivity();
@@ -284,7 +284,7 @@ public class ProfileTest extends SigninTestCase {
         assertNull(UserSession.getStringPref("user_session_key", null));
         assertNull(UserSession.getStringPref("user_id", null));
         String started, last = null;
-        while ((started = nextStarted(main)) != null) last = started;
+        while ((started = nextClass(main)) != null) last = started;
         assertEquals(com.zalmefen.skywards.SplashScreenActivity.class.getName(), last);
     }
 }

@@ -67,10 +67,10 @@ public class AppStartTest extends StartTestCase {
     public void tutorialLeftWithoutOkKeepsTheSplash() {
         SplashScreenActivity splash = launch(SplashScreenActivity.class, null);
         settle(4500);
-        assertEquals(TutorialActivity.class.getName(), nextStarted(splash));
+        assertEquals(TutorialActivity.class.getName(), nextClass(splash));
         shadowOf(splash).receiveResult(new Intent(splash, TutorialActivity.class), Activity.RESULT_CANCELED, null);
         settle(500);
-        assertNull(nextStarted(splash));
+        assertNull(nextClass(splash));
         assertFalse(splash.isFinishing());
     }
 
@@ -83,7 +83,7 @@ public class AppStartTest extends StartTestCase {
             assertEquals(splash.getString(R.string.rooted_device_msg), dialogMessage());
             assertFalse(shadowOf(dialog).isCancelable());
             settle(4500);
-            assertNull("no route past the dialog", nextStarted(splash));
+            assertNull("no route past the dialog", nextClass(splash));
             dialog.findViewById(R.id.textview_popup_ok).performClick();
             settle(200);
             assertTrue(splash.isFinishing());
@@ -118,6 +118,6 @@ public class AppStartTest extends StartTestCase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle(200);
         assertTrue(debug.isFinishing());
-        assertNull(nextStarted(debug));
+        assertNull(nextClass(debug));
     }
 }

@@ -48,7 +48,7 @@ public class DeepLinkTest extends StartTestCase {
 
     private static String started(String link) {
         MainContainerActivity m = open(link);
-        return nextStarted(m);
+        return nextClass(m);
     }
 
     @Test
@@ -58,7 +58,7 @@ public class DeepLinkTest extends StartTestCase {
         assertEquals(DialogNewsFeedActivity.class.getName(), started("zalmefen://notifications"));
         assertEquals(ActivityThingsToDoList.class.getName(), started("zalmefen://thingstodo?type=tours&category_id=3"));
         MainContainerActivity merchant = open("zalmefen://thingstodo?data_source=ego&item_code=M101&item_id=101&item_type=merchant");
-        assertEquals(ActivityMerchantDetail.class.getName(), nextStarted(merchant));
+        assertEquals(ActivityMerchantDetail.class.getName(), nextClass(merchant));
         assertEquals(LoginFragmentActivity.class.getName(), started("zalmefen://homescreen?type=login"));
         assertEquals(SignUpFragmentActivity.class.getName(), started("zalmefen://homescreen?type=register"));
 
@@ -113,7 +113,7 @@ public class DeepLinkTest extends StartTestCase {
                 .setActiveNetworkInfo(null);
         settle(1500);
         assertTrue(checked(main, R.id.rb_planner));
-        assertEquals(null, nextStarted(main));
+        assertEquals(null, nextClass(main));
     }
 
     @Test

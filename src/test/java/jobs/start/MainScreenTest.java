@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -33,7 +30,6 @@ import static org.junit.Assert.assertFalse;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.dayplan.DayPlanContainerFragment;
 import app.destination.GoDestinationPrefs;
@@ -160,17 +156,6 @@ public class MainScreenTest extends StartTestCase {
         setOnline(main, false);
         assertEquals(View.GONE, banner.getVisibility());
         setOnline(main, true);
-    }
-
-    private static void setOnline(Context activity, boolean online) {
-        Context app = RuntimeEnvironment.getApplication();
-        for (Context c : new Context[]{app, activity}) {
-            shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                    online ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                    ConnectivityManager.TYPE_WIFI, 0, true, online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-        }
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        settle(200);
     }
 
     @Test

@@ -159,7 +159,7 @@ public class SessionTest extends StartTestCase {
         assertEquals("0", UserSession.getStringPref("is_demographics_updated", null));
         assertNull(AppUtils.getEgoPref("appCorporateColor", null));
         assertTrue(UserSession.getAllApiParams().isEmpty());
-        assertEquals(SplashScreenActivity.class.getName(), nextStarted(main));
+        assertEquals(SplashScreenActivity.class.getName(), nextClass(main));
         assertTrue(main.isFinishing());
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(main).getResultCode());
     }
