@@ -132,7 +132,7 @@ public abstract class AppTestCase {
         for (long waited = 0; waited < millis; waited += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
-                Thread.sleep(20);
+                Thread.sleep(40);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -183,6 +183,7 @@ public abstract class AppTestCase {
     /** Signs in through the app's login call and saves the answer as the login screen does. */
     protected static void signIn(Activity activity) {
         login(activity);
+        await(() -> UserSession.getStringPref("user_id", null) != null, 5000);
         settle(1500);
     }
 
