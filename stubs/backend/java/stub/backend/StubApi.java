@@ -707,6 +707,17 @@ final class StubApi {
         return o;
     }
 
+    /** A tour is booked for the user while one of their tickets for it is still to be used. */
+    private boolean booked(JsonObject user, String code) {
+        if (user == null) return false;
+        for (JsonElement e : state.array("tickets")) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.get("user_id").getAsInt() == user.get("id").getAsInt() && s(t, "product_code").equals(code)
+                    && (s(t, "status").equals("confirmed") || s(t, "status").equals("pending"))) return true;
+        }
+        return false;
+    }
+
     private int redeemability(JsonObject user, JsonObject offer) {
         if (!state.paid(user)) return 0;
         if (state.redemptionCount(user.get("id").getAsInt(), offer.get("id").getAsInt()) >= offer.get("quantity").getAsInt()) return 1;
@@ -746,13 +757,52 @@ final class StubApi {
         info.addProperty("currency", currency(item));
         info.addProperty("lat", num(point, "lat"));
         info.addProperty("lng", num(point, "lng"));
-        info.addProperty("is_booked", false);
-        info.addProperty("attraction_wiki_link", "");
+        info.addProperty("is_booked", !merchant && booked(user, s(item, "item_code")));
+        info.addProperty("attraction_wiki_link", s(item, "attraction_wiki_link"));
         info.addProperty("attraction_id", merchant ? 0 : item.get("id").getAsInt());
         JsonArray details = new JsonArray();
         JsonObject description = detailSection("description", "About");
         description.addProperty("description", s(item, "description"));
         details.add(description);
+        if (item.has("detail")) {
+            JsonObject detail = detailSection("detail", "");
+            detail.addProperty("description", s(item, "detail"));
+            details.add(detail);
+        }
+        if (item.has("overview")) {
+            JsonObject overview = detailSection("toursoverview", "Overview");
+            overview.addProperty("description", s(item, "overview"));
+            details.add(overview);
+        }
+        if (item.has("important_info")) {
+            JsonObject important = item.getAsJsonObject("important_info").deepCopy();
+            important.addProperty("section_identifier", "importantinfosection");
+            important.addProperty("section_title", "Know before you go");
+            details.add(important);
+        }
+        if (item.has("tours_and_activities")) {
+            JsonObject tours = detailSection("tourandactivities", "Tours and activities");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : item.getAsJsonArray("tours_and_activities")) {
+                JsonObject tour = state.tour(e.getAsInt());
+                JsonObject o = new JsonObject();
+                o.addProperty("title", s(tour, "name"));
+                o.addProperty("subtitle", s(tour, "duration"));
+                o.addProperty("duration", s(tour, "duration"));
+                o.addProperty("currency", currency(tour));
+                o.addProperty("price", num(tour, "price"));
+                o.addProperty("rating_count", num(tour, "rating"));
+                o.addProperty("logo_url", s(tour, "logo"));
+                o.addProperty("data_source", s(tour, "data_source"));
+                o.addProperty("item_type", s(tour, "item_type"));
+                o.addProperty("item_id", String.valueOf(tour.get("id").getAsInt()));
+                o.addProperty("item_code", s(tour, "item_code"));
+                o.addProperty("tour_code", s(tour, "item_code"));
+                list.add(o);
+            }
+            tours.add("tour_and_activities", list);
+            details.add(tours);
+        }
         if (merchant) {
             info.addProperty("contact_no", s(item, "contact_no"));
             info.addProperty("website_url", s(item, "website_url"));
@@ -806,10 +856,13 @@ final class StubApi {
             details.add(locations);
             JsonObject contact = detailSection("contact_information", "Contact");
             JsonArray contactData = new JsonArray();
-            contactData.add(s(item, "contact_no"));
-            contactData.add(s(item, "email"));
-            contactData.add(s(item, "website_url"));
-            contact.add("data", contactData);
+            for (String[] row : new String[][]{{"Phone", "contact_no"}, {"Email", "email"}, {"Website", "website_url"}}) {
+                JsonObject line = new JsonObject();
+                line.addProperty("title", row[0]);
+                line.addProperty("value", s(item, row[1]));
+                contactData.add(line);
+            }
+            contact.add("details", contactData);
             details.add(contact);
             JsonObject cab = detailSection("cab_service", "Ride there");
             cab.add("cab_service_detail", new JsonObject());
