@@ -80,10 +80,14 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         }
     }
 
+    protected int pagesCount() {
+        return viewPager != null && viewPager.getAdapter() != null ? viewPager.getAdapter().getCount() : 0;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int pagesCount = viewPager != null && viewPager.getAdapter() != null ? viewPager.getAdapter().getCount() : 0;
+        int pagesCount = pagesCount();
         if (pagesCount <= 1) {
             return;
         }
