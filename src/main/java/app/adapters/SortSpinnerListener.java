@@ -29,6 +29,9 @@ public class SortSpinnerListener implements AdapterView.OnItemSelectedListener {
                 String sortLabel = adapter.sortOptions.get(position);
                 // The listener must be a ReviewsActivityCallback, otherwise this cast throws.
                 ReviewsActivity activity = ((ReviewsActivityCallback) adapter.listener).activity;
+                // The spinner also reports its first selection when it is laid out: reloading then would
+                // append the first page a second time to the one the screen is already loading.
+                if (activity.useViatorSource && activity.sortType == sortType) return;
                 activity.sortType = sortType;
                 activity.sortLabel = sortLabel;
                 // With useViatorSource, the list is cut back to the summary and reloaded from the
