@@ -25,6 +25,7 @@ import com.zalmefen.analyticshandlers.AnalyticsDatabaseHandler;
 import com.zalmefen.dbhandlers.GODatabaseHandler;
 import com.zalmefen.models.ModelDestinationItem;
 import com.zalmefen.models.ModelLoginResponse;
+import com.zalmefen.skywards.AppClass;
 import com.zalmefen.skywards.R;
 
 import app.categories.OfflineSyncManager;
@@ -53,6 +54,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.StubBackend;
@@ -119,12 +121,35 @@ public abstract class AppTestCase {
         field.set(null, null);
     }
 
-    /** AppClass sets Picasso's singleton, which may be set once per class loader; each test has a new Application. */
+    /**
+     * A test's answers must not reach the next test's start, before Robolectric has its new Application (a callback
+     * that asked for Picasso then would fail): the test's requests are cancelled, the shared Picasso's loads end, and
+     * what they posted runs now. AppClass sets Picasso's singleton, which may be set once per class loader; each test
+     * has a new Application, so it is dropped last.
+     */
     @After
-    public void forgetPicasso() throws ReflectiveOperationException {
+    public void endBackgroundWork() throws ReflectiveOperationException {
+        if (AppClass.requestQueue != null) {
+            AppClass.requestQueue.cancelAll(request -> true);
+            AppClass.requestQueue.stop();
+        }
+        Picasso shared = PicassoSingleton.INSTANCE.picasso;
+        if (shared != null) {
+            Object dispatcher = read(Picasso.class, shared, "dispatcher");
+            Map<?, ?> hunters = (Map<?, ?>) read(dispatcher.getClass(), dispatcher, "hunterMap");
+            List<?> batch = (List<?>) read(dispatcher.getClass(), dispatcher, "batch");
+            await(() -> hunters.isEmpty() && batch.isEmpty(), 5000);
+        }
+        settle(200);
         Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
+    }
+
+    private static Object read(Class<?> type, Object owner, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** Runs the main looper's due work, and waits for the answers that background requests post back to it. */
