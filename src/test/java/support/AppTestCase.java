@@ -116,9 +116,13 @@ public abstract class AppTestCase {
     }
 
     private static void forget(Class<?> type, String name) throws ReflectiveOperationException {
+        field(type, name).set(null, null);
+    }
+
+    private static Field field(Class<?> type, String name) throws ReflectiveOperationException {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, null);
+        return field;
     }
 
     /**
@@ -135,21 +139,13 @@ public abstract class AppTestCase {
         }
         Picasso shared = PicassoSingleton.INSTANCE.picasso;
         if (shared != null) {
-            Object dispatcher = read(Picasso.class, shared, "dispatcher");
-            Map<?, ?> hunters = (Map<?, ?>) read(dispatcher.getClass(), dispatcher, "hunterMap");
-            List<?> batch = (List<?>) read(dispatcher.getClass(), dispatcher, "batch");
+            Object dispatcher = field(Picasso.class, "dispatcher").get(shared);
+            Map<?, ?> hunters = (Map<?, ?>) field(dispatcher.getClass(), "hunterMap").get(dispatcher);
+            List<?> batch = (List<?>) field(dispatcher.getClass(), "batch").get(dispatcher);
             await(() -> hunters.isEmpty() && batch.isEmpty(), 5000);
         }
         settle(200);
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
-    }
-
-    private static Object read(Class<?> type, Object owner, String name) throws ReflectiveOperationException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+        forget(Picasso.class, "singleton");
     }
 
     /** Runs the main looper's due work, and waits for the answers that background requests post back to it. */
