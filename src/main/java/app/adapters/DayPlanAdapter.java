@@ -296,7 +296,7 @@ public class DayPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // because the holder may have been bound or rebound by then. Only plan
                         // entries get markers.
                         int pos = getAdapterPosition();
-                        if (items != null && pos < items.size() && items.get(pos) instanceof ModelDayPlanItem) {
+                        if (items != null && pos >= 0 && pos < items.size() && items.get(pos) instanceof ModelDayPlanItem) {
                             ModelDayPlanItem dayItem = (ModelDayPlanItem) items.get(pos);
                             map.clear();
                             addOutletMarkers(dayItem, map);

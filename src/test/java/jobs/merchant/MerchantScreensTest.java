@@ -80,10 +80,30 @@ public class MerchantScreensTest extends MerchantTestCase {
     }
 
     @Test
+    public void tripAdvisorReviewsSortedMostRecentComeNewestFirst() {
+        ActivityMerchantDetail detail = open(merchant(101));
+        row(detail, 13);
+        settle(1000);
+        ReviewsActivity reviews = reviewsFrom(detail, row(detail, 4).findViewById(R.id.ll_reviews_rating_container));
+        sortBy(reviews, 2);
+        assertEquals(3, reviews.sortType);
+        for (int i = 2; i < reviews.reviews.size(); i++) {
+            String newer = ((ModelReviewsTripAdvResponse.ModelReviewsTripAdvItem) reviews.reviews.get(i - 1)).getPublishedDate();
+            String older = ((ModelReviewsTripAdvResponse.ModelReviewsTripAdvItem) reviews.reviews.get(i)).getPublishedDate();
+            assertTrue(newer + " before " + older, newer.compareTo(older) > 0);
+        }
+    }
+
+    @Test
     public void tourReviewsPageOnScrollAndReloadSortedByTheServer() {
         ActivityMerchantDetail detail = open(tour(901));
         ReviewsActivity reviews = reviewsFrom(detail, row(detail, 19).findViewById(R.id.btn_show_more));
         assertTrue(reviews.useViatorSource);
+        ModelMerchantExtendedDetail section = (ModelMerchantExtendedDetail) reviews.reviews.get(0);
+        assertEquals("review_listing", section.getSectionIdentifier());
+        View summary = list(reviews).findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(text(summary.findViewById(R.id.tv_counts)).contains(String.valueOf(section.getTotalReviewsCount())));
+        assertEquals(5, ((android.view.ViewGroup) summary.findViewById(R.id.ll_reviews_rating_container)).getChildCount());
         assertEquals(1 + 5, reviews.reviews.size());
         list(reviews).scrollToPosition(5);
         list(reviews).scrollBy(0, 2000);

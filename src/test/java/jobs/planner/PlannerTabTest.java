@@ -24,6 +24,7 @@ import com.zalmefen.skywards.SignUpFragmentActivity;
 
 import org.junit.Test;
 
+import app.adapters.DayPlanAdapter;
 import app.dayplan.DayPlanContainerFragment;
 import app.dayplan.DayPlanListFragment;
 import app.dayplan.DayPlanMapFragment;
@@ -184,6 +185,21 @@ public class PlannerTabTest extends PlannerTestCase {
         } finally {
             stored.remove(four);
         }
+    }
+
+    @Test
+    public void cardsRecycledBeforeTheirMiniMapArrivesAreSkipped() {
+        signIn();
+        DayPlanListFragment plans = plans(planner());
+        layout(plans.recyclerView);
+        // A quick scroll: the list is laid out short before the maps of the cards made for the tall layout arrive, and
+        // the cards scrolled away go to the pool, as they do when a fling passes more cards than the cache holds.
+        plans.recyclerView.setItemViewCacheSize(0);
+        plans.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
+        plans.recyclerView.layout(0, 0, 360, 1);
+        settle(300);
+        DayPlanAdapter.DayPlanViewHolder first = (DayPlanAdapter.DayPlanViewHolder) plans.recyclerView.findViewHolderForAdapterPosition(0);
+        assertEquals(2, first.map.getMarkers().size());
     }
 
     @Test

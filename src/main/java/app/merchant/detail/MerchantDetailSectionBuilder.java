@@ -299,18 +299,10 @@ public class MerchantDetailSectionBuilder extends TaskCallbacks {
 
                 items.addAll(viewativitem);
 
-                int index = extendedList.indexOf(details);
-
-                // The button carries the section just before this one; when the reviews come first
-                // there is none, so no button is added.
-                if (index <= 0) {
-                    continue;
-                }
-
                 ModelShowMoreDetailBtn moreBtn = new ModelShowMoreDetailBtn();
                 moreBtn.setSectionIdentifier("more_viators_reviews");
                 moreBtn.setSectionTitle(activity.getResources().getString(R.string.more_commit));
-                moreBtn.setDataObject(extendedList.get(index - 1));
+                moreBtn.setDataObject(details);
                 items.add(moreBtn);
                 continue;
             }

@@ -169,14 +169,13 @@ public class ReviewsActivity extends AppCompatActivity implements View.OnClickLi
                         ModelReviewsTripAdvResponse.ModelReviewsTripAdvItem model2 = (ModelReviewsTripAdvResponse.ModelReviewsTripAdvItem) o2;
                         int compareResult = 0;
 
-                        // 1: highest rating first, 2: lowest rating first, 3: by published date
+                        // 1: highest rating first, 2: lowest rating first, 3: most recent first
                         if (sortType == 1) {
                             compareResult = model2.getRating() - model1.getRating();
                         } else if (sortType == 2) {
                             compareResult = model1.getRating() - model2.getRating();
                         } else if (sortType == 3) {
-                            // Ascending by the natural order of the published date value.
-                            compareResult = model1.getPublishedDate().compareTo(model2.getPublishedDate());
+                            compareResult = model2.getPublishedDate().compareTo(model1.getPublishedDate());
                         }
 
                         return compareResult;
