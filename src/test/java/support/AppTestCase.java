@@ -245,6 +245,18 @@ public abstract class AppTestCase {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /** Whether the whole view is shown inside its window, with a size, clipped by no parent. */
+    protected static boolean shownWhole(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(shown)
+                && shown.width() == view.getWidth() && shown.height() == view.getHeight();
+    }
+
+    /** Whether the dialog's window is wider than half the screen. */
+    protected static boolean wide(Dialog dialog) {
+        return dialog.getWindow().getDecorView().getWidth() > dialog.getContext().getResources().getDisplayMetrics().widthPixels / 2;
+    }
+
     protected static String dialogMessage() {
         return messageOf(dialog());
     }

@@ -164,7 +164,15 @@ public class CategoryListTest extends HomeTestCase {
         settle(1500);
         FilterDialog filter = (FilterDialog) dialog();
         assertEquals(5, filter.sortByContainer.getChildCount());
+        assertTrue(wide(filter));
+        View last = filter.sortByContainer.getChildAt(4);
+        last.requestRectangleOnScreen(new android.graphics.Rect(0, 0, last.getWidth(), last.getHeight()), true);
+        settle(100);
+        assertTrue("the last sort option scrolls into view", shownWhole(last));
         CheckBox byName = (CheckBox) filter.sortByContainer.getChildAt(1);
+        byName.requestRectangleOnScreen(new android.graphics.Rect(0, 0, byName.getWidth(), byName.getHeight()), true);
+        settle(100);
+        assertTrue(shownWhole(byName));
         byName.setPressed(true);
         byName.performClick();
         assertTrue(byName.isChecked());
@@ -240,6 +248,7 @@ public class CategoryListTest extends HomeTestCase {
         ThingsToDoFragment2 list = list("offers", 1);
         assertEquals(list.listAdapter.TYPE_DEAL_PACK_HEADER, list.listAdapter.getItemViewType(0));
         ThingsToDoAdapter2.VelvaToHeaderViewHolder header = (ThingsToDoAdapter2.VelvaToHeaderViewHolder) row(list.listView, 0);
+        assertTrue(shownWhole(header.actionButton));
         header.actionButton.performClick();
         assertEquals(SignUpFragmentActivity.class.getName(), shadowOf(list.getActivity()).getNextStartedActivityForResult().intent.getComponent().getClassName());
 

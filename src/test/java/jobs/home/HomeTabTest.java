@@ -36,6 +36,10 @@ public class HomeTabTest extends HomeTestCase {
         HomeRowsTest.position(home, "tours");
         HomeRowsTest.position(home, "itineraries");
         assertEquals(5, home.tabLayout.getTabCount());
+        int[] tabs = new int[2], bar = new int[2];
+        home.tabLayout.getLocationInWindow(tabs);
+        home.getActivity().findViewById(R.id.rg_bottom_tabs).getLocationInWindow(bar);
+        assertTrue("category tabs above the bottom bar", home.tabLayout.getHeight() > 0 && tabs[1] + home.tabLayout.getHeight() <= bar[1]);
         assertEquals("Dubai", home.titleText.getText().toString());
         assertEquals("27°C", home.temperatureText.getText().toString());
         assertEquals("Discover more with the deals pack", home.bannerTitle.getText().toString());
@@ -86,6 +90,7 @@ public class HomeTabTest extends HomeTestCase {
     public void categoryTabOpensItsCategoryList() {
         MainContainerActivity main = main();
         HomeFragment home = home(main);
+        assertTrue(shownWhole(home.tabLayout.getTabAt(3).view));
         home.tabLayout.getTabAt(3).view.performClick();
         settle(200);
         Intent list = next(main);

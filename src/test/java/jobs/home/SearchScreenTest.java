@@ -47,6 +47,7 @@ public class SearchScreenTest extends HomeTestCase {
         ActivitySearch search = search(fromHome("Dubai"));
         RadioButton chip = (RadioButton) search.categoriesLayout.getChildAt(1);
         ModelCategoryItem category = (ModelCategoryItem) chip.getTag();
+        assertTrue(shownWhole(chip));
         chip.setPressed(true);
         chip.performClick();
         settle(1500);

@@ -72,8 +72,11 @@ public class RedeemOfferTest extends MerchantTestCase {
         ActivityMerchantDetail detail = paidDetail(102);
         RedeemOfferDialog card = offerCard(detail);
         long offerId = card.offerId;
+        assertTrue(wide(card));
         card.pinCodeView.performClick();
+        settle(100);
         assertEquals(View.VISIBLE, card.keyboardView.getVisibility());
+        assertTrue(shownWhole(card.keyboardView));
         type(card, "9999");
         await(() -> message() != null, 5000);
         assertEquals("The merchant PIN is incorrect.", message());

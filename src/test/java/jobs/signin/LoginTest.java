@@ -114,6 +114,8 @@ public class LoginTest extends SigninTestCase {
         click(login, R.id.tv_forgot_password);
         Dialog forgot = front();
         EditText email = forgot.findViewById(R.id.edittext_email);
+        assertTrue(wide(forgot));
+        assertTrue(shownWhole(email));
 
         email.onEditorAction(EditorInfo.IME_ACTION_SEND);
         settle(200);

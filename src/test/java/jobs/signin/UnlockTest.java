@@ -64,6 +64,8 @@ public class UnlockTest extends SigninTestCase {
     public void milesRedemptionIsRefusedWhileTheAccountIsUnpaid() {
         ProductUnlockDialog unlock = unlockDialog();
         assertEquals("Unlock with your miles", text(unlock, R.id.tv_title));
+        assertTrue(wide(unlock));
+        assertTrue(shownWhole(unlock.findViewById(R.id.tv_button)));
         partnerSignIn(unlock, MEMBER, MEMBER_PASSWORD);
         confirm();
         assertTrue(front() instanceof ErrorMessageDialog);
