@@ -89,6 +89,23 @@ public class DestinationSelectionTest extends AppTestCase {
     }
 
     @Test
+    public void withoutAllCitiesAndSearchFromTheServerOnlyThePopularTabShows() {
+        JsonObject picker = backend.data().getAsJsonObject("destination_picker");
+        picker.addProperty("is_show_all_cities", false);
+        picker.addProperty("is_show_search", false);
+        try {
+            DestinationSelectionFragmentActivity activity = open(null);
+            assertEquals(1, activity.tabLayout.getTabCount());
+            assertEquals(activity.getString(R.string.popular_cities), activity.tabLayout.getTabAt(0).getText().toString());
+            assertEquals(View.GONE, activity.searchField.getVisibility());
+            assertEquals(List.of("Dubai", "Barcelona"), texts(activity.pagerAdapter.popularFragment.recyclerView, R.id.tv_destination_name));
+        } finally {
+            picker.addProperty("is_show_all_cities", true);
+            picker.addProperty("is_show_search", true);
+        }
+    }
+
+    @Test
     public void pickingAPopularCityAsksAboutAlcoholThenSavesItAndOpensTheMainScreen() {
         DestinationSelectionFragmentActivity activity = open(null);
         RecyclerView popular = activity.pagerAdapter.popularFragment.recyclerView;

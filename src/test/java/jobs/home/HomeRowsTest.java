@@ -10,19 +10,22 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalmefen.merchants.ActivityMerchantDetail;
-import com.zalmefen.models.ModelHomeSectionItem;
 import com.zalmefen.models.ModelIdentifierInfo;
 import com.zalmefen.skywards.MainContainerActivity;
 import com.zalmefen.skywards.R;
+import com.zalmefen.thingstodo.ActivityThingsToDoList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import app.adapters.HomeAdapter;
+import app.adapters.HomeSectionAdapter;
+import app.dialogs.BuyPageDialog;
+import app.dialogs.WebViewDialog;
 import app.home.HomeFragment;
 import app.util.AppUtils;
 
-/** The home rows: tiles, the VIP-key row, the pending link VIP key, the broadcasts home reacts to. */
+/** The home rows: tiles, the other places, the VIP-key row, the pending link VIP key, the broadcasts home reacts to. */
 public class HomeRowsTest extends HomeTestCase {
     static int position(HomeFragment home, String identifier) {
         for (int i = 0; i < home.items.size(); i++) {
@@ -39,7 +42,7 @@ public class HomeRowsTest extends HomeTestCase {
     }
 
     @Test
-    public void tilesOpenTheMerchantAndThePlan() {
+    public void tilesOpenTheMerchantThePlanAndTheAdvertPage() {
         MainContainerActivity main = main();
         HomeFragment home = home(main);
         tile(home, "tours").itemView.findViewById(R.id.card_container).performClick();
@@ -52,18 +55,30 @@ public class HomeRowsTest extends HomeTestCase {
         Intent plan = next(main);
         assertEquals(Intent.ACTION_VIEW, plan.getAction());
         assertEquals("zalmefen://planner?plan_id=301", plan.getDataString());
+
+        // The advert is served as no deep link: its web link opens in the web dialog.
+        tile(home, "advert").itemView.findViewById(R.id.card_container).performClick();
+        assertTrue(dialog() instanceof WebViewDialog);
+    }
+
+    @Test
+    public void anOtherPlaceTileShowsItsCountAndSavesItsFilterBeforeOpeningTheList() {
+        MainContainerActivity main = main();
+        HomeFragment home = home(main);
+        HomeAdapter.SectionViewHolder section = (HomeAdapter.SectionViewHolder) row(home.recyclerView, position(home, "other_places"));
+        HomeSectionAdapter.OtherPlaceViewHolder aquarium = (HomeSectionAdapter.OtherPlaceViewHolder) row(section.extrasList, 1);
+        assertEquals("(3)", aquarium.countText.getText().toString());
+        aquarium.containerLayout.performClick();
+        assertEquals(ActivityThingsToDoList.class.getName(), nextClass(main));
+        assertEquals("up_to_3_hours", AppUtils.getFilterOptions("tours", "5").get(0).getKey());
     }
 
     @Test
     public void vipKeyRowAsksForAKeyAndShowsTheServersRefusal() {
         MainContainerActivity main = main();
         HomeFragment home = home(main);
-        // The row the server sends as a "vip_key" section (the stub backend serves none).
-        ModelHomeSectionItem vip = new ModelHomeSectionItem();
-        vip.setIdentifier("vip_key");
-        home.items.add(2, vip);
-        home.adapter.notifyDataSetChanged();
-        HomeAdapter.VipKeyViewHolder row = (HomeAdapter.VipKeyViewHolder) row(home.recyclerView, 2);
+        HomeAdapter.VipKeyViewHolder row = (HomeAdapter.VipKeyViewHolder) row(home.recyclerView, position(home, "vip_key"));
+        assertEquals("Activate", row.submitButton.getText().toString());
         row.submitButton.performClick();
         assertEquals(main.getString(R.string.vip_key_required), dialogMessage());
         dialog().dismiss();
@@ -72,6 +87,9 @@ public class HomeRowsTest extends HomeTestCase {
         row.submitButton.performClick();
         settle(1500);
         assertEquals("This VIP key is not valid.", dialogMessage());
+
+        row.vipKeyDesc.performClick();
+        assertTrue(dialog() instanceof BuyPageDialog);
     }
 
     @Test

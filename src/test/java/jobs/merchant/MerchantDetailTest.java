@@ -247,13 +247,18 @@ public class MerchantDetailTest extends MerchantTestCase {
     }
 
     @Test
-    public void helplineRowCallsTheNumber() {
+    public void eachToursHelplineRowCallsItsNumberOrWritesToItsAddress() {
         ActivityMerchantDetail detail = open(tour(901));
         View helpline = row(detail, 20);
-        assertEquals("+000 555 0100", text(helpline.findViewById(R.id.tv_book_call_num)));
+        assertEquals("+971 4 555 0901", text(helpline.findViewById(R.id.tv_book_call_num)));
+        assertEquals("The safari desk answers from 8:00 to 20:00, Dubai time.", text(helpline.findViewById(R.id.tv_help_message)));
         helpline.findViewById(R.id.tv_book_call_num).performClick();
         Intent call = next(detail);
         assertTrue(call.getDataString(), call.getDataString().startsWith("tel:"));
+
+        ActivityMerchantDetail walk = open(tour(902));
+        row(walk, 20).findViewById(R.id.tv_help_call).performClick();
+        assertEquals("mailto:help@old-dubai-walks.stub.invalid", next(walk).getDataString());
     }
 
     @Test

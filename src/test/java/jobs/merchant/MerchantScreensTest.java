@@ -77,6 +77,14 @@ public class MerchantScreensTest extends MerchantTestCase {
         int first = ((ModelReviewsTripAdvResponse.ModelReviewsTripAdvItem) reviews.reviews.get(1)).getRating();
         int last = ((ModelReviewsTripAdvResponse.ModelReviewsTripAdvItem) reviews.reviews.get(count - 1)).getRating();
         assertTrue(first + " <= " + last, first <= last);
+
+        // Another merchant's TripAdvisor location has reviews of its own.
+        ActivityMerchantDetail park = open(merchant(105));
+        row(park, 13);
+        settle(1000);
+        ReviewsActivity parkReviews = reviewsFrom(park, row(park, 4).findViewById(R.id.ll_reviews_rating_container));
+        assertEquals(1 + 3, parkReviews.reviews.size());
+        assertEquals("splash_dad", ((ModelReviewsTripAdvResponse.ModelReviewsTripAdvItem) parkReviews.reviews.get(1)).getUser().getUsername());
     }
 
     @Test

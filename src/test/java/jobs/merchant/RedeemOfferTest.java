@@ -68,6 +68,16 @@ public class RedeemOfferTest extends MerchantTestCase {
     }
 
     @Test
+    public void anOfferTheFirstOutletDoesNotCoverIsNotValidThereAndAsksForNoPin() {
+        ActivityMerchantDetail detail = paidDetail(107);
+        assertEquals(View.GONE, row(detail, 7).findViewById(R.id.iv_offer_state).getVisibility());
+        RedeemOfferDialog card = offerCard(detail);
+        assertEquals(detail.getString(R.string.not_valid_at_this_location), text(card.validityView));
+        assertEquals(View.GONE, card.pinCodeView.getVisibility());
+        assertEquals(View.GONE, card.redeemButton.getVisibility());
+    }
+
+    @Test
     public void wrongPinIsRefusedThenTheMerchantPinRedeemsAndDoneShowsTheSaving() {
         ActivityMerchantDetail detail = paidDetail(102);
         RedeemOfferDialog card = offerCard(detail);

@@ -49,6 +49,7 @@ public class MyTicketsTest extends PlannerTestCase {
         assertEquals(3, tickets.adapter.getItemCount());
         assertEquals(View.GONE, tickets.noTicketsLayout.getVisibility());
         assertTrue(texts(row(tickets, 0)).contains("Old Dubai Walking Tour"));
+        assertTrue(texts(row(tickets, 0)).contains("2x Meet at the Al Fahidi entrance."));
         assertTrue(texts(row(tickets, 0)).contains("Confirmed"));
         assertEquals(View.VISIBLE, row(tickets, 0).findViewById(R.id.tv_ticket_cancel).getVisibility());
         assertEquals(View.GONE, row(tickets, 1).findViewById(R.id.tv_ticket_cancel).getVisibility());

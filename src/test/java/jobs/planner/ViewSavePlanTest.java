@@ -147,6 +147,7 @@ public class ViewSavePlanTest extends PlannerTestCase {
             header(plan).nameEdit.setText("Renamed plan");
             save(plan);
             assertEquals("Renamed plan", stored.get("title").getAsString());
+            assertEquals(find(301).get("plan_date").getAsString(), stored.get("plan_date").getAsString());
             assertEquals(3, stored.getAsJsonArray("items").size());
             assertTrue(plan.isFinishing());
             assertEquals(Activity.RESULT_OK, shadowOf(plan).getResultCode());

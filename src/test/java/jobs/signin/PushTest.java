@@ -56,10 +56,12 @@ public class PushTest extends SigninTestCase {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The engagement user id, as the engagement registration stores it. */
-    private static SharedPreferences engagementUser(String userId) {
+    /** Signs in with the engagement SDK started; its user registration stores the engagement user id the server answers. */
+    private static SharedPreferences engagementUser() {
+        EngagementSdk.initialize(app(), ApiUrls.getHmzBaseUrl());
+        signIn();
         SharedPreferences prefs = app().getSharedPreferences("engagement_user_preferences", Context.MODE_PRIVATE);
-        prefs.edit().putString("user_id", userId).commit();
+        await(() -> prefs.getString("user_id", null) != null, 8000);
         return prefs;
     }
 
@@ -81,7 +83,8 @@ public class PushTest extends SigninTestCase {
 
     @Test
     public void heroPushForThisUserShowsANotificationThatOpensTheApp() {
-        SharedPreferences engagement = engagementUser("7001");
+        SharedPreferences engagement = engagementUser();
+        assertEquals("7001", engagement.getString("user_id", null));
         Bundle message = message(HERO);
         message.putString("notification.title", "Planner");
         message.putString("notification.body", "Open your plan");
@@ -100,7 +103,7 @@ public class PushTest extends SigninTestCase {
 
     @Test
     public void onlyHeroPushesForThisUserAreShownAndSilentOnesToast() {
-        engagementUser("7001");
+        engagementUser();
         Bundle braze = message(HERO);
         braze.putString("source", "braze");
         deliver(braze);
@@ -126,8 +129,11 @@ public class PushTest extends SigninTestCase {
 
     @Test
     public void withTheEngagementSdkStartedATokenSignsTheUserInToIt() {
-        EngagementSdk.initialize(app(), ApiUrls.getHmzBaseUrl());
-        SharedPreferences engagement = engagementUser("7001");
+        SharedPreferences engagement = engagementUser();
+        // The registration's own token call signs the user in first; its answer is dropped to see the new token's.
+        await(() -> engagement.getString("authToken", null) != null, 5000);
+        settle(500);
+        engagement.edit().remove("authToken").remove("user_email").commit();
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onNewToken("fcm-token-2");
         await(() -> engagement.getString("authToken", null) != null, 5000);
@@ -137,10 +143,8 @@ public class PushTest extends SigninTestCase {
 
     @Test
     public void withTheEngagementSdkStartedTheTappedNotificationShowsTheInAppBanner() {
-        EngagementSdk.initialize(app(), ApiUrls.getHmzBaseUrl());
         chooseDestination();
-        signIn(main(null));
-        engagementUser("7001");
+        engagementUser();
         Bundle message = message(HERO);
         message.putString("notification.title", "Planner");
         message.putString("notification.body", "Open your plan");

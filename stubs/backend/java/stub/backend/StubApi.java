@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -367,7 +368,10 @@ final class StubApi {
                     for (JsonObject item : items) {
                         if (!s(item, "data_source").equals("viator_attraction")) continue;
                         JsonObject thing = thingToDo(item, origin, user);
-                        thing.addProperty("is_filter_applicable", false);
+                        thing.addProperty("is_filter_applicable", item.has("is_filter_applicable") && item.get("is_filter_applicable").getAsBoolean());
+                        for (String key : new String[]{"item_count", "api_param_name", "key", "uid"}) {
+                            if (item.has(key)) thing.add(key, item.get(key));
+                        }
                         things.add(thing);
                     }
                     if (things.size() == 0) continue;
@@ -380,7 +384,7 @@ final class StubApi {
                     t.addProperty("id", 1);
                     t.addProperty("title", s(advert, "title"));
                     t.addProperty("image", s(advert, "image"));
-                    t.addProperty("is_deep_link", "1");
+                    t.addProperty("is_deep_link", s(advert, "is_deep_link"));
                     t.addProperty("deep_link", s(advert, "deep_link"));
                     tiles.add(t);
                     break;
@@ -402,10 +406,11 @@ final class StubApi {
                     }
                     break;
                 default:
-                    break;
+                    sections.add(section);
+                    continue;
             }
             for (JsonObject item : page(chosen, 0, 6)) tiles.add(tile(item, origin, user));
-            if (!id.equals("header") && tiles.size() == 0) continue;
+            if (tiles.size() == 0) continue;
             section.add("tiles", tiles);
             sections.add(section);
         }
@@ -718,9 +723,13 @@ final class StubApi {
         return false;
     }
 
-    private int redeemability(JsonObject user, JsonObject offer) {
+    /** 2: the offer does not cover every outlet of the merchant asked for, so the app checks the outlet it is redeemed at. */
+    private int redeemability(JsonObject user, JsonObject merchant, JsonObject offer) {
         if (!state.paid(user)) return 0;
         if (state.redemptionCount(user.get("id").getAsInt(), offer.get("id").getAsInt()) >= offer.get("quantity").getAsInt()) return 1;
+        for (JsonElement outlet : merchant.getAsJsonArray("outlets")) {
+            if (!offer.getAsJsonArray("valid_outlet_ids").contains(new JsonPrimitive(outlet.getAsJsonObject().get("id").getAsString()))) return 2;
+        }
         return 3;
     }
 
@@ -827,7 +836,7 @@ final class StubApi {
                 offer.addProperty("is_purchased", paid);
                 offer.addProperty("product_id", pack == null ? 0 : pack.get("product_id").getAsInt());
                 offer.addProperty("purchase_id", paid ? 9000 + user.get("id").getAsInt() % 1000 : 0);
-                offer.addProperty("redeemability", redeemability(user, e.getAsJsonObject()));
+                offer.addProperty("redeemability", redeemability(user, item, e.getAsJsonObject()));
                 offer.addProperty("currency", currency(item));
                 offer.addProperty("category", s(category, "title"));
                 offer.addProperty("category_color", s(category, "color"));
@@ -913,12 +922,7 @@ final class StubApi {
             details.add(included);
             JsonObject confidence = detailSection("book_with_confidence", "Book with confidence");
             confidence.add("booking_features", item.get("booking_features"));
-            JsonObject helpline = new JsonObject();
-            helpline.addProperty("title", "Need help?");
-            helpline.addProperty("help_message", "Our team answers every day.");
-            helpline.addProperty("contact_message", "Call us");
-            helpline.addProperty("contact_number", "+000 555 0100");
-            confidence.add("booking_helpline_details", helpline);
+            confidence.add("booking_helpline_details", item.get("booking_helpline_details"));
             details.add(confidence);
             JsonObject reviews = detailSection("review_listing", "Reviews");
             reviews.addProperty("rating", num(item, "rating"));
@@ -1037,8 +1041,9 @@ final class StubApi {
             all.add(group);
         });
         JsonObject data = new JsonObject();
-        data.addProperty("is_show_all_cities", true);
-        data.addProperty("is_show_search", true);
+        JsonObject picker = state.data.getAsJsonObject("destination_picker");
+        data.add("is_show_all_cities", picker.get("is_show_all_cities"));
+        data.add("is_show_search", picker.get("is_show_search"));
         data.add("top_destinations", top);
         data.add("all_destinations", all);
         return StubResponse.ok("OK", data);
@@ -1505,9 +1510,9 @@ final class StubApi {
         return StubResponse.ok(id >= 0 ? "Your plan has been updated." : "Your plan has been saved.", data);
     }
 
-    /** "yyyy-MM-dd hh:mm:ss z" (as the app sends it) to "yyyy-MM-dd'T'hh:mm:ss". */
+    /** "yyyy-MM-dd hh:mm:ss z" (a picked date) or "yyyy-MM-dd'T'hh:mm:ss" (the plan's own, resent on update) to the latter. */
     private static String planDate(String sent) {
-        String[] parts = sent.trim().split(" ");
+        String[] parts = sent.trim().split("[ T]");
         if (parts.length >= 2 && parts[0].matches("\\d{4}-\\d{2}-\\d{2}")) return parts[0] + "T" + parts[1];
         return java.time.LocalDateTime.now().withNano(0).toString();
     }

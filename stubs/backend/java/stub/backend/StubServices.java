@@ -107,7 +107,8 @@ final class StubServices {
         JsonObject meta = new JsonObject();
         JsonObject data = new JsonObject();
         JsonArray errors = new JsonArray();
-        if (req.path.endsWith("/initialize/app")) {
+        // The user registration and the app's sign-in with its push token both name the user.
+        if (req.path.endsWith("/user/register") || req.path.endsWith("/initialize/app")) {
             JsonObject body = parse(req);
             String userId = body == null ? "" : s(body, "user_id");
             if (userId.isEmpty()) {
@@ -117,6 +118,7 @@ final class StubServices {
                 meta.addProperty("code", "200");
                 JsonObject user = state.userById(parseInt(userId));
                 JsonObject userData = new JsonObject();
+                userData.addProperty("user_id", userId);
                 userData.addProperty("email", user == null ? "" : s(user, "email"));
                 userData.addProperty("user_token", UUID.nameUUIDFromBytes(userId.getBytes()).toString());
                 data.add("userData", userData);
@@ -433,7 +435,8 @@ final class StubServices {
             return StubResponse.json(o);
         }
         if (!parts[1].equals("reviews")) throw new StubResponse.Failure(404, "Not found: " + req.path);
-        JsonArray all = state.array("tripadvisor_reviews");
+        JsonArray all = state.data.getAsJsonObject("tripadvisor_reviews").getAsJsonArray(parts[0]);
+        if (all == null) all = new JsonArray();
         int offset = Math.max(0, req.i("offset", 0)), limit = 5;
         JsonArray data = new JsonArray();
         for (int i = offset; i < Math.min(all.size(), offset + limit); i++) {
