@@ -50,6 +50,14 @@ public class MerchantScreensTest extends MerchantTestCase {
         return reviews;
     }
 
+    /** The TripAdvisor reviews of a merchant, opened from its detail screen's reviews row. */
+    private static ReviewsActivity tripAdvisorReviews(int merchant) {
+        ActivityMerchantDetail detail = open(merchant(merchant));
+        row(detail, 13);
+        settle(1000);
+        return reviewsFrom(detail, row(detail, 4).findViewById(R.id.ll_reviews_rating_container));
+    }
+
     private static void sortBy(ReviewsActivity reviews, int option) {
         list(reviews).scrollToPosition(0);
         settle(200);
@@ -60,10 +68,7 @@ public class MerchantScreensTest extends MerchantTestCase {
 
     @Test
     public void tripAdvisorReviewsListAndSortLowestFirst() {
-        ActivityMerchantDetail detail = open(merchant(101));
-        row(detail, 13);
-        settle(1000);
-        ReviewsActivity reviews = reviewsFrom(detail, row(detail, 4).findViewById(R.id.ll_reviews_rating_container));
+        ReviewsActivity reviews = tripAdvisorReviews(101);
         assertTrue(reviews.reviews.get(0) instanceof ModelMerchantExtendedDetail);
         int count = reviews.reviews.size();
         assertTrue(count > 2);
@@ -79,20 +84,14 @@ public class MerchantScreensTest extends MerchantTestCase {
         assertTrue(first + " <= " + last, first <= last);
 
         // Another merchant's TripAdvisor location has reviews of its own.
-        ActivityMerchantDetail park = open(merchant(105));
-        row(park, 13);
-        settle(1000);
-        ReviewsActivity parkReviews = reviewsFrom(park, row(park, 4).findViewById(R.id.ll_reviews_rating_container));
+        ReviewsActivity parkReviews = tripAdvisorReviews(105);
         assertEquals(1 + 3, parkReviews.reviews.size());
         assertEquals("splash_dad", ((ModelReviewsTripAdvResponse.ModelReviewsTripAdvItem) parkReviews.reviews.get(1)).getUser().getUsername());
     }
 
     @Test
     public void tripAdvisorReviewsSortedMostRecentComeNewestFirst() {
-        ActivityMerchantDetail detail = open(merchant(101));
-        row(detail, 13);
-        settle(1000);
-        ReviewsActivity reviews = reviewsFrom(detail, row(detail, 4).findViewById(R.id.ll_reviews_rating_container));
+        ReviewsActivity reviews = tripAdvisorReviews(101);
         sortBy(reviews, 2);
         assertEquals(3, reviews.sortType);
         for (int i = 2; i < reviews.reviews.size(); i++) {
