@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -120,6 +119,11 @@ final class StubApi {
     private static String s(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** A boolean field of the data, false where it is absent. */
+    private static boolean flag(JsonObject o, String key) {
+        return o.has(key) && o.get(key).getAsBoolean();
     }
 
     private static double num(JsonObject o, String key) {
@@ -244,7 +248,7 @@ final class StubApi {
         o.addProperty("total_deals_count", String.valueOf(offers));
         o.addProperty("offer_name", offers > 0 ? s(item.getAsJsonArray("offers").get(0).getAsJsonObject(), "name") : "");
         o.addProperty("deals_pack_top_message", offers > 0 ? offers + " offers" : "");
-        o.addProperty("is_special_offer", item.has("is_special_offer") && item.get("is_special_offer").getAsBoolean());
+        o.addProperty("is_special_offer", flag(item, "is_special_offer"));
         o.addProperty("special_offer_label_text", s(item, "special_offer_label_text"));
         o.addProperty("special_offer_label_bg_color", s(item, "special_offer_label_bg_color"));
         o.addProperty("latitude", num(point, "lat"));
@@ -293,7 +297,7 @@ final class StubApi {
         }
         String special = req.p(state.data.getAsJsonObject("filters").getAsJsonObject("special_offer_section").get("api_param_name").getAsString());
         if ("true".equalsIgnoreCase(special) || "1".equals(special)) {
-            return item.has("is_special_offer") && item.get("is_special_offer").getAsBoolean();
+            return flag(item, "is_special_offer");
         }
         return true;
     }
@@ -368,7 +372,7 @@ final class StubApi {
                     for (JsonObject item : items) {
                         if (!s(item, "data_source").equals("viator_attraction")) continue;
                         JsonObject thing = thingToDo(item, origin, user);
-                        thing.addProperty("is_filter_applicable", item.has("is_filter_applicable") && item.get("is_filter_applicable").getAsBoolean());
+                        thing.addProperty("is_filter_applicable", flag(item, "is_filter_applicable"));
                         for (String key : new String[]{"item_count", "api_param_name", "key", "uid"}) {
                             if (item.has(key)) thing.add(key, item.get(key));
                         }
@@ -728,9 +732,15 @@ final class StubApi {
         if (!state.paid(user)) return 0;
         if (state.redemptionCount(user.get("id").getAsInt(), offer.get("id").getAsInt()) >= offer.get("quantity").getAsInt()) return 1;
         for (JsonElement outlet : merchant.getAsJsonArray("outlets")) {
-            if (!offer.getAsJsonArray("valid_outlet_ids").contains(new JsonPrimitive(outlet.getAsJsonObject().get("id").getAsString()))) return 2;
+            if (!covers(offer, s(outlet.getAsJsonObject(), "id"))) return 2;
         }
         return 3;
+    }
+
+    /** Whether the offer can be redeemed at the outlet. */
+    private static boolean covers(JsonObject offer, String outletId) {
+        for (JsonElement id : offer.getAsJsonArray("valid_outlet_ids")) if (id.getAsString().equals(outletId)) return true;
+        return false;
     }
 
     StubResponse dealDetails(StubRequest req, JsonObject user) {
@@ -758,7 +768,7 @@ final class StubApi {
         info.addProperty("rating", num(item, "rating"));
         info.addProperty("total_reviews", (int) num(item, "total_reviews"));
         info.addProperty("total_ratings", (int) num(item, "total_reviews"));
-        info.addProperty("is_special_offer", String.valueOf(item.has("is_special_offer") && item.get("is_special_offer").getAsBoolean()));
+        info.addProperty("is_special_offer", String.valueOf(flag(item, "is_special_offer")));
         info.addProperty("special_offer_label_text", s(item, "special_offer_label_text"));
         info.addProperty("special_offer_label_bg_color", s(item, "special_offer_label_bg_color"));
         info.addProperty("price", num(item, "price"));
@@ -1287,9 +1297,7 @@ final class StubApi {
                 if (!transaction.isEmpty() && s(r, "transaction_id").equals(transaction)) return redeemed(r, false);
             }
             if (!state.paid(user)) throw new StubResponse.Failure(422, "Buy the deals pack to redeem this offer.");
-            boolean atOutlet = false;
-            for (JsonElement id : offer.getAsJsonArray("valid_outlet_ids")) atOutlet |= id.getAsString().equals(req.p("outlet_id", ""));
-            if (!atOutlet) throw new StubResponse.Failure(422, "This offer cannot be redeemed at this outlet.");
+            if (!covers(offer, req.p("outlet_id", ""))) throw new StubResponse.Failure(422, "This offer cannot be redeemed at this outlet.");
             if (!s(merchant, "pin").equals(req.p("merchant_pin", ""))) throw new StubResponse.Failure(422, "The merchant PIN is incorrect.");
             int userId = user.get("id").getAsInt();
             if (state.redemptionCount(userId, offerId) >= offer.get("quantity").getAsInt()) {
