@@ -23,15 +23,16 @@ public class SortSpinnerListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The spinner position indexes sortOptions, and the label maps to sort type 1..3.
         if (adapter.sortOptions != null && adapter.sortOptions.size() > 0) {
-            holder.sortingView.setText(adapter.sortOptions.get(position));
             if (adapter.listener != null) {
                 int sortType = adapter.sortOptionValues.get(adapter.sortOptions.get(position));
                 String sortLabel = adapter.sortOptions.get(position);
                 // The listener must be a ReviewsActivityCallback, otherwise this cast throws.
                 ReviewsActivity activity = ((ReviewsActivityCallback) adapter.listener).activity;
                 // The spinner also reports its first selection when it is laid out: reloading then would
-                // append the first page a second time to the one the screen is already loading.
+                // append the first page a second time to the one the screen is already loading, and its
+                // plain option text would replace the "Sort by" label the list wrote.
                 if (activity.useViatorSource && activity.sortType == sortType) return;
+                holder.sortingView.setText(adapter.sortOptions.get(position));
                 activity.sortType = sortType;
                 activity.sortLabel = sortLabel;
                 // With useViatorSource, the list is cut back to the summary and reloaded from the

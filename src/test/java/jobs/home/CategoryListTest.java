@@ -117,7 +117,7 @@ public class CategoryListTest extends HomeTestCase {
     @Test
     public void mapShowsAMarkerPerItemAndAMarkerTapShowsItsCard() {
         ThingsToDoFragment2 list = list("offers", 1);
-        list.mapToggleView.performClick();
+        tap(list.mapToggleView);
         settle(1500);
         assertEquals(View.VISIBLE, list.mapContainer.getVisibility());
         assertEquals(View.GONE, list.listView.getVisibility());
@@ -130,8 +130,7 @@ public class CategoryListTest extends HomeTestCase {
         assertNotNull(list.selectedMarker);
         assertEquals(third.getPosition().latitude, list.selectedMarker.getPosition().latitude, 1e-6);
 
-        list.mapToggleView.performClick();
-        settle(500);
+        tap(list.mapToggleView);
         assertEquals(View.GONE, list.mapContainer.getVisibility());
         assertEquals(View.VISIBLE, list.listView.getVisibility());
     }
@@ -140,7 +139,7 @@ public class CategoryListTest extends HomeTestCase {
     public void searchInACategoryOpensTheSearchScreenAndTakesBackThePlannedItems() {
         ThingsToDoFragment2 list = list("offers", 1);
         Activity activity = list.getActivity();
-        list.searchView.performClick();
+        tap(list.searchView);
         assertEquals(View.VISIBLE, list.searchEditText.getVisibility());
         list.searchEditText.setText("Fanar");
         list.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -160,7 +159,7 @@ public class CategoryListTest extends HomeTestCase {
     @Test
     public void filterDialogSavesTheSortAndSpecialOffersAndReloadsTheList() {
         ThingsToDoFragment2 list = list("offers", 1);
-        list.filterView.performClick();
+        tap(list.filterView);
         settle(1500);
         FilterDialog filter = (FilterDialog) dialog();
         assertEquals(5, filter.sortByContainer.getChildCount());
@@ -218,7 +217,7 @@ public class CategoryListTest extends HomeTestCase {
     public void backClosesTheListAndDropsTheFilterChoices() {
         ThingsToDoFragment2 list = list("offers", 1);
         AppUtils.saveFilterOptions("offers", "1", new java.util.ArrayList<>());
-        list.backButton.performClick();
+        tap(list.backButton);
         assertTrue(list.getActivity().isFinishing());
         assertEquals(0, AppUtils.getFilterOptions("offers", "1") == null ? 0 : AppUtils.getFilterOptions("offers", "1").size());
     }
@@ -234,7 +233,8 @@ public class CategoryListTest extends HomeTestCase {
         ThingsToDoFragment2 list = fragment(planner);
         assertEquals(list.getString(R.string.create_plan), list.titleView.getText().toString());
         ThingsToDoAdapter2.ThingsToDoViewHolder card = (ThingsToDoAdapter2.ThingsToDoViewHolder) row(list.listView, firstCard(list));
-        card.plannedIcon.performClick();
+        assertTrue("the tick sits at the card's end", card.plannedIcon.getLeft() > ((View) card.plannedIcon.getParent()).getWidth() / 2);
+        tap(card.plannedIcon);
         assertTrue(card.plannedIcon.isSelected());
         assertEquals(1, list.getPlannedItems().size());
         View viewPlan = planner.findViewById(R.id.tv_view_plan);

@@ -88,7 +88,9 @@ public class SearchScreenTest extends HomeTestCase {
         app.adapters.ThingsToDoAdapter2.ThingsToDoViewHolder card =
                 (app.adapters.ThingsToDoAdapter2.ThingsToDoViewHolder) row(search.recyclerView, 0);
         card.plannedIcon.performClick();
-        search.findViewById(com.zalmefen.skywards.R.id.tv_done).performClick();
+        View done = search.findViewById(com.zalmefen.skywards.R.id.tv_done);
+        assertTrue("Done lies clear of the back arrow", done.getLeft() > search.findViewById(com.zalmefen.skywards.R.id.iv_back).getRight());
+        tap(done);
         assertTrue(search.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         HashMap<?, ?> back = (HashMap<?, ?>) shadowOf(search).getResultIntent().getSerializableExtra("plannedHashMap");

@@ -38,7 +38,10 @@ public class MerchantDetailSectionsTest extends MerchantTestCase {
         ActivityMerchantDetail detail = open(tour(902));
         assertEquals(View.VISIBLE, detail.viewTicketsText.getVisibility());
         assertEquals(detail.getString(R.string.tickets_booked_capital), detail.bottomButton.getText().toString());
-        detail.viewTicketsText.performClick();
+        assertEquals(detail.getString(R.string.view_tickets), detail.viewTicketsText.getText().toString());
+        detail.recycler.getRecyclerView().scrollBy(0, 1500);
+        settle(500);
+        tap(detail.viewTicketsText);
         Intent link = next(detail);
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("zalmefen://mytickets?product_code=902P1", link.getDataString());

@@ -123,6 +123,12 @@ public class MerchantScreensTest extends MerchantTestCase {
         int first = ((ModelReviewsViatorItem) reviews.reviews.get(1)).getRating();
         int second = ((ModelReviewsViatorItem) reviews.reviews.get(2)).getRating();
         assertTrue(first <= second);
+
+        // The spinner reports the selection it holds again (as on its first layout): the label stays.
+        summary = list(reviews).findViewHolderForAdapterPosition(0).itemView;
+        Spinner spinner = summary.findViewById(R.id.spinner_sorting_reviews);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, spinner.getSelectedItemPosition(), 0);
+        assertEquals(reviews.getString(R.string.review_sort_by, reviews.sortLabel), text(summary.findViewById(R.id.tv_sorting_reviews)));
     }
 
     @Test
