@@ -69,6 +69,35 @@ public class CategoryListTest extends HomeTestCase {
         throw new AssertionError("no card");
     }
 
+    /** The bound card of the listed item with the given name. */
+    static ThingsToDoAdapter2.ThingsToDoViewHolder card(ThingsToDoFragment2 list, String name) {
+        for (int i = 0; i < list.thingsToDoItems.size(); i++) {
+            if (name.equals(list.thingsToDoItems.get(i).getName())) return (ThingsToDoAdapter2.ThingsToDoViewHolder) row(list.listView, firstCard(list) + i);
+        }
+        throw new AssertionError("no card " + name);
+    }
+
+    @Test
+    public void aSignedInUsersBookedTourIsMarkedInTheList() {
+        signIn();
+        ThingsToDoFragment2 list = list("tours", 4);
+        assertEquals(View.VISIBLE, card(list, "Old Dubai Walking Tour").ticketsBooked.getVisibility());
+        assertEquals(View.GONE, card(list, "Desert Safari with BBQ Dinner").ticketsBooked.getVisibility());
+    }
+
+    @Test
+    public void offersThatIncludeAlcoholShowOnceTheAlcoholSwitchIsOn() {
+        ThingsToDoFragment2 list = list("offers", 1);
+        assertEquals("1 offers", card(list, "Trattoria Sole").offerBuyOne.getText().toString());
+        app.dialogs.AlcoholNotifyDialog notice = new app.dialogs.AlcoholNotifyDialog(list.getActivity(), null);
+        notice.show();
+        notice.alcoholSwitch.performClick();
+        notice.goButton.performClick();
+        list.onRefresh();
+        settle(1500);
+        assertEquals("2 offers", card(list, "Trattoria Sole").offerBuyOne.getText().toString());
+    }
+
     @Test
     public void listShowsTheTabsWithTheCategoryChosenAndItsItems() {
         ThingsToDoFragment2 list = list("offers", 1);
@@ -257,6 +286,16 @@ public class CategoryListTest extends HomeTestCase {
         Intent pack = next(list.getActivity());
         assertEquals(com.zalmefen.velvato.VelvaToActivity.class.getName(), pack.getComponent().getClassName());
         assertEquals("501", pack.getStringExtra("product_id"));
+
+        backend.setPaid(EMAIL);
+        try {
+            list.onRefresh();
+            settle(1500);
+            header = (ThingsToDoAdapter2.VelvaToHeaderViewHolder) row(list.listView, 0);
+            assertEquals(list.getString(R.string.current_deal_pack_expires) + " 30.06.2028", header.validity.getText().toString());
+        } finally {
+            backend.setPaid(EMAIL, false);
+        }
     }
 
     @Test

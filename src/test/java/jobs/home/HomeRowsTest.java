@@ -69,8 +69,12 @@ public class HomeRowsTest extends HomeTestCase {
         HomeSectionAdapter.OtherPlaceViewHolder aquarium = (HomeSectionAdapter.OtherPlaceViewHolder) row(section.extrasList, 1);
         assertEquals("(3)", aquarium.countText.getText().toString());
         aquarium.containerLayout.performClick();
-        assertEquals(ActivityThingsToDoList.class.getName(), nextClass(main));
-        assertEquals("up_to_3_hours", AppUtils.getFilterOptions("tours", "5").get(0).getKey());
+        assertEquals("up_to_3_hours", AppUtils.getFilterOptions("tours", "4").get(0).getKey());
+        app.thingstodo.ThingsToDoFragment2 list = CategoryListTest.fragment((ActivityThingsToDoList) follow(main));
+        settle(3500);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (com.zalmefen.models.ModelThingsToDoItem item : list.thingsToDoItems) names.add(item.getName());
+        assertEquals(java.util.List.of("Old Dubai Walking Tour", "Dhow Cruise Dinner"), names);
     }
 
     @Test

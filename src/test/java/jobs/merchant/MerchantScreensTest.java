@@ -216,7 +216,9 @@ public class MerchantScreensTest extends MerchantTestCase {
         assertEquals(pack.getString(R.string.extend_pass), details.buyButton.getText().toString());
         assertEquals(View.VISIBLE, details.validityLayout.getVisibility());
         assertEquals(View.GONE, details.personLayout.getVisibility());
-        assertTrue(details.validityDateView.getText().toString().matches("\\d\\d/\\d\\d/\\d{4}"));
+        assertEquals("01/07/2028", details.validityDateView.getText().toString());
+        assertEquals("AED 149", details.priceView.getText().toString());
+        assertEquals("Save up to 3 on your trip", details.bottomMessageView.getText().toString());
     }
 
     @Test

@@ -101,14 +101,17 @@ public class ProfileTest extends SigninTestCase {
         assertEquals(EMAIL, rowText(profile, 0, R.id.tv_user_email));
         assertEquals(main.getString(R.string.current), rowText(profile, 1, R.id.tv_offer_title));
         assertEquals("Dubai Deals Pack", rowText(profile, 2, R.id.tv_location));
-        assertEquals("Expires 2027-12-31", rowText(profile, 2, R.id.tv_date));
-        assertEquals("How it works", rowText(profile, 3, R.id.tv_info_title));
-        assertEquals("Notifications", rowText(profile, 5, R.id.tv_info_title));
-        TextView badge = row(profile, 5).findViewById(R.id.tv_notification_count);
+        assertEquals("Expires 2028-06-30", rowText(profile, 2, R.id.tv_date));
+        assertEquals("Barcelona Deals Pack", rowText(profile, 3, R.id.tv_location));
+        assertEquals("Expired 2025-01-31", rowText(profile, 3, R.id.tv_date));
+        assertTrue(profile.items.get(3) instanceof com.zalmefen.models.ModelExpiredProfileOffers);
+        assertEquals("How it works", rowText(profile, 4, R.id.tv_info_title));
+        assertEquals("Notifications", rowText(profile, 6, R.id.tv_info_title));
+        TextView badge = row(profile, 6).findViewById(R.id.tv_notification_count);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("3", badge.getText().toString());
         String version = main.getPackageManager().getPackageInfo(main.getPackageName(), 0).versionName;
-        assertTrue(rowText(profile, 7, R.id.tv_offer_title).startsWith(main.getString(R.string.app_version) + " " + version + "("));
+        assertTrue(rowText(profile, 8, R.id.tv_offer_title).startsWith(main.getString(R.string.app_version) + " " + version + "("));
         assertEquals(View.GONE, profile.emptyView.getVisibility());
     }
 

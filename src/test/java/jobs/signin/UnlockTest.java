@@ -37,6 +37,11 @@ public class UnlockTest extends SigninTestCase {
     @After
     public void unpaid() {
         backend.setPaid(EMAIL, false);
+        member().addProperty("milesbalance", "42000");
+    }
+
+    private static com.google.gson.JsonObject member() {
+        return backend.data().getAsJsonArray("partner_members").get(0).getAsJsonObject();
     }
 
     /** The unlock dialog the "skywardslogin" link opens for a signed-in user, its config loaded. */
@@ -55,7 +60,7 @@ public class UnlockTest extends SigninTestCase {
 
     private static void confirm() {
         UnlockPromptDialog prompt = (UnlockPromptDialog) front();
-        assertEquals("10,000 miles will be deducted.", text(prompt, R.id.tv_message));
+        assertEquals("12,000 miles will be deducted.", text(prompt, R.id.tv_message));
         click(prompt, R.id.tv_button);
         await(() -> front() instanceof ErrorMessageDialog || front() instanceof MilesRedeemedDialog, 8000);
     }
@@ -78,6 +83,7 @@ public class UnlockTest extends SigninTestCase {
 
     @Test
     public void paidAccountRedeemsTheMilesAndUnlocksTheProducts() {
+        member().addProperty("milesbalance", "23000");
         ProductUnlockDialog unlock = unlockDialog();
         backend.setPaid(EMAIL);
         partnerSignIn(unlock, MEMBER, MEMBER_PASSWORD);
@@ -92,6 +98,12 @@ public class UnlockTest extends SigninTestCase {
         click(redeemed, R.id.tv_btn_continue);
         assertFalse(redeemed.isShowing());
         assertFalse(unlock.isShowing());
+
+        // Redeeming again: the 12,000 miles taken leave 11,000, short of a second reward.
+        unlock.show();
+        partnerSignIn(unlock, MEMBER, MEMBER_PASSWORD);
+        confirm();
+        assertEquals("Not enough miles.", text(front(), R.id.tv_message));
     }
 
     @Test

@@ -178,6 +178,33 @@ final class StubApi {
         return list;
     }
 
+    /** A request flag read as its name says: 1 or true. */
+    private static boolean on(String value) {
+        return "1".equals(value) || "true".equalsIgnoreCase(value);
+    }
+
+    /**
+     * The location's items as the request asks for them: where it leaves out offers that include alcohol
+     * (__include_alcohol_offers off, or dont_include_alcohol_flag on), merchants keep their other offers, and go with none left.
+     */
+    private List<JsonObject> items(JsonObject location, StubRequest req) {
+        String include = req.p("__include_alcohol_offers");
+        boolean leaveOut = (include != null && !on(include)) || on(req.p("dont_include_alcohol_flag"));
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject item : items(location)) {
+            if (!leaveOut || !isMerchant(item)) {
+                list.add(item);
+                continue;
+            }
+            JsonObject kept = item.deepCopy();
+            JsonArray offers = new JsonArray();
+            for (JsonElement offer : item.getAsJsonArray("offers")) if (!flag(offer.getAsJsonObject(), "includes_alcohol")) offers.add(offer);
+            kept.add("offers", offers);
+            if (offers.size() > 0) list.add(kept);
+        }
+        return list;
+    }
+
     private static boolean isMerchant(JsonObject item) {
         return s(item, "data_source").equals("ego");
     }
@@ -215,6 +242,23 @@ final class StubApi {
         return null;
     }
 
+    /** Whether a product (a purchase of a pack) expired before today. */
+    private static boolean expired(JsonObject product) {
+        return java.time.LocalDate.parse(s(product, "expiry")).isBefore(java.time.LocalDate.now());
+    }
+
+    /** The user's running purchase of the pack (its record among the products: persons, days, expiry) while they have paid, else null. */
+    private JsonObject purchase(JsonObject user, JsonObject pack) {
+        JsonObject product = state.paid(user) ? state.byId("products", "product_id", pack.get("product_id").getAsInt()) : null;
+        return product == null || expired(product) ? null : product;
+    }
+
+    /** When the user's purchase of the pack ends (the end of its expiry day), for /deals and the pack alike; "" without one. */
+    private String packExpiry(JsonObject user, JsonObject pack) {
+        JsonObject purchase = purchase(user, pack);
+        return purchase == null ? "" : s(purchase, "expiry") + "T23:59:59";
+    }
+
     /** An item as ModelThingsToDoItem. */
     private JsonObject thingToDo(JsonObject item, double[] origin, JsonObject user) {
         JsonObject point = nearestPoint(item, origin);
@@ -240,7 +284,7 @@ final class StubApi {
         o.addProperty("currency", currency(item));
         o.addProperty("rating", num(item, "rating"));
         o.addProperty("rating_count", num(item, "total_reviews"));
-        o.addProperty("is_booked", false);
+        o.addProperty("is_booked", !merchant && booked(user, s(item, "item_code")));
         o.addProperty("is_redeemable", merchant && paid);
         o.addProperty("is_purchased", merchant && paid);
         int offers = merchant ? item.getAsJsonArray("offers").size() : 0;
@@ -352,7 +396,7 @@ final class StubApi {
     private StubResponse home(StubRequest req, JsonObject user) {
         JsonObject location = requireLocation(req);
         double[] origin = origin(req, location);
-        List<JsonObject> items = items(location);
+        List<JsonObject> items = items(location, req);
         JsonArray sections = new JsonArray();
         for (JsonElement e : state.array("home_sections")) {
             JsonObject section = e.getAsJsonObject().deepCopy();
@@ -486,7 +530,7 @@ final class StubApi {
     private StubResponse thingsToDoHome(StubRequest req, JsonObject user) {
         JsonObject location = requireLocation(req);
         double[] origin = origin(req, location);
-        List<JsonObject> items = items(location);
+        List<JsonObject> items = items(location, req);
         JsonArray sections = new JsonArray();
         JsonObject pack = packFor(location);
         List<JsonObject> merchants = new ArrayList<>();
@@ -559,7 +603,7 @@ final class StubApi {
         String dealType = req.p("deal_type", "");
         Set<Integer> categories = categoryIds(req);
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject item : items(location)) {
+        for (JsonObject item : items(location, req)) {
             String source = s(item, "data_source");
             if (dealType.equals("offers") && !source.equals("ego")) continue;
             if (dealType.equals("tours") && !source.equals("viator_tour")) continue;
@@ -579,7 +623,7 @@ final class StubApi {
             data.addProperty("product_id", pack.get("product_id").getAsString());
             data.addProperty("deals_pack_title", s(pack, "title"));
             data.addProperty("deals_pack_message", s(pack, "message"));
-            data.addProperty("deals_pack_validity_date", s(pack, "validity_date"));
+            data.addProperty("deals_pack_validity_date", packExpiry(user, pack));
         }
         data.addProperty("is_deals_pack_locked", !state.paid(user));
         return StubResponse.ok(things.size() == 0 ? "No more results" : "OK", data);
@@ -979,7 +1023,8 @@ final class StubApi {
     private StubResponse dealPack(StubRequest req, JsonObject user) {
         JsonObject pack = state.byId("deal_packs", "product_id", req.i("product_id", -1));
         if (pack == null) throw new StubResponse.Failure(404, "No such deals pack.");
-        boolean paid = state.paid(user);
+        JsonObject purchase = purchase(user, pack);
+        boolean paid = purchase != null;
         JsonObject section = new JsonObject();
         for (String key : new String[]{"details", "detail_attribute_one", "detail_attribute_two", "no_of_days_label", "no_of_days_unit",
                 "no_of_persons_label", "no_of_persons_unit", "currency", "bottom_message", "image"}) {
@@ -993,10 +1038,10 @@ final class StubApi {
         section.addProperty("id", pack.get("product_id").getAsInt());
         section.addProperty("user_id", user == null ? 0 : user.get("id").getAsInt());
         section.addProperty("is_purchased", paid);
-        section.addProperty("purchased_for_no_of_persons", paid ? 2 : 0);
-        section.addProperty("no_of_persons_selected_value", paid ? 2 : 1);
-        section.addProperty("no_of_days_selected_value", paid ? 7 : 1);
-        section.addProperty("trip_expiry_date", paid ? "2027-12-31T23:59:59" : "");
+        section.addProperty("purchased_for_no_of_persons", paid ? purchase.get("persons").getAsInt() : 0);
+        section.add("no_of_persons_selected_value", paid ? purchase.get("persons") : pack.get("no_of_persons_min_value"));
+        section.add("no_of_days_selected_value", paid ? purchase.get("days") : pack.get("no_of_days_min_value"));
+        section.addProperty("trip_expiry_date", packExpiry(user, pack));
         section.addProperty("order_id", paid ? 9000 + user.get("id").getAsInt() % 1000 : 0);
         JsonObject location = state.location(pack.get("destination_id").getAsInt());
         section.addProperty("destination_id_ego", location.get("destination_id_ego").getAsInt());
@@ -1089,19 +1134,20 @@ final class StubApi {
             profile.addProperty("formatted_birthdate", iso);
         }
         profile.addProperty("demographic_web_url", state.baseUrl + "/web/demographics?");
-        JsonArray current = new JsonArray();
+        JsonArray current = new JsonArray(), expired = new JsonArray();
         if (state.paid(user)) {
             for (JsonElement p : state.array("products")) {
+                boolean over = expired(p.getAsJsonObject());
                 JsonObject o = new JsonObject();
                 o.addProperty("product_name", s(p.getAsJsonObject(), "product_name"));
-                o.addProperty("formatted_expiry", "Expires " + s(p.getAsJsonObject(), "expiry"));
-                current.add(o);
+                o.addProperty("formatted_expiry", (over ? "Expired " : "Expires ") + s(p.getAsJsonObject(), "expiry"));
+                (over ? expired : current).add(o);
             }
         }
         JsonObject data = new JsonObject();
         data.add("customer_profile", profile);
         data.add("current", current);
-        data.add("expired", new JsonArray());
+        data.add("expired", expired);
         data.add("info_section", state.array("info_section"));
         return StubResponse.ok("OK", data);
     }

@@ -614,7 +614,10 @@ final class StubServices {
         return null;
     }
 
-    /** Miles redemption: refused unless the member's app account has been marked as paid by a test. */
+    /**
+     * Miles redemption: refused unless the member's app account has been marked as paid by a test; the miles the request
+     * asks for come off the member's balance in the data, refused where the balance is short of them.
+     */
     private StubResponse redeemRewards(StubRequest req) {
         String token = bearer(req);
         if (token == null || !partnerTokens.containsKey(token)) {
@@ -627,12 +630,17 @@ final class StubServices {
         JsonObject response = new JsonObject();
         response.addProperty("uniqueReferenceNumber", UUID.randomUUID().toString());
         JsonObject user = member == null ? null : state.findUser(s(member, "email"));
+        JsonObject body = parse(req), request = body == null ? null : body.getAsJsonObject("redeemRewardsRequest");
+        int miles = request != null && request.has("miles") ? request.get("miles").getAsInt() : 0;
         if (member == null) {
             response.addProperty("responseStatus", "Failure");
             response.add("errorMessage", errorRecord("ERR_MEMBER", "Unknown member."));
         } else if (!state.paid(user)) {
             response.addProperty("responseStatus", "Failure");
             response.add("errorMessage", errorRecord("ERR_NOT_PAID", "Unlocking is not available for this account."));
+        } else if (Integer.parseInt(s(member, "milesbalance")) < miles) {
+            response.addProperty("responseStatus", "Failure");
+            response.add("errorMessage", errorRecord("ERR_BALANCE", "Not enough miles."));
         } else {
             String code = "RW" + Math.abs(UUID.randomUUID().getMostSignificantBits() % 1000000);
             JsonObject reward = new JsonObject();
@@ -641,7 +649,8 @@ final class StubServices {
             rewards.put(code, reward);
             response.addProperty("responseStatus", "Success");
             JsonObject details = new JsonObject();
-            details.addProperty("milesBalance", String.valueOf(Integer.parseInt(s(member, "milesbalance")) - 10000));
+            member.addProperty("milesbalance", String.valueOf(Integer.parseInt(s(member, "milesbalance")) - miles));
+            details.addProperty("milesBalance", s(member, "milesbalance"));
             JsonArray list = new JsonArray();
             list.add(reward);
             details.add("rewardDetails", list);
