@@ -127,7 +127,7 @@ public class CategoryListTest extends HomeTestCase {
             list.listView.scrollBy(0, 2000);
             settle(1500);
             assertEquals(4, list.thingsToDoItems.size());
-            assertEquals(4, new java.util.HashSet<Object>(codes(list)).size());
+            assertEquals(4, new java.util.HashSet<Object>(listed(list, ModelThingsToDoItem::getItemCode)).size());
 
             list.onRefresh();
             settle(1500);
@@ -137,10 +137,11 @@ public class CategoryListTest extends HomeTestCase {
         }
     }
 
-    private static java.util.List<Object> codes(ThingsToDoFragment2 list) {
-        java.util.List<Object> codes = new java.util.ArrayList<>();
-        for (ModelThingsToDoItem item : list.thingsToDoItems) codes.add(item.getItemCode());
-        return codes;
+    /** One field of each listed item, in the list's order. */
+    static java.util.List<Object> listed(ThingsToDoFragment2 list, java.util.function.Function<ModelThingsToDoItem, Object> field) {
+        java.util.List<Object> values = new java.util.ArrayList<>();
+        for (ModelThingsToDoItem item : list.thingsToDoItems) values.add(field.apply(item));
+        return values;
     }
 
     @Test
@@ -216,8 +217,7 @@ public class CategoryListTest extends HomeTestCase {
         assertFalse(filter.isShowing());
         assertEquals("name", AppUtils.getSortOption("offers", "1").getKey());
         assertEquals(1, AppUtils.getSpecialOfferSections("offers", "1").size());
-        java.util.List<Object> names = new java.util.ArrayList<>();
-        for (ModelThingsToDoItem item : list.thingsToDoItems) names.add(item.getName());
+        java.util.List<Object> names = listed(list, ModelThingsToDoItem::getName);
         java.util.List<Object> sorted = new java.util.ArrayList<>(names);
         sorted.sort(null);
         assertTrue(names.size() > 0);

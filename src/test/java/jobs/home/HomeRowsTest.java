@@ -72,9 +72,7 @@ public class HomeRowsTest extends HomeTestCase {
         assertEquals("up_to_3_hours", AppUtils.getFilterOptions("tours", "4").get(0).getKey());
         app.thingstodo.ThingsToDoFragment2 list = CategoryListTest.fragment((ActivityThingsToDoList) follow(main));
         settle(3500);
-        java.util.List<String> names = new java.util.ArrayList<>();
-        for (com.zalmefen.models.ModelThingsToDoItem item : list.thingsToDoItems) names.add(item.getName());
-        assertEquals(java.util.List.of("Old Dubai Walking Tour", "Dhow Cruise Dinner"), names);
+        assertEquals(java.util.List.of("Old Dubai Walking Tour", "Dhow Cruise Dinner"), CategoryListTest.listed(list, com.zalmefen.models.ModelThingsToDoItem::getName));
     }
 
     @Test

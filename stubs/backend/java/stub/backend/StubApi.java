@@ -253,9 +253,8 @@ final class StubApi {
         return product == null || expired(product) ? null : product;
     }
 
-    /** When the user's purchase of the pack ends (the end of its expiry day), for /deals and the pack alike; "" without one. */
-    private String packExpiry(JsonObject user, JsonObject pack) {
-        JsonObject purchase = purchase(user, pack);
+    /** When a purchase of a pack ends (the end of its expiry day), for /deals and the pack alike; "" without one. */
+    private static String packExpiry(JsonObject purchase) {
         return purchase == null ? "" : s(purchase, "expiry") + "T23:59:59";
     }
 
@@ -340,7 +339,7 @@ final class StubApi {
             }
         }
         String special = req.p(state.data.getAsJsonObject("filters").getAsJsonObject("special_offer_section").get("api_param_name").getAsString());
-        if ("true".equalsIgnoreCase(special) || "1".equals(special)) {
+        if (on(special)) {
             return flag(item, "is_special_offer");
         }
         return true;
@@ -623,7 +622,7 @@ final class StubApi {
             data.addProperty("product_id", pack.get("product_id").getAsString());
             data.addProperty("deals_pack_title", s(pack, "title"));
             data.addProperty("deals_pack_message", s(pack, "message"));
-            data.addProperty("deals_pack_validity_date", packExpiry(user, pack));
+            data.addProperty("deals_pack_validity_date", packExpiry(purchase(user, pack)));
         }
         data.addProperty("is_deals_pack_locked", !state.paid(user));
         return StubResponse.ok(things.size() == 0 ? "No more results" : "OK", data);
@@ -1041,7 +1040,7 @@ final class StubApi {
         section.addProperty("purchased_for_no_of_persons", paid ? purchase.get("persons").getAsInt() : 0);
         section.add("no_of_persons_selected_value", paid ? purchase.get("persons") : pack.get("no_of_persons_min_value"));
         section.add("no_of_days_selected_value", paid ? purchase.get("days") : pack.get("no_of_days_min_value"));
-        section.addProperty("trip_expiry_date", packExpiry(user, pack));
+        section.addProperty("trip_expiry_date", packExpiry(purchase));
         section.addProperty("order_id", paid ? 9000 + user.get("id").getAsInt() % 1000 : 0);
         JsonObject location = state.location(pack.get("destination_id").getAsInt());
         section.addProperty("destination_id_ego", location.get("destination_id_ego").getAsInt());
@@ -1552,8 +1551,8 @@ final class StubApi {
                 state.array("day_plans").add(plan);
             }
             plan.addProperty("title", title);
-            plan.addProperty("is_public", "1".equals(req.p("is_public")) || "true".equalsIgnoreCase(req.p("is_public")));
-            plan.addProperty("is_offline", "1".equals(req.p("is_offline")) || "true".equalsIgnoreCase(req.p("is_offline")));
+            plan.addProperty("is_public", on(req.p("is_public")));
+            plan.addProperty("is_offline", on(req.p("is_offline")));
             plan.addProperty("plan_date", planDate(req.p("plane_date", "")));
             plan.addProperty("footer_desc", items.size() + " places");
             plan.addProperty("expected_time", (items.size() * 90 / 60) + " hours");

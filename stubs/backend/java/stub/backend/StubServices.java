@@ -632,13 +632,14 @@ final class StubServices {
         JsonObject user = member == null ? null : state.findUser(s(member, "email"));
         JsonObject body = parse(req), request = body == null ? null : body.getAsJsonObject("redeemRewardsRequest");
         int miles = request != null && request.has("miles") ? request.get("miles").getAsInt() : 0;
+        int balance = member == null ? 0 : Integer.parseInt(s(member, "milesbalance"));
         if (member == null) {
             response.addProperty("responseStatus", "Failure");
             response.add("errorMessage", errorRecord("ERR_MEMBER", "Unknown member."));
         } else if (!state.paid(user)) {
             response.addProperty("responseStatus", "Failure");
             response.add("errorMessage", errorRecord("ERR_NOT_PAID", "Unlocking is not available for this account."));
-        } else if (Integer.parseInt(s(member, "milesbalance")) < miles) {
+        } else if (balance < miles) {
             response.addProperty("responseStatus", "Failure");
             response.add("errorMessage", errorRecord("ERR_BALANCE", "Not enough miles."));
         } else {
@@ -649,7 +650,7 @@ final class StubServices {
             rewards.put(code, reward);
             response.addProperty("responseStatus", "Success");
             JsonObject details = new JsonObject();
-            member.addProperty("milesbalance", String.valueOf(Integer.parseInt(s(member, "milesbalance")) - miles));
+            member.addProperty("milesbalance", String.valueOf(balance - miles));
             details.addProperty("milesBalance", s(member, "milesbalance"));
             JsonArray list = new JsonArray();
             list.add(reward);
