@@ -19,6 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.squareup.picasso.Picasso;
 import com.zalmefen.analyticshandlers.AnalyticsDatabaseHandler;
@@ -69,6 +70,8 @@ import stub.backend.StubOkHttp;
 public abstract class AppTestCase {
     protected static final String EMAIL = "test.user@stub.invalid";
     protected static final String PASSWORD = "Test-pass-123";
+    protected static final String SECOND_EMAIL = "second.user@stub.invalid";
+    protected static final String SECOND_PASSWORD = "Second-pass-456";
     protected static StubBackend backend;
 
     @BeforeClass
@@ -190,9 +193,14 @@ public abstract class AppTestCase {
                 backend.data().getAsJsonArray("destinations").get(0), ModelDestinationItem.class));
     }
 
-    /** Saves a destination of the data (by its id) as the destination picker does. */
+    /** Saves a destination or city of the data (by its id) as the destination picker does. */
     protected static void chooseDestination(int id) {
+        JsonArray places = new JsonArray();
         for (JsonElement d : backend.data().getAsJsonArray("destinations")) {
+            places.add(d);
+            if (d.getAsJsonObject().has("cities")) places.addAll(d.getAsJsonObject().getAsJsonArray("cities"));
+        }
+        for (JsonElement d : places) {
             if (d.getAsJsonObject().get("id").getAsInt() == id) {
                 GoDestinationPrefs.saveDestination(new Gson().fromJson(d, ModelDestinationItem.class));
                 return;
@@ -203,20 +211,28 @@ public abstract class AppTestCase {
 
     /** Signs in through the app's login call and saves the answer as the login screen does. */
     protected static void signIn(Activity activity) {
-        login(activity);
+        login(activity, EMAIL, PASSWORD);
         await(() -> UserSession.getStringPref("user_id", null) != null, 5000);
         settle(1500);
     }
 
     /** Signs in from an activity of its own, waiting (at most 5 s) until the session holds the user. */
     protected static void signIn() {
-        login(Robolectric.buildActivity(Activity.class).setup().get());
+        login(Robolectric.buildActivity(Activity.class).setup().get(), EMAIL, PASSWORD);
         await(() -> UserSession.getStringPref("user_id", null) != null, 5000);
         settle(200);
     }
 
-    private static void login(Activity activity) {
-        AppUtils.loginUser(activity, EMAIL, PASSWORD, null, new RequestCallbacks() {
+    /** Signs in as another user from an activity of its own, waiting (at most 5 s) until the session holds them. */
+    protected static void signIn(String email, String password) {
+        String before = UserSession.getStringPref("user_id", null);
+        login(Robolectric.buildActivity(Activity.class).setup().get(), email, password);
+        await(() -> !java.util.Objects.equals(UserSession.getStringPref("user_id", before), before), 5000);
+        settle(200);
+    }
+
+    private static void login(Activity activity, String email, String password) {
+        AppUtils.loginUser(activity, email, password, null, new RequestCallbacks() {
             @Override
             public void requestCompleted(Object data) {
                 UserSession.saveLoginResponse((ModelLoginResponse) data);

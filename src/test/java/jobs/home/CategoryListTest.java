@@ -89,6 +89,10 @@ public class CategoryListTest extends HomeTestCase {
     public void offersThatIncludeAlcoholShowOnceTheAlcoholSwitchIsOn() {
         ThingsToDoFragment2 list = list("offers", 1);
         assertEquals("1 offers", card(list, "Trattoria Sole").offerBuyOne.getText().toString());
+        card(list, "Trattoria Sole").view.performClick();
+        ActivityMerchantDetail detail = org.robolectric.Robolectric.buildActivity(ActivityMerchantDetail.class, next(list.getActivity())).setup().get();
+        await(() -> detail.items != null, 5000);
+        assertEquals("the detail lists the offers that its card counts", 1, detail.items.stream().filter(i -> i instanceof com.zalmefen.models.ModelMerchantOffer).count());
         app.dialogs.AlcoholNotifyDialog notice = new app.dialogs.AlcoholNotifyDialog(list.getActivity(), null);
         notice.show();
         notice.alcoholSwitch.performClick();
@@ -293,6 +297,21 @@ public class CategoryListTest extends HomeTestCase {
             settle(1500);
             header = (ThingsToDoAdapter2.VelvaToHeaderViewHolder) row(list.listView, 0);
             assertEquals(list.getString(R.string.current_deal_pack_expires) + " 30.06.2028", header.validity.getText().toString());
+        } finally {
+            backend.setPaid(EMAIL, false);
+        }
+    }
+
+    @Test
+    public void aPaidUserWhosePurchaseOfThePlacesPackExpiredFindsItLocked() {
+        backend.setPaid(EMAIL);
+        try {
+            signIn();
+            chooseDestination(3);
+            ThingsToDoFragment2 list = list("offers", 1);
+            ThingsToDoAdapter2.VelvaToHeaderViewHolder header = (ThingsToDoAdapter2.VelvaToHeaderViewHolder) row(list.listView, 0);
+            assertEquals(list.getString(R.string.buy_offer_now), header.actionButton.getText().toString());
+            assertEquals(View.VISIBLE, card(list, "Gaudi Cafe").lockIcon.getVisibility());
         } finally {
             backend.setPaid(EMAIL, false);
         }

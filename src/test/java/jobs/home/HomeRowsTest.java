@@ -67,7 +67,7 @@ public class HomeRowsTest extends HomeTestCase {
         HomeFragment home = home(main);
         HomeAdapter.SectionViewHolder section = (HomeAdapter.SectionViewHolder) row(home.recyclerView, position(home, "other_places"));
         HomeSectionAdapter.OtherPlaceViewHolder aquarium = (HomeSectionAdapter.OtherPlaceViewHolder) row(section.extrasList, 1);
-        assertEquals("(3)", aquarium.countText.getText().toString());
+        assertEquals("as many as its list shows", "(2)", aquarium.countText.getText().toString());
         aquarium.containerLayout.performClick();
         assertEquals("up_to_3_hours", AppUtils.getFilterOptions("tours", "4").get(0).getKey());
         app.thingstodo.ThingsToDoFragment2 list = CategoryListTest.fragment((ActivityThingsToDoList) follow(main));

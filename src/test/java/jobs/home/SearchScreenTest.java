@@ -1,6 +1,7 @@
 package jobs.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.RadioButton;
 
 import com.zalmefen.models.ModelCategoryItem;
+import com.zalmefen.models.ModelOutletItem;
 import com.zalmefen.models.ModelThingsToDoItem;
 import com.zalmefen.search.ActivitySearch;
 
@@ -43,6 +45,21 @@ public class SearchScreenTest extends HomeTestCase {
     }
 
     @Test
+    public void aMerchantWhoseOffersAllIncludeAlcoholIsNeitherFoundNorCountedWhileTheSwitchIsOff() {
+        com.google.gson.JsonObject offer = backend.data().getAsJsonArray("merchants").get(1).getAsJsonObject().getAsJsonArray("offers").get(0).getAsJsonObject();
+        offer.addProperty("includes_alcohol", true);
+        try {
+            ActivitySearch search = search(fromHome("Dubai"));
+            for (Object o : search.outlets) {
+                if (o instanceof ModelOutletItem) assertNotEquals("Trattoria Sole", ((ModelOutletItem) o).getName());
+            }
+            assertEquals("Dining (4)", ((RadioButton) search.categoriesLayout.getChildAt(0)).getText().toString());
+        } finally {
+            offer.remove("includes_alcohol");
+        }
+    }
+
+    @Test
     public void tappingACategoryChipSearchesAgainWithinIt() {
         ActivitySearch search = search(fromHome("Dubai"));
         RadioButton chip = (RadioButton) search.categoriesLayout.getChildAt(1);
@@ -56,8 +73,8 @@ public class SearchScreenTest extends HomeTestCase {
         assertEquals(category.getApiParams(), search.filters);
         assertTrue(search.outlets.size() > 0);
         for (Object o : search.outlets) {
-            if (o instanceof com.zalmefen.models.ModelOutletItem)
-                assertEquals(category.getCategoryId(), ((com.zalmefen.models.ModelOutletItem) o).getCategoryId());
+            if (o instanceof ModelOutletItem)
+                assertEquals(category.getCategoryId(), ((ModelOutletItem) o).getCategoryId());
         }
     }
 

@@ -3,6 +3,7 @@ package jobs.merchant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -33,6 +34,8 @@ import org.junit.Test;
 import app.destination.GoDestinationPrefs;
 import app.dialogs.BirthDatePickerDialog;
 import app.dialogs.BuyPageDialog;
+import app.network.CredentialsStore;
+import app.session.UserSession;
 import app.util.AppUtils;
 import app.velvato.ui.VelvaToDetailFragment;
 
@@ -206,19 +209,44 @@ public class MerchantScreensTest extends MerchantTestCase {
         assertTrue(front() instanceof BuyPageDialog);
     }
 
-    @Test
-    public void purchasedPackOffersToExtendThePassFromItsValidity() {
-        backend.setPaid(EMAIL);
-        signIn();
+    /** The Dubai pack's page for the signed-in user, its details loaded. */
+    private static VelvaToDetailFragment pack501() {
         VelvaToActivity pack = launch(VelvaToActivity.class, new Intent().putExtra("product_id", "501"));
         settle(2000);
-        VelvaToDetailFragment details = pack.pagerAdapter.detailsFragment;
-        assertEquals(pack.getString(R.string.extend_pass), details.buyButton.getText().toString());
+        return pack.pagerAdapter.detailsFragment;
+    }
+
+    /** The order page that the pack's button opens for a trip of today. */
+    private static String orderLink(VelvaToDetailFragment details) {
+        details.startDateView.performClick();
+        ((BirthDatePickerDialog) front()).yesButton.performClick();
+        details.endDateView.performClick();
+        ((BirthDatePickerDialog) front()).yesButton.performClick();
+        details.buyButton.performClick();
+        return shadowOf(((BuyPageDialog) front()).webView).getLastLoadedUrl();
+    }
+
+    @Test
+    public void eachPaidUserExtendsTheirOwnPurchasedPassFromItsValidity() {
+        backend.setPaid(EMAIL);
+        backend.setPaid(SECOND_EMAIL);
+        signIn();
+        VelvaToDetailFragment details = pack501();
+        assertEquals(details.getString(R.string.extend_pass), details.buyButton.getText().toString());
         assertEquals(View.VISIBLE, details.validityLayout.getVisibility());
         assertEquals(View.GONE, details.personLayout.getVisibility());
         assertEquals("01/07/2028", details.validityDateView.getText().toString());
         assertEquals("AED 149", details.priceView.getText().toString());
         assertEquals("Save up to 3 on your trip", details.bottomMessageView.getText().toString());
+        String userName = CredentialsStore.getInstance().getUserName();
+        assertTrue(orderLink(details).contains("order_id=" + UserSession.encryptValue(userName, "66101") + "&"));
+
+        signIn(SECOND_EMAIL, SECOND_PASSWORD);
+        fetchConfig();
+        details = pack501();
+        assertEquals("01/10/2027", details.validityDateView.getText().toString());
+        assertEquals("Save up to 2 on your trip", details.bottomMessageView.getText().toString());
+        assertTrue(orderLink(details).contains("order_id=" + UserSession.encryptValue(userName, "66201") + "&"));
     }
 
     @Test

@@ -16,12 +16,13 @@ import org.robolectric.Robolectric;
 
 import support.AppTestCase;
 
-/** The merchant screens start from the first destination, the test user unpaid. */
+/** The merchant screens start from the first destination, the test users unpaid. */
 abstract class MerchantTestCase extends AppTestCase {
     @Before
     public void unpaidWithDestination() {
         chooseDestination();
         backend.setPaid(EMAIL, false);
+        backend.setPaid(SECOND_EMAIL, false);
     }
 
     /** Signs in, then fetches the configuration as the app does after a sign-in: it carries the product unlock. */

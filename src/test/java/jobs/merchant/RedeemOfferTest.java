@@ -55,6 +55,7 @@ public class RedeemOfferTest extends MerchantTestCase {
     @Test
     public void paidOfferCardShowsTheOfferAndItsRulesOfUsePage() {
         ActivityMerchantDetail detail = paidDetail(101);
+        assertEquals("the user's purchase of the pack", 66101, ((ModelMerchantOffer) detail.items.get(position(detail, 7))).getPurchaseId());
         RedeemOfferDialog card = offerCard(detail);
         assertEquals("Buy one get one free", text(card.offerNameView));
         assertEquals(View.VISIBLE, card.pinCodeView.getVisibility());
@@ -107,15 +108,15 @@ public class RedeemOfferTest extends MerchantTestCase {
 
     @Test
     public void redeemedOfferIsMarkedAlreadyRedeemedWhenTheDetailOpensAgain() {
-        ActivityMerchantDetail detail = paidDetail(109);
+        ActivityMerchantDetail detail = paidDetail(108);
         RedeemOfferDialog card = offerCard(detail);
         card.pinCodeView.performClick();
-        type(card, "2468");
+        type(card, "1234");
         await(() -> "1".equals(card.redeemButton.getTag()), 5000);
         card.closeButton.performClick();
         assertTrue(front() instanceof SavingsCongratulationsDialog);
 
-        ActivityMerchantDetail again = open(merchant(109));
+        ActivityMerchantDetail again = open(merchant(108));
         ModelMerchantOffer offer = (ModelMerchantOffer) again.items.get(position(again, 7));
         assertEquals(card.offerId, offer.getId());
         assertEquals(1, offer.getRedeemability());

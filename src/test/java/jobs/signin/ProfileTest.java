@@ -57,6 +57,7 @@ public class ProfileTest extends SigninTestCase {
     @After
     public void unpaid() {
         backend.setPaid(EMAIL, false);
+        backend.setPaid(SECOND_EMAIL, false);
     }
 
     /** The list position of the info row with the given uid. */
@@ -113,6 +114,17 @@ public class ProfileTest extends SigninTestCase {
         String version = main.getPackageManager().getPackageInfo(main.getPackageName(), 0).versionName;
         assertTrue(rowText(profile, 8, R.id.tv_offer_title).startsWith(main.getString(R.string.app_version) + " " + version + "("));
         assertEquals(View.GONE, profile.emptyView.getVisibility());
+    }
+
+    @Test
+    public void anotherPaidUserSeesOnlyTheirOwnProducts() {
+        backend.setPaid(SECOND_EMAIL);
+        signIn(SECOND_EMAIL, SECOND_PASSWORD);
+        ProfileFragment profile = profileTab();
+        assertEquals(SECOND_EMAIL, rowText(profile, 0, R.id.tv_user_email));
+        assertEquals("Dubai Deals Pack", rowText(profile, 2, R.id.tv_location));
+        assertEquals("Expires 2027-09-30", rowText(profile, 2, R.id.tv_date));
+        assertEquals("How it works", rowText(profile, 3, R.id.tv_info_title));
     }
 
     @Test

@@ -69,6 +69,7 @@ public class UnlockTest extends SigninTestCase {
     public void milesRedemptionIsRefusedWhileTheAccountIsUnpaid() {
         ProductUnlockDialog unlock = unlockDialog();
         assertEquals("Unlock with your miles", text(unlock, R.id.tv_title));
+        assertEquals("Unlock for 12,000 miles", text(unlock, R.id.tv_message));
         assertTrue(wide(unlock));
         assertTrue(shownWhole(unlock.findViewById(R.id.tv_button)));
         partnerSignIn(unlock, MEMBER, MEMBER_PASSWORD);
@@ -91,6 +92,7 @@ public class UnlockTest extends SigninTestCase {
         Dialog redeemed = front();
         assertTrue(redeemed instanceof MilesRedeemedDialog);
         assertEquals("Welcome back", text(redeemed, R.id.tv_title_msg));
+        assertEquals("Unlock for 12,000 miles", text(redeemed, R.id.tv_unlocked_duration_msg));
         assertEquals("Unlock now", text(redeemed, R.id.tv_btn_continue));
         assertTrue(UserSession.getBooleanPref("LOGIN_USER_IS_PRODUCT_UNLOCKED", false));
         assertNull(UserSession.getStringPref("unlocked_products_request_params", null));

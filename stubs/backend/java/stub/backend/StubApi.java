@@ -184,23 +184,28 @@ final class StubApi {
     }
 
     /**
-     * The location's items as the request asks for them: where it leaves out offers that include alcohol
-     * (__include_alcohol_offers off, or dont_include_alcohol_flag on), merchants keep their other offers, and go with none left.
+     * A merchant's offers as the request asks for them: it leaves out offers that include alcohol
+     * when __include_alcohol_offers is off or dont_include_alcohol_flag on.
      */
-    private List<JsonObject> items(JsonObject location, StubRequest req) {
+    private static JsonArray offers(JsonObject merchant, StubRequest req) {
         String include = req.p("__include_alcohol_offers");
         boolean leaveOut = (include != null && !on(include)) || on(req.p("dont_include_alcohol_flag"));
+        JsonArray offers = new JsonArray();
+        for (JsonElement offer : merchant.getAsJsonArray("offers")) if (!leaveOut || !flag(offer.getAsJsonObject(), "includes_alcohol")) offers.add(offer);
+        return offers;
+    }
+
+    /** The location's items as the request asks for them: merchants keep the offers that it leaves them, and go with none left. */
+    private List<JsonObject> items(JsonObject location, StubRequest req) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject item : items(location)) {
-            if (!leaveOut || !isMerchant(item)) {
+            if (!isMerchant(item)) {
                 list.add(item);
                 continue;
             }
             JsonObject kept = item.deepCopy();
-            JsonArray offers = new JsonArray();
-            for (JsonElement offer : item.getAsJsonArray("offers")) if (!flag(offer.getAsJsonObject(), "includes_alcohol")) offers.add(offer);
-            kept.add("offers", offers);
-            if (offers.size() > 0) list.add(kept);
+            kept.add("offers", offers(item, req));
+            if (kept.getAsJsonArray("offers").size() > 0) list.add(kept);
         }
         return list;
     }
@@ -247,10 +252,21 @@ final class StubApi {
         return java.time.LocalDate.parse(s(product, "expiry")).isBefore(java.time.LocalDate.now());
     }
 
-    /** The user's running purchase of the pack (its record among the products: persons, days, expiry) while they have paid, else null. */
+    /** The user's running purchase of the pack (their record among the products: persons, days, expiry, order) while they have paid, else null. */
     private JsonObject purchase(JsonObject user, JsonObject pack) {
-        JsonObject product = state.paid(user) ? state.byId("products", "product_id", pack.get("product_id").getAsInt()) : null;
-        return product == null || expired(product) ? null : product;
+        if (!state.paid(user)) return null;
+        for (JsonElement e : state.array("products")) {
+            JsonObject product = e.getAsJsonObject();
+            if (product.get("user_id").getAsInt() == user.get("id").getAsInt()
+                    && product.get("product_id").getAsInt() == pack.get("product_id").getAsInt() && !expired(product)) return product;
+        }
+        return null;
+    }
+
+    /** Whether a location's offers are unlocked for the user: their purchase of its pack is running; a location without a pack keeps the paid flag. */
+    private boolean unlocked(JsonObject user, JsonObject location) {
+        JsonObject pack = location == null ? null : packFor(location);
+        return pack == null ? state.paid(user) : purchase(user, pack) != null;
     }
 
     /** When a purchase of a pack ends (the end of its expiry day), for /deals and the pack alike; "" without one. */
@@ -263,7 +279,7 @@ final class StubApi {
         JsonObject point = nearestPoint(item, origin);
         JsonObject category = state.category(item.get("category_id").getAsInt());
         boolean merchant = isMerchant(item);
-        boolean paid = state.paid(user);
+        boolean paid = unlocked(user, state.location(item.get("destination_id").getAsInt()));
         JsonObject o = new JsonObject();
         o.addProperty("id", item.get("id").getAsInt());
         o.addProperty("item_id", item.get("id").getAsInt());
@@ -416,9 +432,15 @@ final class StubApi {
                         if (!s(item, "data_source").equals("viator_attraction")) continue;
                         JsonObject thing = thingToDo(item, origin, user);
                         thing.addProperty("is_filter_applicable", flag(item, "is_filter_applicable"));
-                        for (String key : new String[]{"item_count", "api_param_name", "key", "uid"}) {
+                        for (String key : new String[]{"api_param_name", "key", "uid"}) {
                             if (item.has(key)) thing.add(key, item.get(key));
                         }
+                        // The tile opens the list of its category, with its filter where it has one.
+                        StubRequest tileList = StubRequest.internal("/deals",
+                                Map.of("deal_type", s(state.category(item.get("category_id").getAsInt()), "deal_type"), "category_id", s(item, "category_id")));
+                        req.params.forEach((key, values) -> tileList.params.putIfAbsent(key, values));
+                        if (flag(item, "is_filter_applicable")) tileList.params.put(s(item, "api_param_name"), List.of(s(item, "key")));
+                        thing.addProperty("item_count", listed(tileList, location).size());
                         things.add(thing);
                     }
                     if (things.size() == 0) continue;
@@ -466,18 +488,17 @@ final class StubApi {
         data.add("company_advert", state.data.get("company_advert"));
         JsonArray categories = new JsonArray();
         for (JsonElement c : state.array("categories")) {
-            if (c.getAsJsonObject().get("show_on_home_screen").getAsBoolean()) categories.add(category(c.getAsJsonObject(), location));
+            if (c.getAsJsonObject().get("show_on_home_screen").getAsBoolean()) categories.add(category(c.getAsJsonObject(), items));
         }
         data.add("categories", categories);
         return StubResponse.ok("OK", data);
     }
 
-    private JsonObject category(JsonObject c, JsonObject location) {
+    /** A category with the count of its items among the given ones. */
+    private JsonObject category(JsonObject c, List<JsonObject> items) {
         JsonObject o = c.deepCopy();
         int count = 0;
-        if (location != null) {
-            for (JsonObject item : items(location)) if (item.get("category_id").getAsInt() == c.get("id").getAsInt()) count++;
-        }
+        for (JsonObject item : items) if (item.get("category_id").getAsInt() == c.get("id").getAsInt()) count++;
         o.addProperty("item_count", String.valueOf(count));
         return o;
     }
@@ -520,7 +541,8 @@ final class StubApi {
     private StubResponse categories(StubRequest req) {
         JsonObject location = location(req);
         JsonArray list = new JsonArray();
-        for (JsonElement c : state.array("categories")) list.add(category(c.getAsJsonObject(), location));
+        List<JsonObject> items = location == null ? List.of() : items(location, req);
+        for (JsonElement c : state.array("categories")) list.add(category(c.getAsJsonObject(), items));
         JsonObject data = new JsonObject();
         data.add("categories", list);
         return StubResponse.ok("OK", data);
@@ -596,9 +618,8 @@ final class StubApi {
         return section;
     }
 
-    private StubResponse deals(StubRequest req, JsonObject user) {
-        JsonObject location = requireLocation(req);
-        double[] origin = origin(req, location);
+    /** The location's items that a deals request lists: of its deal type and categories, matching its query and filters. */
+    private List<JsonObject> listed(StubRequest req, JsonObject location) {
         String dealType = req.p("deal_type", "");
         Set<Integer> categories = categoryIds(req);
         List<JsonObject> list = new ArrayList<>();
@@ -611,6 +632,14 @@ final class StubApi {
             if (!matchesQuery(req.p("query"), item) || !matchesFilters(req, item)) continue;
             list.add(item);
         }
+        return list;
+    }
+
+    private StubResponse deals(StubRequest req, JsonObject user) {
+        JsonObject location = requireLocation(req);
+        double[] origin = origin(req, location);
+        String dealType = req.p("deal_type", "");
+        List<JsonObject> list = listed(req, location);
         sort(req, list, origin, dealType.equals("top_deals") || dealType.equals("tours") ? "rating" : "distance");
         JsonArray things = new JsonArray();
         for (JsonObject item : page(list, req.i("offset", 0), pageSize(req))) things.add(thingToDo(item, origin, user));
@@ -624,7 +653,7 @@ final class StubApi {
             data.addProperty("deals_pack_message", s(pack, "message"));
             data.addProperty("deals_pack_validity_date", packExpiry(purchase(user, pack)));
         }
-        data.addProperty("is_deals_pack_locked", !state.paid(user));
+        data.addProperty("is_deals_pack_locked", !unlocked(user, location));
         return StubResponse.ok(things.size() == 0 ? "No more results" : "OK", data);
     }
 
@@ -672,7 +701,7 @@ final class StubApi {
         categories.remove(-1);
         Map<Integer, Integer> counts = new LinkedHashMap<>();
         List<JsonObject[]> found = new ArrayList<>();
-        for (JsonObject item : items(location)) {
+        for (JsonObject item : items(location, req)) {
             if (!isMerchant(item) || !matchesQuery(req.p("query"), item) || !matchesFilters(req, item)) continue;
             counts.merge(item.get("category_id").getAsInt(), item.getAsJsonArray("outlets").size(), Integer::sum);
             if (!categories.isEmpty() && !categories.contains(item.get("category_id").getAsInt())) continue;
@@ -683,7 +712,7 @@ final class StubApi {
         for (JsonObject[] p : page(found, req.i("offset", 0), pageSize(req))) outlets.add(outlet(p[0], p[1], origin, user));
         JsonArray cats = new JsonArray();
         counts.forEach((id, n) -> {
-            JsonObject c = category(state.category(id), null);
+            JsonObject c = category(state.category(id), List.of());
             c.addProperty("item_count", String.valueOf(n));
             cats.add(c);
         });
@@ -772,7 +801,7 @@ final class StubApi {
 
     /** 2: the offer does not cover every outlet of the merchant asked for, so the app checks the outlet it is redeemed at. */
     private int redeemability(JsonObject user, JsonObject merchant, JsonObject offer) {
-        if (!state.paid(user)) return 0;
+        if (!unlocked(user, state.location(merchant.get("destination_id").getAsInt()))) return 0;
         if (state.redemptionCount(user.get("id").getAsInt(), offer.get("id").getAsInt()) >= offer.get("quantity").getAsInt()) return 1;
         for (JsonElement outlet : merchant.getAsJsonArray("outlets")) {
             if (!covers(offer, s(outlet.getAsJsonObject(), "id"))) return 2;
@@ -797,8 +826,9 @@ final class StubApi {
         JsonObject point = nearestPoint(item, origin);
         JsonObject category = state.category(item.get("category_id").getAsInt());
         boolean merchant = isMerchant(item);
-        boolean paid = state.paid(user);
+        boolean paid = unlocked(user, location);
         JsonObject pack = packFor(location);
+        JsonObject purchase = pack == null ? null : purchase(user, pack);
         JsonObject info = new JsonObject();
         info.addProperty("id", item.get("id").getAsInt());
         info.addProperty("title", s(item, "name"));
@@ -882,13 +912,13 @@ final class StubApi {
             details.add(attributes);
             JsonObject offers = detailSection("offers", "Offers");
             JsonArray offerList = new JsonArray();
-            for (JsonElement e : item.getAsJsonArray("offers")) {
+            for (JsonElement e : offers(item, req)) {
                 JsonObject offer = e.getAsJsonObject().deepCopy();
                 offer.remove("quantity");
                 offer.addProperty("merchant_id", item.get("id").getAsInt());
                 offer.addProperty("is_purchased", paid);
                 offer.addProperty("product_id", pack == null ? 0 : pack.get("product_id").getAsInt());
-                offer.addProperty("purchase_id", paid ? 9000 + user.get("id").getAsInt() % 1000 : 0);
+                offer.addProperty("purchase_id", purchase == null ? 0 : purchase.get("order_id").getAsInt());
                 offer.addProperty("redeemability", redeemability(user, item, e.getAsJsonObject()));
                 offer.addProperty("currency", currency(item));
                 offer.addProperty("category", s(category, "title"));
@@ -998,7 +1028,7 @@ final class StubApi {
         details.add(map);
         JsonObject nearby = detailSection("nearby", "Nearby");
         List<JsonObject> others = new ArrayList<>();
-        for (JsonObject other : items(location)) if (other != item) others.add(other);
+        for (JsonObject other : items(location, req)) if (!s(other, "item_code").equals(s(item, "item_code"))) others.add(other);
         double[] here = {num(point, "lat"), num(point, "lng")};
         others.sort(Comparator.comparingDouble(o -> km(o, here)));
         JsonArray nearbyList = new JsonArray();
@@ -1041,7 +1071,7 @@ final class StubApi {
         section.add("no_of_persons_selected_value", paid ? purchase.get("persons") : pack.get("no_of_persons_min_value"));
         section.add("no_of_days_selected_value", paid ? purchase.get("days") : pack.get("no_of_days_min_value"));
         section.addProperty("trip_expiry_date", packExpiry(purchase));
-        section.addProperty("order_id", paid ? 9000 + user.get("id").getAsInt() % 1000 : 0);
+        section.addProperty("order_id", paid ? purchase.get("order_id").getAsInt() : 0);
         JsonObject location = state.location(pack.get("destination_id").getAsInt());
         section.addProperty("destination_id_ego", location.get("destination_id_ego").getAsInt());
         JsonArray merchants = new JsonArray();
@@ -1136,6 +1166,7 @@ final class StubApi {
         JsonArray current = new JsonArray(), expired = new JsonArray();
         if (state.paid(user)) {
             for (JsonElement p : state.array("products")) {
+                if (p.getAsJsonObject().get("user_id").getAsInt() != user.get("id").getAsInt()) continue;
                 boolean over = expired(p.getAsJsonObject());
                 JsonObject o = new JsonObject();
                 o.addProperty("product_name", s(p.getAsJsonObject(), "product_name"));
@@ -1341,7 +1372,7 @@ final class StubApi {
             for (JsonObject r : state.redemptions) {
                 if (!transaction.isEmpty() && s(r, "transaction_id").equals(transaction)) return redeemed(r, false);
             }
-            if (!state.paid(user)) throw new StubResponse.Failure(422, "Buy the deals pack to redeem this offer.");
+            if (!unlocked(user, state.location(merchant.get("destination_id").getAsInt()))) throw new StubResponse.Failure(422, "Buy the deals pack to redeem this offer.");
             if (!covers(offer, req.p("outlet_id", ""))) throw new StubResponse.Failure(422, "This offer cannot be redeemed at this outlet.");
             if (!s(merchant, "pin").equals(req.p("merchant_pin", ""))) throw new StubResponse.Failure(422, "The merchant PIN is incorrect.");
             int userId = user.get("id").getAsInt();
