@@ -438,9 +438,8 @@ final class StubApi {
                         // The tile opens the list of its category, with its filter where it has one.
                         StubRequest tileList = StubRequest.internal("/deals",
                                 Map.of("deal_type", s(state.category(item.get("category_id").getAsInt()), "deal_type"), "category_id", s(item, "category_id")));
-                        req.params.forEach((key, values) -> tileList.params.putIfAbsent(key, values));
                         if (flag(item, "is_filter_applicable")) tileList.params.put(s(item, "api_param_name"), List.of(s(item, "key")));
-                        thing.addProperty("item_count", listed(tileList, location).size());
+                        thing.addProperty("item_count", listed(tileList, items).size());
                         things.add(thing);
                     }
                     if (things.size() == 0) continue;
@@ -618,12 +617,12 @@ final class StubApi {
         return section;
     }
 
-    /** The location's items that a deals request lists: of its deal type and categories, matching its query and filters. */
-    private List<JsonObject> listed(StubRequest req, JsonObject location) {
+    /** The items that a deals request lists: of its deal type and categories, matching its query and filters. */
+    private List<JsonObject> listed(StubRequest req, List<JsonObject> items) {
         String dealType = req.p("deal_type", "");
         Set<Integer> categories = categoryIds(req);
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject item : items(location, req)) {
+        for (JsonObject item : items) {
             String source = s(item, "data_source");
             if (dealType.equals("offers") && !source.equals("ego")) continue;
             if (dealType.equals("tours") && !source.equals("viator_tour")) continue;
@@ -639,7 +638,7 @@ final class StubApi {
         JsonObject location = requireLocation(req);
         double[] origin = origin(req, location);
         String dealType = req.p("deal_type", "");
-        List<JsonObject> list = listed(req, location);
+        List<JsonObject> list = listed(req, items(location, req));
         sort(req, list, origin, dealType.equals("top_deals") || dealType.equals("tours") ? "rating" : "distance");
         JsonArray things = new JsonArray();
         for (JsonObject item : page(list, req.i("offset", 0), pageSize(req))) things.add(thingToDo(item, origin, user));
