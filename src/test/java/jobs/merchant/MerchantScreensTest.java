@@ -216,13 +216,17 @@ public class MerchantScreensTest extends MerchantTestCase {
         return pack.pagerAdapter.detailsFragment;
     }
 
-    /** The order page that the pack's button opens for a trip of today. */
+    /** The order page that the pack's button opens for a trip of three days from today, each tapped where it is drawn. */
     private static String orderLink(VelvaToDetailFragment details) {
-        details.startDateView.performClick();
+        tap(details.startDateView);
         ((BirthDatePickerDialog) front()).yesButton.performClick();
-        details.endDateView.performClick();
-        ((BirthDatePickerDialog) front()).yesButton.performClick();
-        details.buyButton.performClick();
+        tap(details.endDateView);
+        BirthDatePickerDialog end = (BirthDatePickerDialog) front();
+        java.util.Calendar later = java.util.Calendar.getInstance();
+        later.add(java.util.Calendar.DATE, 2);
+        end.datePicker.updateDate(later.get(java.util.Calendar.YEAR), later.get(java.util.Calendar.MONTH), later.get(java.util.Calendar.DAY_OF_MONTH));
+        end.yesButton.performClick();
+        tap(details.buyButton);
         return shadowOf(((BuyPageDialog) front()).webView).getLastLoadedUrl();
     }
 
@@ -239,14 +243,14 @@ public class MerchantScreensTest extends MerchantTestCase {
         assertEquals("AED 149", details.priceView.getText().toString());
         assertEquals("Save up to 3 on your trip", details.bottomMessageView.getText().toString());
         String userName = CredentialsStore.getInstance().getUserName();
-        assertTrue(orderLink(details).contains("order_id=" + UserSession.encryptValue(userName, "66101") + "&"));
+        assertTrue(orderLink(details).contains("order_id=" + UserSession.encryptValue(userName, "66101") + "&days=" + UserSession.encryptValue(userName, "3") + "&"));
 
         signIn(SECOND_EMAIL, SECOND_PASSWORD);
         fetchConfig();
         details = pack501();
         assertEquals("01/10/2027", details.validityDateView.getText().toString());
         assertEquals("Save up to 2 on your trip", details.bottomMessageView.getText().toString());
-        assertTrue(orderLink(details).contains("order_id=" + UserSession.encryptValue(userName, "66201") + "&"));
+        assertTrue(orderLink(details).contains("order_id=" + UserSession.encryptValue(userName, "66201") + "&days=" + UserSession.encryptValue(userName, "3") + "&"));
     }
 
     @Test
