@@ -2,12 +2,15 @@ package jobs.signin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
+import com.zalmefen.merchants.ActivityMerchantDetail;
+import com.zalmefen.models.ModelMerchantOffer;
 import com.zalmefen.skywards.MainContainerActivity;
 import com.zalmefen.skywards.R;
 
@@ -100,6 +103,13 @@ public class UnlockTest extends SigninTestCase {
         click(redeemed, R.id.tv_btn_continue);
         assertFalse(redeemed.isShowing());
         assertFalse(unlock.isShowing());
+
+        // The unlock opens the offers where the user's purchase of the pack has run out (Barcelona's Gaudi Cafe).
+        ActivityMerchantDetail cafe = (ActivityMerchantDetail) follow(main("zalmefen://thingstodo?data_source=ego&item_code=EGO-110&item_id=110&item_type=ego"));
+        await(() -> cafe.items != null, 5000);
+        ModelMerchantOffer offer = (ModelMerchantOffer) cafe.items.stream().filter(i -> i instanceof ModelMerchantOffer).findFirst().get();
+        assertTrue(offer.getIsPurchased());
+        assertNotEquals(0, offer.getRedeemability());
 
         // Redeeming again: the 12,000 miles taken leave 11,000, short of a second reward.
         unlock.show();

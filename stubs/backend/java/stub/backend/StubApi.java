@@ -263,10 +263,10 @@ final class StubApi {
         return null;
     }
 
-    /** Whether a location's offers are unlocked for the user: their purchase of its pack is running; a location without a pack keeps the paid flag. */
+    /** Whether a location's offers are unlocked for the user: their purchase of its pack is running; a location without a pack, or a user who unlocked with miles, keeps the paid flag. */
     private boolean unlocked(JsonObject user, JsonObject location) {
         JsonObject pack = location == null ? null : packFor(location);
-        return pack == null ? state.paid(user) : purchase(user, pack) != null;
+        return pack == null || user != null && user.has("unlocked_with_miles") ? state.paid(user) : purchase(user, pack) != null;
     }
 
     /** When a purchase of a pack ends (the end of its expiry day), for /deals and the pack alike; "" without one. */
@@ -652,7 +652,7 @@ final class StubApi {
             data.addProperty("deals_pack_message", s(pack, "message"));
             data.addProperty("deals_pack_validity_date", packExpiry(purchase(user, pack)));
         }
-        data.addProperty("is_deals_pack_locked", !unlocked(user, location));
+        data.addProperty("is_deals_pack_locked", pack == null ? !state.paid(user) : purchase(user, pack) == null);
         return StubResponse.ok(things.size() == 0 ? "No more results" : "OK", data);
     }
 
@@ -1421,10 +1421,11 @@ final class StubApi {
         return StubResponse.ok("OK", data);
     }
 
-    /** Unlocks only for a user a test has marked as paid. */
+    /** Unlocks only for a user a test has marked as paid; that user is then unlocked at every location. */
     private StubResponse unlock(JsonObject user) {
         requireUser(user);
         boolean paid = state.paid(user);
+        if (paid) user.addProperty("unlocked_with_miles", true);
         JsonObject data = new JsonObject();
         data.addProperty("is_products_unlocked", paid);
         data.addProperty("already_have_active_order", paid);
