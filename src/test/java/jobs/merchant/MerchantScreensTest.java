@@ -196,14 +196,7 @@ public class MerchantScreensTest extends MerchantTestCase {
 
         details.buyButton.performClick();
         assertTrue(!(front() instanceof BuyPageDialog));
-        details.startDateView.performClick();
-        ((BirthDatePickerDialog) front()).yesButton.performClick();
-        details.endDateView.performClick();
-        BirthDatePickerDialog end = (BirthDatePickerDialog) front();
-        java.util.Calendar later = java.util.Calendar.getInstance();
-        later.add(java.util.Calendar.DATE, 2);
-        end.datePicker.updateDate(later.get(java.util.Calendar.YEAR), later.get(java.util.Calendar.MONTH), later.get(java.util.Calendar.DAY_OF_MONTH));
-        end.yesButton.performClick();
+        pickThreeDayTrip(details);
         assertEquals("AED 179", details.priceView.getText().toString());
         details.buyButton.performClick();
         assertTrue(front() instanceof BuyPageDialog);
@@ -216,8 +209,8 @@ public class MerchantScreensTest extends MerchantTestCase {
         return pack.pagerAdapter.detailsFragment;
     }
 
-    /** The order page that the pack's button opens for a trip of three days from today, each tapped where it is drawn. */
-    private static String orderLink(VelvaToDetailFragment details) {
+    /** Picks a trip of three days from today, each date field tapped where it is drawn. */
+    private static void pickThreeDayTrip(VelvaToDetailFragment details) {
         tap(details.startDateView);
         ((BirthDatePickerDialog) front()).yesButton.performClick();
         tap(details.endDateView);
@@ -226,6 +219,11 @@ public class MerchantScreensTest extends MerchantTestCase {
         later.add(java.util.Calendar.DATE, 2);
         end.datePicker.updateDate(later.get(java.util.Calendar.YEAR), later.get(java.util.Calendar.MONTH), later.get(java.util.Calendar.DAY_OF_MONTH));
         end.yesButton.performClick();
+    }
+
+    /** The order page that the pack's button, tapped where it is drawn, opens for a trip of three days from today. */
+    private static String orderLink(VelvaToDetailFragment details) {
+        pickThreeDayTrip(details);
         tap(details.buyButton);
         return shadowOf(((BuyPageDialog) front()).webView).getLastLoadedUrl();
     }

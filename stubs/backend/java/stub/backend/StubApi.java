@@ -263,10 +263,15 @@ final class StubApi {
         return null;
     }
 
-    /** Whether a location's offers are unlocked for the user: their purchase of its pack is running; a location without a pack, or a user who unlocked with miles, keeps the paid flag. */
+    /** Whether a location's pack is unlocked for the user: their purchase of it is running; without a pack, the paid flag. */
+    private boolean packUnlocked(JsonObject user, JsonObject pack) {
+        return pack == null ? state.paid(user) : purchase(user, pack) != null;
+    }
+
+    /** Whether a location's offers are unlocked for the user: its pack is, or the user unlocked with miles while paid. */
     private boolean unlocked(JsonObject user, JsonObject location) {
-        JsonObject pack = location == null ? null : packFor(location);
-        return pack == null || user != null && user.has("unlocked_with_miles") ? state.paid(user) : purchase(user, pack) != null;
+        return user != null && user.has("unlocked_with_miles") && state.paid(user)
+                || packUnlocked(user, location == null ? null : packFor(location));
     }
 
     /** When a purchase of a pack ends (the end of its expiry day), for /deals and the pack alike; "" without one. */
@@ -652,7 +657,7 @@ final class StubApi {
             data.addProperty("deals_pack_message", s(pack, "message"));
             data.addProperty("deals_pack_validity_date", packExpiry(purchase(user, pack)));
         }
-        data.addProperty("is_deals_pack_locked", pack == null ? !state.paid(user) : purchase(user, pack) == null);
+        data.addProperty("is_deals_pack_locked", !packUnlocked(user, pack));
         return StubResponse.ok(things.size() == 0 ? "No more results" : "OK", data);
     }
 
