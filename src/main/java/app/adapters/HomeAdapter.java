@@ -473,6 +473,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 }
 
                             }
+                        } else if (!AppUtils.isNetworkConnected(activity)) {
+                            // No answer at all: offline with nothing cached.
+                            new ErrorDialog(activity, activity.getResources().getString(R.string.internet_connection_issue)).show();
                         }
                     } catch (Exception e) {
                         if (!AppUtils.isNetworkConnected(activity)) {
@@ -501,9 +504,15 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    // An error dialog appears only when the error response is not marked
-                    // successful.
-                    if (!responce.isSuccess()) {
+                    // An error dialog appears when there is no error response (a connection or
+                    // generic failure message) or when it is not marked successful.
+                    if (responce == null) {
+                        if (!AppUtils.isNetworkConnected(activity)) {
+                            new ErrorDialog(activity, activity.getResources().getString(R.string.internet_connection_issue)).show();
+                        } else {
+                            new ErrorDialog(activity, activity.getResources().getString(R.string.process_failed)).show();
+                        }
+                    } else if (!responce.isSuccess()) {
                         new ErrorDialog(activity, responce.getMessage()).show();
                     }
                 }
