@@ -68,7 +68,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     // Handles a click on a tile according to the section it belongs to
     public static void handleTileClick(HomeSectionAdapter adapter, int position) {
         ModelHomeSectionItem section = adapter.section;
-        if (section != null && position < section.getTiles().size()) {
+        if (section != null && position >= 0 && position < section.getTiles().size()) {
             ModelHomeTile tile = section.getTiles().get(position);
             // Tours and top-deals tiles both open merchant detail. The itinerary branch below
             // compares getIdentifier, not getSectionIdentifier, so both fields must be filled for
@@ -326,7 +326,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The tag is the only way AdvertViewHolder.onClick finds its tile, so it must be set
             // on every bind.
             holder.cardView.setTag(position);
-            holder.titleText.setTag("");
+            holder.titleText.setText("");
             ModelHomeTile tile = section.getTiles().get(position);
             if (tile != null) {
                 if (tile.getImage() != null) {
@@ -521,7 +521,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // later rebind reads isWishListed and shows the same state. The analytics event
                 // fires only when adding.
                 view.setSelected(!view.isSelected());
-                if (section != null && section.getTiles().size() > getAdapterPosition()) {
+                if (section != null && getAdapterPosition() >= 0 && section.getTiles().size() > getAdapterPosition()) {
                     section.getTiles().get(getAdapterPosition()).setWishListed(view.isSelected() ? 1 : 0);
                     WishListManager2.getInstance().updateHomeTileFavourite(activity, section.getTiles().get(getAdapterPosition()), view.isSelected());
                     if (view.isSelected()) {
@@ -632,7 +632,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     return;
                 }
                 view.setSelected(!view.isSelected());
-                if (section != null && section.getTiles().size() > getAdapterPosition()) {
+                if (section != null && getAdapterPosition() >= 0 && section.getTiles().size() > getAdapterPosition()) {
                     section.getTiles().get(getAdapterPosition()).setWishListed(view.isSelected() ? 1 : 0);
                     WishListManager2.getInstance().updateHomeTileFavourite(activity, section.getTiles().get(getAdapterPosition()), view.isSelected());
                     if (view.isSelected()) {
@@ -710,6 +710,9 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         int position = Integer.valueOf(v.getTag().toString());
                         if (section != null && section.getThingsToDo() != null) {
                             ModelThingsToDoItem item = section.getThingsToDo().get(position);
+                            if (item == null) {
+                                return;
+                            }
                             // When the item is filter-applicable, a single-option filter is stored
                             // under "tours" and the category id before the list activity starts.
                             if (item != null && item.getIsFilterApplicable()) {
