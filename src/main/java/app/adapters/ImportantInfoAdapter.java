@@ -97,6 +97,8 @@ public class ImportantInfoAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // Empty values hide both the value view and its label
                     if (!TextUtils.isEmpty(modelMerchantExtendedDetail.getLocation())) {
                         importantInfoHolder.getLocationView().setText(modelMerchantExtendedDetail.getLocation());
+                        importantInfoHolder.getLocationView().setVisibility(View.VISIBLE);
+                        holder.itemView.findViewById(R.id.tv_location).setVisibility(View.VISIBLE);
                     } else {
                         importantInfoHolder.getLocationView().setVisibility(View.GONE);
                         importantInfoHolder.hideView(R.id.tv_location, holder);
@@ -104,6 +106,8 @@ public class ImportantInfoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     if (!TextUtils.isEmpty(modelMerchantExtendedDetail.getTourcode())) {
                         importantInfoHolder.getTourCodeView().setText(modelMerchantExtendedDetail.getTourcode());
+                        importantInfoHolder.getTourCodeView().setVisibility(View.VISIBLE);
+                        holder.itemView.findViewById(R.id.tv_tour_code).setVisibility(View.VISIBLE);
                     } else {
                         importantInfoHolder.getTourCodeView().setVisibility(View.GONE);
                         importantInfoHolder.hideView(R.id.tv_tour_code, holder);
@@ -113,6 +117,8 @@ public class ImportantInfoAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // Voucher and includes text are parsed as HTML. Location and tour code are
                         // set as plain text.
                         importantInfoHolder.getVoucherView().setText(UserSession.fromHtmlText(modelMerchantExtendedDetail.getVoucherRequirements()));
+                        importantInfoHolder.getVoucherView().setVisibility(View.VISIBLE);
+                        holder.itemView.findViewById(R.id.tv_voucher_info).setVisibility(View.VISIBLE);
                     } else {
                         importantInfoHolder.getVoucherView().setVisibility(View.GONE);
                         importantInfoHolder.hideView(R.id.tv_voucher_info, holder);
@@ -121,6 +127,8 @@ public class ImportantInfoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     if (!TextUtils.isEmpty(modelMerchantExtendedDetail.getInfoIncludes())) {
                         importantInfoHolder.getIncludesView().setText(UserSession.fromHtmlText(modelMerchantExtendedDetail.getInfoIncludes()));
+                        importantInfoHolder.getIncludesView().setVisibility(View.VISIBLE);
+                        holder.itemView.findViewById(R.id.tv_includes).setVisibility(View.VISIBLE);
                     } else {
                         importantInfoHolder.getIncludesView().setVisibility(View.GONE);
                         importantInfoHolder.hideView(R.id.tv_includes, holder);
