@@ -16,7 +16,7 @@ public class ImportantInfoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (adapter.items != null) {
+        if (adapter.items != null && holder.getAdapterPosition() >= 0) {
             // Uses the holder's current adapter position at click time rather than a tag, so it
             // follows inserts and moves.
             ImportantInfoActivity.launch(adapter.activity,
