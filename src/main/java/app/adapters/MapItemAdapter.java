@@ -169,6 +169,8 @@ public class MapItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             vh.heroImage.setImageDrawable(null);
             vh.categoryIcon.setImageDrawable(null);
             vh.offerNameText.setVisibility(View.GONE);
+            vh.specialOfferText.setVisibility(View.GONE);
+            vh.distanceText.setVisibility(View.VISIBLE);
             vh.newPriceText.setVisibility(View.GONE);
             vh.oldPriceText.setVisibility(View.GONE);
             vh.distanceText.setText("");
@@ -635,6 +637,9 @@ public class MapItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else if (v.getId() == R.id.iv_remove_add) {
                 // Takes the position from the holder rather than the view tag.
                 final int position = getAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
                 boolean selected = !v.isSelected();
                 // The new state is applied to the view first. The model and map updates below read
                 // it back from the view.
@@ -647,6 +652,12 @@ public class MapItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         wishlistSelections.put(((ModelWishListItem) items.get(position)).getItemCode(), items.get(position));
                     } else if (wishlistSelections != null && !v.isSelected()) {
                         wishlistSelections.remove(((ModelWishListItem) items.get(position)).getItemCode());
+                    }
+                } else if (items.get(position) instanceof ModelThingsToDoItem) {
+                    if (wishlistSelections != null && v.isSelected()) {
+                        wishlistSelections.put(((ModelThingsToDoItem) items.get(position)).getItemCode(), items.get(position));
+                    } else if (wishlistSelections != null && !v.isSelected()) {
+                        wishlistSelections.remove(((ModelThingsToDoItem) items.get(position)).getItemCode());
                     }
                 } else if (items.get(position) instanceof ModelOutletItem) {
                     ((ModelOutletItem) (items.get(position))).setPlanned(v.isSelected());
