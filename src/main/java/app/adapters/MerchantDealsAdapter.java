@@ -62,7 +62,7 @@ public class MerchantDealsAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         // The fallback holder is never bound, so non-merchant entries show no content.
-        return new RecyclerView.ViewHolder(parent)
+        return new RecyclerView.ViewHolder(new View(parent.getContext()))
         {
             @Override
             public String toString()
@@ -89,15 +89,23 @@ public class MerchantDealsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 vh.titleView.setText(h.getName());
                 vh.addressView.setText(h.getDescription());
 
-                // A null logo or category image skips the load for that view.
+                // A null logo or category image skips the load and clears that view.
                 if (h.getLogo() != null)
                 {
                     UserSession.loadImageRgb(this.context, h.getLogo(), vh.logoView);
+                }
+                else
+                {
+                    vh.logoView.setImageDrawable(null);
                 }
 
                 if (h.getCategoryImage() != null)
                 {
                     UserSession.loadImageRgb(this.context, h.getCategoryImage(), vh.categoryView);
+                }
+                else
+                {
+                    vh.categoryView.setImageDrawable(null);
                 }
             }
         }
