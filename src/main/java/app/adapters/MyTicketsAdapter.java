@@ -1,6 +1,7 @@
 package app.adapters;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -59,6 +60,7 @@ public class MyTicketsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private TextView dateView;
         private TextView cancelButton;
         private TextView statusView;
+        private Drawable.ConstantState statusBackgroundState;
         private View itemView;
 
         TicketViewHolder(final View itemView) {
@@ -71,6 +73,8 @@ public class MyTicketsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             cancelButton = itemView.findViewById(R.id.tv_ticket_cancel);
             cancelButton.setOnClickListener(this);
             statusView = itemView.findViewById(R.id.tv_ticket_status);
+            Drawable statusBackground = statusView.getBackground();
+            statusBackgroundState = statusBackground != null ? statusBackground.getConstantState() : null;
             this.itemView = itemView;
             this.itemView.setOnClickListener(new TicketClickListener(this, MyTicketsAdapter.this));
         }
@@ -190,8 +194,8 @@ public class MyTicketsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         TicketViewHolder ticketHolder = (TicketViewHolder) holder;
 
         if (tickets != null) {
-            // Recycled holders keep the last row's state. Alpha, texts, image, status visibility
-            // and status text color are reset before this ticket is applied.
+            // Recycled holders keep the last row's state. Alpha, texts, image, status visibility,
+            // status text color and status background are reset before this ticket is applied.
             ticketHolder.itemView.setAlpha(1f);
             ModelMyTicketsResponse.MyTicket ticket = tickets.get(position);
             ticketHolder.logoView.setImageDrawable(null);
@@ -201,6 +205,8 @@ public class MyTicketsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ticketHolder.statusView.setText("");
             ticketHolder.statusView.setVisibility(View.GONE);
             ticketHolder.statusView.setTextColor(-8947849);
+            ticketHolder.statusView.setBackground(ticketHolder.statusBackgroundState != null
+                    ? ticketHolder.statusBackgroundState.newDrawable(activity.getResources()) : null);
             if (ticket.getImage() != null) {
                 UserSession.loadImageWithFallback(activity, ticket.getImage(), ticketHolder.logoView, 0);
             }
@@ -238,9 +244,9 @@ public class MyTicketsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String[] monthsArray = activity.getResources().getStringArray(R.array.months_full_name_array);
                     String[] weekDays = activity.getResources().getStringArray(R.array.week_full_name_array);
                     Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
-                    // Parses with a 12-hour field (hh) and a zone suffix. A ParseException leaves
+                    // Parses with a 24-hour field (HH) and a zone suffix. A ParseException leaves
                     // the date text empty.
-                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssz", Locale.ENGLISH);
+                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz", Locale.ENGLISH);
                     Date dateObj = formatter.parse(ticket.getDate());
                     calendar.setTime(dateObj);
 
