@@ -85,6 +85,7 @@ public class OfferAttributesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Clears the previous row's image and colour before this row may set its own.
             viewHolder.icon.setImageDrawable(null);
             viewHolder.icon.setVisibility(View.GONE);
+            viewHolder.title.setText(null);
             viewHolder.title.setTextColor(ContextCompat.getColor(activity, R.color.color_default_dark_gray));
 
             ModelOfferAdditionalDetailItem additionalDetailItem = (ModelOfferAdditionalDetailItem) items.get(position);
@@ -97,7 +98,7 @@ public class OfferAttributesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     String name = additionalDetailItem.getTitle().trim();
                     // "APP_DATE" is replaced by the offer's validity date
                     if (name.contains("APP_DATE")) {
-                        if (offer != null) {
+                        if (offer != null && offer.getValidityDate() != null) {
                             try {
                                 // If the offer is null or parsing fails, the title is shown with
                                 // the APP_DATE text still in it.
@@ -131,6 +132,7 @@ public class OfferAttributesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Resets the width each bind, because a recycled holder may still carry the stretched
             // width set below.
             viewHolder.root.getLayoutParams().width = attributeWidth;
+            viewHolder.title.setText(null);
             viewHolder.icon.setImageDrawable(null);
             viewHolder.title.setTextColor(ContextCompat.getColor(activity, R.color.color_default_dark_gray));
 
