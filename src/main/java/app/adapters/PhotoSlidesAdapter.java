@@ -49,6 +49,7 @@ public class PhotoSlidesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         PhotoViewHolder vh = (PhotoViewHolder) holder;
         // Clearing first means a recycled holder does not show the previous photo while loading,
         // or when this URL is empty.
+        Picasso.with(activity).cancelRequest(vh.imageView);
         vh.imageView.setImageDrawable(null);
         ImageView imageView = vh.imageView;
 
