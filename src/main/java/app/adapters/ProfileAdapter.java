@@ -161,11 +161,14 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ModelProfileOfferTitle modelProfileOffers = (ModelProfileOfferTitle) items.get(position);
 
             // Display type 2 gets a transparent background and a larger title. getDimension
-            // returns pixels, hence COMPLEX_UNIT_PX. Other types keep whatever the view already
-            // has.
+            // returns pixels, hence COMPLEX_UNIT_PX. Other types get the layout's original
+            // background and text size back.
             if(modelProfileOffers.getTextDisplayType() == 2){
                 offerTitleHolder.container.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_transparent));
                 offerTitleHolder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.t_title_1));
+            } else {
+                offerTitleHolder.container.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_lt_gray));
+                offerTitleHolder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, offerTitleHolder.defaultTextSize);
             }
             offerTitleHolder.titleText.setText(modelProfileOffers.getTitle());
         } else if (getItemViewType(position) == 2) {
@@ -176,6 +179,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 offersHolder.titleText.setText(modelProfileOffers.getProduct_name());
                 if (modelProfileOffers.getFormatted_expiry() != null && !modelProfileOffers.getFormatted_expiry().equals("")) {
                     offersHolder.expiryText.setText(modelProfileOffers.getFormatted_expiry());
+                } else {
+                    offersHolder.expiryText.setText("");
                 }
             }
 
@@ -185,6 +190,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             offersHolder.titleText.setText(modelProfileOffers.getProduct_name());
             if (modelProfileOffers.getFormatted_expiry() != null && !modelProfileOffers.getFormatted_expiry().equals("")) {
                 offersHolder.expiryText.setText(modelProfileOffers.getFormatted_expiry());
+            } else {
+                offersHolder.expiryText.setText("");
             }
         } else if (getItemViewType(position) == 4) {
             ModelPorfileInfo modelPorfileInfo = (ModelPorfileInfo) items.get(position);
@@ -264,10 +271,12 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public final TextView titleText;
         public LinearLayout container;
+        private final float defaultTextSize;
         public OfferTitleHolder(@NonNull View itemView) {
             super(itemView);
             container = itemView.findViewById(R.id.container);
             titleText = itemView.findViewById(R.id.tv_offer_title);
+            defaultTextSize = titleText.getTextSize();
         }
     }
 
