@@ -34,7 +34,7 @@ public class ReviewsClickListener2 implements View.OnClickListener {
                     }
                 }
             } catch (Exception e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
         }
     }
