@@ -33,14 +33,14 @@ public class ShowMoreClickListener implements View.OnClickListener {
                     // removeAll drops every element equal to a hidden sub-item, wherever it sits
                     // in items.
                     adapter.items.removeAll(model.getSubItemsList().subList(2, model.getSubItemsList().size()));
-                }
-                if (model.getSubItemsList().size() - 2 == 1) {
-                    adapter.notifyItemRemoved(position - 1);
-                } else {
-                    // The hidden rows sit just above the show-more row. For example, with 5
-                    // sub-items and the row at position 10, the 3 extras occupy 7 to 9, so the
-                    // range starts at 7 with count 3.
-                    adapter.notifyItemRangeRemoved(position - (model.getSubItemsList().size() - 2), model.getSubItemsList().size() - 2);
+                    if (model.getSubItemsList().size() - 2 == 1) {
+                        adapter.notifyItemRemoved(position - 1);
+                    } else {
+                        // The hidden rows sit just above the show-more row. For example, with 5
+                        // sub-items and the row at position 10, the 3 extras occupy 7 to 9, so the
+                        // range starts at 7 with count 3.
+                        adapter.notifyItemRangeRemoved(position - (model.getSubItemsList().size() - 2), model.getSubItemsList().size() - 2);
+                    }
                 }
                 ((TextView) v).setText(model.getSectionTitle());
 
@@ -53,7 +53,9 @@ public class ShowMoreClickListener implements View.OnClickListener {
                     adapter.items.addAll(position, model.getSubItemsList().subList(2, model.getSubItemsList().size()));
                 }
                 ((TextView) v).setText(model.getSectionTitle());
-                adapter.notifyItemRangeInserted(position, model.getSubItemsList().size() - 2);
+                if (model.getSubItemsList() != null) {
+                    adapter.notifyItemRangeInserted(position, model.getSubItemsList().size() - 2);
+                }
             }
         }
     }
