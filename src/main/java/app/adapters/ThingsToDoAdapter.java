@@ -126,6 +126,10 @@ public class ThingsToDoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 logoView.setVisibility(View.GONE);
             }
         }
+        else
+        {
+            sectionHolder.logoView.setVisibility(View.GONE);
+        }
     }
 
     public class SectionViewHolder extends RecyclerView.ViewHolder
