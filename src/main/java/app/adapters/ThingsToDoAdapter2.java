@@ -412,6 +412,8 @@ public class ThingsToDoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             // colour and an extend action.
             if (velvaTo != null && velvaTo.isIsDealsPackLocked()) {
                 velvaToHeaderViewHolder.container.setBackgroundResource(R.drawable.shape_velvato_lock_indicator);
+                drawable = (GradientDrawable) velvaToHeaderViewHolder.container.getBackground().mutate();
+                drawable.setStroke(activity.getResources().getDimensionPixelOffset(R.dimen.d_1), ContextCompat.getColor(activity, R.color.color_locked_deal_pack));
                 velvaToHeaderViewHolder.statusIcon.setVisibility(View.VISIBLE);
                 velvaToHeaderViewHolder.statusIcon.setImageBitmap(BitmapFactory.decodeResource(
                         activity.getResources(), R.mipmap.ic_deal_pack_locked));
@@ -420,6 +422,7 @@ public class ThingsToDoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             } else {
                 velvaToHeaderViewHolder.container.setBackgroundResource(R.drawable.shape_dealpak_unlock_indicator);
+                drawable = (GradientDrawable) velvaToHeaderViewHolder.container.getBackground().mutate();
                 velvaToHeaderViewHolder.statusIcon.setVisibility(View.GONE);
 
                 drawable.setStroke(activity.getResources().getDimensionPixelOffset(R.dimen.d_1), AppUtils.getAppCorporateColor());
@@ -860,7 +863,7 @@ public class ThingsToDoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 props.put("item_source", item.getDataSource());
                 props.put("item_type", item.getItemType());
                 props.put("item_code", item.getItemCode());
-                type = item.getItemType();
+                type = item.getItemType() != null ? item.getItemType() : "";
 
 
             } else if (items != null && items.size() > position && items.get(position) instanceof ModelOutletItem) {
