@@ -82,6 +82,7 @@ public class ThingsToDoAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHo
         holderItem.productCountText.setText("");
         holderItem.productCountText.setVisibility(View.GONE);
         holderItem.ratingBar.setVisibility(View.GONE);
+        holderItem.logoIcon.setVisibility(View.GONE);
         ModelWishListItem merchant = (ModelWishListItem) items.get(position);
         // A null entry leaves the row in the cleared state set above.
         if (merchant != null) {
@@ -165,6 +166,9 @@ public class ThingsToDoAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHo
         public void onClick(View view1) {
             if (view1.getId() == R.id.iv_planned) {
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // The icon is toggled first and selectedItems then follows its new state.
                 view1.setSelected(!view1.isSelected());
                 if (items.get(position) instanceof ModelWishListItem) {
