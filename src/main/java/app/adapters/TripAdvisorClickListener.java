@@ -22,6 +22,9 @@ public class TripAdvisorClickListener implements View.OnClickListener {
                 // The tag is the position stored at bind time and can be stale if the list changed
                 // since then.
                 position = (Integer)view.getTag();
+                if (position < 0 || position >= this.adapter.items.size()) {
+                    return;
+                }
                 Object tripAdvisorReview = adapter.items.get(position);
                 // Only ModelReviewsViatorItem entries at that position are acted on; other types
                 // are ignored.
