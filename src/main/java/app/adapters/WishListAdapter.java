@@ -56,13 +56,14 @@ public class WishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         wishListViewHolder.productCountText.setVisibility(View.GONE);
         wishListViewHolder.distanceText.setText("");
         wishListViewHolder.distanceText.setVisibility(View.GONE);
+        wishListViewHolder.entertainerLogo.setVisibility(View.GONE);
 
 
         ModelWishListItem item = items.get(position);
         if (item != null) {
 
-            // "ego" shows the logo and the two viator types hide it. Any other type leaves the
-            // logo as the recycled row had it.
+            // "ego" shows the logo and the two viator types hide it. Any other type keeps it
+            // hidden.
             if (item.getItemType() != null) {
                 if (item.getItemType().equals("ego"))
                     wishListViewHolder.entertainerLogo.setVisibility(View.VISIBLE);
@@ -71,10 +72,12 @@ public class WishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             }
 
-            if ((item.getImage() != null && !item.getImage().equals(""))
-                    || (item.getLogo() != null && !item.getLogo().equals(""))) {
-
+            if (item.getImage() != null && !item.getImage().equals("")) {
                 UserSession.loadImageRgb(fragment.getContext(),item.getImage(),wishListViewHolder.mainImage);
+            } else if (item.getLogo() != null && !item.getLogo().equals("")) {
+                UserSession.loadImageRgb(fragment.getContext(),item.getLogo(),wishListViewHolder.mainImage);
+            } else {
+                wishListViewHolder.mainImage.setImageDrawable(null);
             }
 
             if (item.getDistance() != null && !item.getDistance().equals("")) {
@@ -158,7 +161,7 @@ public class WishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // The selection was flipped just above, so v.isSelected() now holds the requested
                 // state passed to the manager.
                 int pos = getAdapterPosition();
-                if (items != null && items.size() > pos) {
+                if (pos != RecyclerView.NO_POSITION && items != null && items.size() > pos) {
                     ModelWishListItem wishListItem = items.get(pos);
                     // When the manager returns true, an unselected row is removed at once and a
                     // selected one is re-synced from the item's isFavourite. When it returns
@@ -180,7 +183,7 @@ public class WishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 int pos = getAdapterPosition();
                 WishListAdapter.this.getItemViewType(pos);
 
-                if (items != null && items.size() > pos) {
+                if (pos != RecyclerView.NO_POSITION && items != null && items.size() > pos) {
                     ModelWishListItem wishListItem = items.get(pos);
                     if (wishListItem != null) {
 
