@@ -143,7 +143,7 @@ public class CategoryTabManager {
                 else if (filterOptions != null && filterOptions.size() > tagNum)
                     selectionListener.reset();
 
-                if (categories != null) {
+                if (categories != null && categories.size() > tagNum) {
                     AppUtils.putEgoString("category_title", categories.get(tagNum).getCategoryTitle());
                     AppUtils.putEgoString("category_id", categories.get(tagNum).getCategoryId() + "");
                 }
