@@ -43,6 +43,7 @@ public class OfflineSyncManager {
     public List<SyncObserver> observers;
     public List<String> images;
     public Callback callback;
+    private int pendingFetches = 0;
     public static OfflineSyncManager instance;
 
     public final void notifyInterrupted() {
@@ -69,7 +70,7 @@ public class OfflineSyncManager {
     public final void notifyFinished() {
         // Both steps must be done. loadFailed is also set once the image queue drains, and
         // dataSynced once the data request ends or is not needed.
-        if (loadFailed && dataSynced) {
+        if (loadFailed && dataSynced && !cancelled) {
             if (observers != null) {
                 for (SyncObserver observer : observers) {
                     HomeFragment fragment = (HomeFragment) observer;
@@ -135,8 +136,12 @@ public class OfflineSyncManager {
                         loadNextImage();
                         loadNextImage();
                         loadNextImage();
+                        if (images != null) {
+                            return;
+                        }
                     }
                 }
+                notifyInterrupted();
             }
         };
         // Offline sync URL
@@ -172,7 +177,7 @@ public class OfflineSyncManager {
                 loadNextImage();
             }
             // All queued images have been handled
-            if (images != null && images.size() < 1) {
+            if (images != null && images.size() < 1 && pendingFetches == 0 && !loadFailed) {
                 loadFailed = true;
                 if (!arrivalGuideOnly) {
                     AppUtils.setBooleanPref("is_location_images_sync_completed" + GoDestinationPrefs
@@ -196,7 +201,21 @@ public class OfflineSyncManager {
         if (callback == null) {
             callback = new ImageLoadCallback(this);
         }
-        picasso.fetch(callback);
+        final Callback shared = callback;
+        pendingFetches++;
+        picasso.fetch(new Callback() {
+            @Override
+            public void onSuccess() {
+                pendingFetches--;
+                shared.onSuccess();
+            }
+
+            @Override
+            public void onError() {
+                pendingFetches--;
+                shared.onError();
+            }
+        });
     }
 
     /**
