@@ -37,7 +37,8 @@ public class DayPlanContainerFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        replaceChildFragment(new PlannerTabFragment(), R.id.frame_layout, false);
+        if (savedInstanceState == null)
+            replaceChildFragment(new PlannerTabFragment(), R.id.frame_layout, false);
     }
 
 
