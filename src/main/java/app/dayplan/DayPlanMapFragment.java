@@ -163,9 +163,11 @@ public class DayPlanMapFragment extends BaseFragment implements View.OnClickList
             polylineOptions.width(5).color(accentColor);
             map.addPolyline(polylineOptions);
 
-            LatLngBounds bounds = builder.build();
-            // This overload fits the bounds to the container's size, not the map's laid-out size.
-            map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, mapContainer.getWidth(), mapContainer.getHeight(), 200));
+            if (!outletList.isEmpty()) {
+                LatLngBounds bounds = builder.build();
+                // This overload fits the bounds to the container's size, not the map's laid-out size.
+                map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, mapContainer.getWidth(), mapContainer.getHeight(), 200));
+            }
         }
     }
 
