@@ -28,7 +28,7 @@ import java.util.List;
 public class AllCitiesFragment extends Fragment {
 
     public View contentView = null;
-    public List<String> letters;
+    public List<String> letters = new ArrayList<>();
     public boolean keyboardOpen = false;
     public Double screenHeight;
     public AlphabetSideBarSearchView sideBar;
@@ -39,6 +39,7 @@ public class AllCitiesFragment extends Fragment {
     public LinearLayoutManager layoutManager;
     public String searchText;
     public boolean showSideBar;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public AllCitiesFragment() {
 
@@ -75,10 +76,13 @@ public class AllCitiesFragment extends Fragment {
      * This methods is used to watch the layout changes and show/hide the side bar accordingly
      */
     public void watchKeyboardLayout() {
-        contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
+                if (screenHeight == 0) {
+                    screenHeight = (double) contentView.getRootView().getHeight();
+                }
                 // Get the evaluated height of keyboard in pixels
                 Double heightDiff = screenHeight - contentView.getHeight();
                 // Get the keyboard percentage
@@ -104,7 +108,8 @@ public class AllCitiesFragment extends Fragment {
                     keyboardOpen = false;
                 }
             }
-        });
+        };
+        contentView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     /**
@@ -151,6 +156,15 @@ public class AllCitiesFragment extends Fragment {
             sideBar.setVisibility((searchText.length() == 0 && showSideBar) ?
                     View.VISIBLE : View.INVISIBLE);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (contentView != null && layoutListener != null) {
+            contentView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            layoutListener = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
