@@ -78,9 +78,10 @@ public class BuyPageMessageHandler extends Handler {
                         ticketKey = parts[1];
                     }
                     i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(
-                            String.format(Locale.ENGLISH, "%s://%s?product_code=%s",
+                            String.format(Locale.ENGLISH, "%s://%s%s",
                                     dialog.getContext().getResources().getString(R.string.app_scheme),
-                                    dialog.getContext().getResources().getString(R.string.my_tickets_deeplink), ticketKey)));
+                                    dialog.getContext().getResources().getString(R.string.my_tickets_deeplink),
+                                    ticketKey != null ? "?product_code=" + ticketKey : "")));
                     if (i.resolveActivity(dialog.activity.getPackageManager()) == null) {
                         return;
                     }
