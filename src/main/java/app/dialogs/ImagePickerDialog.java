@@ -192,6 +192,14 @@ public class ImagePickerDialog implements View.OnClickListener {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (imageStream != null) {
+                try {
+                    imageStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // A failed decode returns null without trying rotation.
@@ -204,9 +212,12 @@ public class ImagePickerDialog implements View.OnClickListener {
             // URI path maps to 90, 180 or 270; any other value keeps 0.
             Cursor cursor = cr.query(srcUri, new String[]{MediaStore.Images.Media.ORIENTATION}, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                angle = cursor.getInt(0);
-                cursor.close();
+                try {
+                    cursor.moveToFirst();
+                    angle = cursor.getInt(0);
+                } finally {
+                    cursor.close();
+                }
             } else {
                 int orientation = 1;
                 ExifInterface ei = new ExifInterface(srcUri.getPath());
