@@ -496,7 +496,9 @@ public class ProfileEditDialog extends Dialog implements View.OnClickListener {
             break;
           }
         }
-        countryView.setText(residenceCountry.getName().trim());
+        if (residenceCountry != null) {
+          countryView.setText(residenceCountry.getName().trim());
+        }
         for (int i = 0; i < countries.size(); i++) {
           if (countries.get(i).getShortname().equals(nationality)) {
             nationalityCountry = countries.get(i);
