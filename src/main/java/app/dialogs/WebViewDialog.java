@@ -101,7 +101,7 @@ public class WebViewDialog extends Dialog implements View.OnClickListener {
                 if(!isHtmlData){
                     webView.loadUrl(urlOrHtml);
                 }else{
-                    webView.loadData(urlOrHtml, "text/html", "UTF-8");
+                    webView.loadDataWithBaseURL(null, urlOrHtml, "text/html", "UTF-8", null);
                 }
 
                 // Loading is asynchronous and its callbacks arrive later on the UI thread, so
