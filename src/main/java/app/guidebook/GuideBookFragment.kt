@@ -165,6 +165,7 @@ class GuideBookFragment : BaseFragment(), GuideListAdapter.GuideListClickListene
                 // The callback can arrive after the fragment is detached. With no activity, or a
                 // finishing one, no views are touched.
                 val currentActivity = activity ?: return
+                if (this@GuideBookFragment.view == null) return
                 if (currentActivity != null && !currentActivity.isFinishing) {
                     binding.progressbarGuidesLoading.visibility = View.GONE
 
