@@ -84,6 +84,8 @@ public final class GuideSectionChildAdapter extends RecyclerView.Adapter<Recycle
                 // chars, not visible glyphs. 8 is View.GONE and 0 is View.VISIBLE.
                 TextView readView = sectionChildViewHolder.binding.subtitle;
                 readView.setVisibility(8);
+                sectionChildViewHolder.binding.title.setMaxLines(Integer.MAX_VALUE);
+                sectionChildViewHolder.binding.title.setEllipsize(null);
 
             } else {
 
