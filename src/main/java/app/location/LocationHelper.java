@@ -64,6 +64,9 @@ public class LocationHelper {
      */
     @SuppressLint("MissingPermission")
     public final void startLocationUpdates() {
+        if (fusedClient != null && locationCallback != null) {
+            fusedClient.removeLocationUpdates(locationCallback);
+        }
         fusedClient = LocationServices.getFusedLocationProviderClient(activity);
         if (fusedClient != null) {
             fusedClient.getLastLocation().addOnSuccessListener(activity, new OnSuccessListener() {
@@ -90,7 +93,7 @@ public class LocationHelper {
                     if (result != null && result.getLastLocation() != null) {
                         if (fusedClient != null && locationCallback != null) {
                             // Unregistering before handling means only one fresh fix is processed.
-                            fusedClient.removeLocationUpdates(locationCallback);
+                            fusedClient.removeLocationUpdates(this);
                         }
                         Location value = result.getLastLocation();
                         handleLocation(value);
