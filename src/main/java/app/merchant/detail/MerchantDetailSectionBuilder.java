@@ -182,13 +182,17 @@ public class MerchantDetailSectionBuilder extends TaskCallbacks {
                 if (details.getLocations() != null && details.getLocations().size() > 1) {
                     if ((TextUtils.isDigitsOnly(id.toString()))) {
 
-                        int idInt = Integer.parseInt(id.toString());
+                        try {
+                            int idInt = Integer.parseInt(id.toString());
 
-                        for (ModelMerchantLocation merchantLocation : details.getLocations()) {
-                            if (idInt == merchantLocation.getId()) {
-                                this.selectedLocation = merchantLocation;
-                                break;
+                            for (ModelMerchantLocation merchantLocation : details.getLocations()) {
+                                if (idInt == merchantLocation.getId()) {
+                                    this.selectedLocation = merchantLocation;
+                                    break;
+                                }
                             }
+                        } catch (NumberFormatException e) {
+                            // An empty id or one outside the int range matches no location.
                         }
                     }
                 } else if (details.getLocations() != null && details.getLocations().size() == 1) {
