@@ -3,7 +3,9 @@ package jobs.merchant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +20,8 @@ import app.dialogs.BuyPageDialog;
 import app.dialogs.SavingsCongratulationsDialog;
 import app.dialogs.UnlockFeaturesDialog;
 import app.merchant.detail.RedeemOfferDialog;
+import app.network.CredentialsStore;
+import app.session.UserSession;
 
 /** Redeeming an offer at the merchant with the merchant's PIN, behind the product unlock. */
 public class RedeemOfferTest extends MerchantTestCase {
@@ -66,6 +70,10 @@ public class RedeemOfferTest extends MerchantTestCase {
         assertEquals(1, card.offerTypeList.getAdapter().getItemCount());
         card.rulesView.performClick();
         assertTrue(front() instanceof BuyPageDialog);
+        // The encrypted values reach the page as they were encrypted, their '+' still escaped.
+        String url = shadowOf(((BuyPageDialog) front()).webView).getLastLoadedUrl();
+        assertEquals(UserSession.encryptValue(CredentialsStore.getInstance().getEncryptionKey(), UserSession.getCompanyCode()),
+                Uri.parse(url).getQueryParameter("company"));
     }
 
     @Test

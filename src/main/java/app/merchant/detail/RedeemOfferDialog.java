@@ -249,12 +249,12 @@ public class RedeemOfferDialog extends Dialog implements View.OnClickListener, O
                 if (!builder.toString().equalsIgnoreCase("")) {
                     BuyPageDialog dialog = new BuyPageDialog(activity);
                     dialog.setCanceledOnTouchOutside(true);
-                    // The whole URL is percent-decoded before loading, so the page receives the
-                    // encrypted values unescaped.
-                    dialog.loadUrl(URLDecoder.decode(builder.toString(), "UTF-8"));
+                    // The URL is loaded as built, so the page receives the encrypted values
+                    // still escaped.
+                    dialog.loadUrl(builder.toString());
                     dialog.show();
                 }
-            } catch (UnsupportedEncodingException e) {
+            } catch (Exception e) {
 
                 e.printStackTrace();
             }
@@ -374,7 +374,7 @@ public class RedeemOfferDialog extends Dialog implements View.OnClickListener, O
                             redemptionValues.setPurchase_id("" + merchantOffer.getPurchaseId());
                         }
 
-                        CharSequence redemptiontime = DateFormat.format("yyyy-MM-dd hh:mm:ss z", new java.util.Date());
+                        CharSequence redemptiontime = DateFormat.format("yyyy-MM-dd HH:mm:ss z", new java.util.Date());
                         redemptionValues.setRedemption_time(redemptiontime.toString());
                         redemptionValues.setDestinationIdEgo(GoDestinationPrefs.getPref("destinationIdEgo", ""));
                         redemptionValues.setDestinationIdViator(GoDestinationPrefs.getPref("destinationIdViator", ""));
@@ -384,7 +384,7 @@ public class RedeemOfferDialog extends Dialog implements View.OnClickListener, O
                         Calendar cal = Calendar.getInstance();
                         TimeZone tz = cal.getTimeZone();
                         redemptionValues.setTime_zone(tz.getID());
-                        CharSequence redemption_time = DateFormat.format("yyyy-MM-dd hh:mm:ss z", new java.util.Date());
+                        CharSequence redemption_time = DateFormat.format("yyyy-MM-dd HH:mm:ss z", new java.util.Date());
                         redemptionValues.setRedemption_time(redemption_time.toString());
 
 
