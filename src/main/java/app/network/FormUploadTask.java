@@ -71,7 +71,7 @@ public class FormUploadTask extends AsyncTask<Void, Void, String> {
             return result.toString();
 
         } catch (Exception ex) {
-            ex.getMessage();
+            ex.printStackTrace();
         }
 
         return null;
