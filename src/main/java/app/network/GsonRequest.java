@@ -123,7 +123,7 @@ public class GsonRequest<T> extends Request<T> {
       gzipInputStream.close();
 
     } catch (OutOfMemoryError e) {
-      e.getStackTrace();
+      return Response.error(new ParseError(e));
     } catch (Exception e) {
       try {
         responseText = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
@@ -155,8 +155,11 @@ public class GsonRequest<T> extends Request<T> {
             encrypted = CacheCipher.getInstance().getCipher().doFinal(data);
           }
           FileOutputStream outputStream = new FileOutputStream(cacheFile);
-          outputStream.write(encrypted);
-          outputStream.close();
+          try {
+            outputStream.write(encrypted);
+          } finally {
+            outputStream.close();
+          }
         }
       } catch (Exception e) {
         e.printStackTrace();
