@@ -19,7 +19,7 @@ import java.io.File;
 public enum PicassoSingleton {
     INSTANCE;
 
-    public Picasso picasso;
+    public volatile Picasso picasso;
 
     public Picasso getPicasso(Context context) {
         if (picasso == null) {
