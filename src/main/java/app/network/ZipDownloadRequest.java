@@ -81,12 +81,16 @@ public class ZipDownloadRequest<T> extends Request<T> {
         // file is overwritten.
         File f2 = new File(String.format(Locale.ENGLISH, "%s%s", UserSession.getApisDataPath(), "file_" + GoDestinationPrefs.getDestinationIdKey() + "zipped_data" + ".zip"));
         FileOutputStream fileOuputStream = new FileOutputStream(f2);
-        fileOuputStream.write(response.data);
-        fileOuputStream.close();
+        try {
+          fileOuputStream.write(response.data);
+        } finally {
+          fileOuputStream.close();
+        }
         // Extracts into the same folder the zip was written to.
         new ZipFileExtractor(f2.getAbsolutePath(), new File(UserSession.getApisDataPath()).getAbsolutePath()).extract();
       } catch (Exception ex) {
         ex.printStackTrace();
+        return Response.error(new ParseError(ex));
       }
     }
 
