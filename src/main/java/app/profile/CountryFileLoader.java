@@ -29,9 +29,8 @@ public class CountryFileLoader extends TaskCallbacks {
 
     @Override
     public void load(Context con) {
-        try {
-            InputStream is = con.getResources().openRawResource(R.raw.country);
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = con.getResources().openRawResource(R.raw.country);
+             BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
             StringBuilder sb = new StringBuilder();
             // Lines are joined with no separator, which JSON tolerates.
             while (true) {
