@@ -48,6 +48,7 @@ public class ZipExtractionThread extends Thread {
                     }
                 }
             }
+            this.handler.sendEmptyMessage(1);
         } catch (Exception e) {
             e.printStackTrace();
         }
