@@ -83,10 +83,18 @@ public class PushHandler {
                                 AppUtils.getEngagementPrefWithContext("user_id", null, context))) {
 
                     ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                    List<ActivityManager.RunningTaskInfo> taskInfo = am != null ? am.getRunningTasks(Integer.MAX_VALUE) : null;
-                    ComponentName componentInfo = taskInfo != null && !taskInfo.isEmpty() ? taskInfo.get(0).topActivity : null;
+                    List<ActivityManager.RunningAppProcessInfo> processInfo = am != null ? am.getRunningAppProcesses() : null;
+                    boolean isForeground = false;
+                    if (processInfo != null) {
+                        for (ActivityManager.RunningAppProcessInfo info : processInfo) {
+                            if (info.pid == android.os.Process.myPid()
+                                    && info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                                isForeground = true;
+                            }
+                        }
+                    }
 
-                    if (componentInfo != null && componentInfo.getPackageName().equalsIgnoreCase(context.getPackageName())) {
+                    if (isForeground) {
                         //showInApp()
                         showInAppMessage(alert, engagementCustomField, callback);
                     } else {
@@ -162,7 +170,7 @@ public class PushHandler {
                                         }
                                     });
 
-                                } else if (engagementCustomField.has("engagement_push_title") && engagementCustomField.getString("engagement_push_title") == null &&
+                                } else if (!engagementCustomField.has("engagement_push_title") &&
                                         engagementCustomField.has("engagement_push_body") && engagementCustomField.getString("engagement_push_body") != null) {
 
                                     final String imageUrlCopy = imageUrl;
@@ -181,7 +189,7 @@ public class PushHandler {
                                     });
 
                                 } else if (engagementCustomField.has("engagement_push_title") && engagementCustomField.getString("engagement_push_title") != null &&
-                                        engagementCustomField.has("engagement_push_body") && engagementCustomField.getString("engagement_push_body") == null) {
+                                        !engagementCustomField.has("engagement_push_body")) {
 
                                     final String imageUrlCopy = imageUrl;
                                     final String backgroundColorCopy = backgroundColor;
@@ -222,13 +230,13 @@ public class PushHandler {
                             //============================//
                             //    Dialogue Part Start   //
                             //============================//
-                            if (jsonObject.getString("message_type") != null && jsonObject.getString("message_type").equals("dialogue")
+                            if (jsonObject.optString("message_type").equals("dialogue")
                                     && jsonObject.getString("inapp_view_link") != null) {
-                                if (jsonObject.getString("position") != null && jsonObject.getString("position").equals("top")) {
+                                if (jsonObject.optString("position").equals("top")) {
                                     EngagementSdk.getAppController().currentActivity.runOnUiThread(new TopLauncher(this, EngagementSdk.getAppController().currentActivity, jsonObject.getString("inapp_view_link")));
-                                } else if (jsonObject.getString("position") != null && jsonObject.getString("position").equals("bottom")) {
+                                } else if (jsonObject.optString("position").equals("bottom")) {
                                     EngagementSdk.getAppController().currentActivity.runOnUiThread(new BottomLauncher(this, EngagementSdk.getAppController().currentActivity, jsonObject.getString("inapp_view_link")));
-                                } else if (jsonObject.getString("position") != null && jsonObject.getString("position").equals("middle")) {
+                                } else if (jsonObject.optString("position").equals("middle")) {
                                     EngagementSdk.getAppController().currentActivity.runOnUiThread(new MiddleLauncher(this, EngagementSdk.getAppController().currentActivity, jsonObject.getString("inapp_view_link")));
                                 } else {
                                     EngagementSdk.getAppController().currentActivity.runOnUiThread(new FullLauncher(this, EngagementSdk.getAppController().currentActivity, jsonObject.getString("inapp_view_link")));
@@ -314,7 +322,8 @@ public class PushHandler {
 
             Random randomNo = new Random();
             int count = randomNo.nextInt(900000);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, count, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, count, intent,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
             builder.setContentIntent(pendingIntent);
             NotificationManager notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
