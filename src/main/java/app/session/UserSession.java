@@ -913,7 +913,7 @@ public class UserSession {
 
     public static String reformatDate(String inputDate, String outputPattern) {
         SimpleDateFormat inputFormat = new SimpleDateFormat(
-                "yyyy-MM-dd'T'hh:mm:ss", Locale.ENGLISH);
+                "yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
         SimpleDateFormat outputFormat = new SimpleDateFormat(
                 outputPattern, Locale.ENGLISH);
         String formatted = "";
