@@ -45,9 +45,9 @@ public class PasswordReminderCallback extends RequestCallbacks {
             }
             dialog.show();
         } catch (Exception e) {
-            // Any parse failure, including non-JSON or missing keys, still shows the success
-            // dialog with the generic reminder text.
-            dialog = new SuccessDialog(fragment.getActivity(), fragment.getResources().getString(R.string.password_reminder));
+            // Any parse failure, including non-JSON or missing keys, shows the generic
+            // process-failed error dialog.
+            dialog = new ErrorDialog(fragment.getActivity(), fragment.getResources().getString(R.string.process_failed));
             dialog.show();
         }
         super.requestCompleted(data);
