@@ -210,8 +210,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Co
                 frequentFlyerDialog.setOnDismissListener(new SignUpDismissListener(this));
                 frequentFlyerDialog.show();
             }
-        /* Check if user is allowed to select a destination */
-        } else if (response != null && response.getData() != null) {
+            /* Check if user is allowed to select a destination */
             if (response.getData().getIsDestinationSelectionAllowed() == 1) {
                 GoDestinationPrefs.putBoolPref("has_destination_multiple_locations", true);
 
@@ -221,15 +220,11 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Co
                     Intent destinationIntent = new Intent(getActivity(), DestinationSelectionFragmentActivity.class);
                     destinationIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(destinationIntent);
-                    finishWithResult();
-                } else {
-                    finishWithResult();
                 }
 
             }
             else if (response.getData().getIsDestinationSelectionAllowed() == 0) {
                 GoDestinationPrefs.putBoolPref("has_destination_multiple_locations", false);
-                finishWithResult();
             }
         } else if (response == null) {
             // A null response still closes the screen.

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Calendar;
 
+import app.destination.GoDestinationPrefs;
 import app.dialogs.BirthDatePickerDialog;
 import app.dialogs.CountryPickerDialog;
 import app.dialogs.ProductUnlockDialog;
@@ -116,6 +117,8 @@ public class SignUpTest extends SigninTestCase {
         Dialog unlock = front();
         assertTrue(unlock instanceof ProductUnlockDialog);
         assertFalse(signUp.isFinishing());
+        // The server allows a choice of destination, which the home screen offers.
+        assertTrue(GoDestinationPrefs.getBoolPref("has_destination_multiple_locations", false));
         click(unlock, R.id.iv_cancel);
         assertTrue(signUp.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(signUp).getResultCode());
