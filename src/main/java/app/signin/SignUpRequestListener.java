@@ -50,8 +50,8 @@ public class SignUpRequestListener extends RequestCallbacks {
             signUpFragment.firstNameInput.setEnabled(false);
             signUpFragment.lastNameInput.setEnabled(false);
             signUpFragment.countryText.setEnabled(false);
-            // The register button is left enabled while the request runs
-            signUpFragment.registerButton.setEnabled(true);
+            // The register button stays disabled while the request runs
+            signUpFragment.registerButton.setEnabled(false);
         }
 
         @Override
@@ -61,6 +61,9 @@ public class SignUpRequestListener extends RequestCallbacks {
 
         @Override
         public void requestEndedWithErrorResponce(ModelErrorResponce responce) {
+            if (signUpFragment.getActivity() == null) {
+                return;
+            }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (signUpFragment.getActivity().isDestroyed()) {
                     return;
@@ -94,6 +97,9 @@ public class SignUpRequestListener extends RequestCallbacks {
         @Override
         public void requestCompleted(Object responce) {
 
+            if (signUpFragment.getActivity() == null) {
+                return;
+            }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (signUpFragment.getActivity().isDestroyed()) {
                     return;
