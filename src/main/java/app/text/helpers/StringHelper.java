@@ -103,11 +103,11 @@ public class StringHelper {
     }
 
     public static String concatIntStringInt(int i, String str, int i2) {
-        return new StringBuilder(i).append(str).append(i2).toString();
+        return new StringBuilder().append(i).append(str).append(i2).toString();
     }
 
     public static String concatIntAndStrings(int i, String str, String str2, String str3) {
-        return new StringBuilder(i).append(str).append(str2).append(str3).toString();
+        return new StringBuilder().append(i).append(str).append(str2).append(str3).toString();
     }
 
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder sb) {
