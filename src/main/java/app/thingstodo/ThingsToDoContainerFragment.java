@@ -19,7 +19,8 @@ public class ThingsToDoContainerFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Starts with the home child. showThingsToDo later replaces it with the tabbed screen.
-        addChildFragment(new ThingsToDoFragment(), R.id.frame_layout, false);
+        if (savedInstanceState == null)
+            addChildFragment(new ThingsToDoFragment(), R.id.frame_layout, false);
     }
 
     @Override
@@ -40,6 +41,9 @@ public class ThingsToDoContainerFragment extends BaseFragment {
      */
     @Override
     public void setArguments(Bundle args) {
+        if (getHost() == null) {
+            return;
+        }
         androidx.fragment.app.FragmentManager childFragmentManager = getChildFragmentManager();
         Fragment fragment = childFragmentManager.findFragmentByTag(ThingsToDoFragment.class.getName());
         if (fragment != null) {
