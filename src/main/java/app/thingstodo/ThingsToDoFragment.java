@@ -47,11 +47,14 @@ public class ThingsToDoFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * The bundle is not stored here. Only the tab key is read and passed to the container, so args
-     * must be non-null.
+     * The bundle is not stored here. Only the tab key is read and passed to the container; a null
+     * bundle is ignored.
      */
     @Override
     public void setArguments(Bundle args) {
+        if (args == null) {
+            return;
+        }
         String tabKey = args.getString("selectTabType");
 
         ThingsToDoContainerFragment parentFragment = (ThingsToDoContainerFragment) getParentFragment();
