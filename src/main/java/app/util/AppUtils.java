@@ -2260,7 +2260,8 @@ public class AppUtils {
                                                     float pathErrorScale, XmlPullParser parser) {
 
         TypedArray arrayAnimator = TypedArrayUtils.obtainAttributes(res, theme, attrs, STYLEABLE_ANIMATOR);
-        TypedArray arrayObjectAnimator = TypedArrayUtils.obtainAttributes(res, theme, attrs, STYLEABLE_PROPERTY_ANIMATOR);
+        TypedArray arrayObjectAnimator = (anim instanceof ObjectAnimator)
+                ? TypedArrayUtils.obtainAttributes(res, theme, attrs, STYLEABLE_PROPERTY_ANIMATOR) : null;
 
         if (anim == null) {
             anim = new ValueAnimator();
