@@ -188,6 +188,8 @@ public class MerchantScreensTest extends MerchantTestCase {
         settle(2000);
         assertTrue(details.detailsView.getText().toString().startsWith("Unlock all"));
         assertEquals("AED 49", details.priceView.getText().toString());
+        assertTrue(details.personsAnswerView.getText().toString().startsWith("1"));
+        assertEquals("Save up to 1 on your trip", details.bottomMessageView.getText().toString());
         assertTrue(pack.pagerAdapter.venuesFragment.adapter.getItemCount() > 0);
 
         details.getView().findViewById(R.id.iv_increment_question_2).performClick();

@@ -103,12 +103,16 @@ public class VelvaToDetailFragment extends BaseFragment
 			// The range is max minus min, so progress 0 means the minimum: min 1 and max 6 give
 			// 0..5.
 			seekBar.setMax(this.deal.getNoOfPersonsMaxValue() - this.deal.getNoOfPersonsMinValue());
-			// SeekBar calls onProgressChanged, and so updatePrice, only when the value actually
-			// changes.
-			seekBar.setProgress(progress);
 			// VALUE is a placeholder in the message text, replaced by a count.
 			bottomMessageView.setText(
 					this.deal.getBottomMessage().replace("VALUE", "" + this.deal.getPurchasedForNoOfPersons()));
+			// SeekBar calls onProgressChanged, and so updatePrice, only when the value actually
+			// changes.
+			if (seekBar.getProgress() == progress) {
+				onProgressChanged(seekBar, progress, false);
+			} else {
+				seekBar.setProgress(progress);
+			}
 			if (this.deal.getIsPurchased()) {
 				personLayout.setVisibility(View.GONE);
 				validityLayout.setVisibility(View.VISIBLE);
@@ -378,8 +382,8 @@ public class VelvaToDetailFragment extends BaseFragment
 			Date dateBefore = myFormat.parse(startDateView.getText().toString().trim());
 			Date dateAfter = myFormat.parse(endDateView.getText().toString().trim());
 			long difference = dateAfter.getTime() - dateBefore.getTime();
-			// Truncated to whole days: dates three days apart give 3.
-			dayCount = (int) (difference / (1000 * 60 * 60 * 24));
+			// Rounded to whole days: dates three days apart give 3.
+			dayCount = (int) Math.round(difference / (1000.0 * 60 * 60 * 24));
 			return dayCount;
 		} catch (ParseException e) {
 			e.printStackTrace();
