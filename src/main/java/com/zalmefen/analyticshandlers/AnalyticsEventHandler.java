@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
@@ -218,7 +219,9 @@ public class AnalyticsEventHandler {
             AnalyticsDatabaseHandler.addAnalyticObject(rawEvent, AnalyticsEventDataModel.class);
             // The counter advances only after the add call returns. If an earlier step throws, the
             // number is not consumed.
-            EventSequanceInfoModel.setSequence_no(EventSequanceInfoModel.getSequence_no() + 1);
+            synchronized (EventSequanceInfoModel.class) {
+               EventSequanceInfoModel.setSequence_no(EventSequanceInfoModel.getSequence_no() + 1);
+            }
 
          } catch (Exception e) {
             e.printStackTrace();
@@ -254,10 +257,16 @@ public class AnalyticsEventHandler {
 
       public boolean isSyncCurrentSession = false;
 
+      private static final AtomicBoolean isSyncRunning = new AtomicBoolean(false);
 
       @Override
       public void run() {
 
+         if (!isSyncRunning.compareAndSet(false, true)) {
+            return;
+         }
+         boolean requestQueued = false;
+         try {
          // sync the previous older session
          AnalyticsDatabaseHandler.intialiseDBOBject(AppClass.appContext);
          // The newest session is treated as in use and is kept unless isSyncCurrentSession is set.
@@ -269,7 +278,7 @@ public class AnalyticsEventHandler {
             try {
 
                Class<?> eventObject = AnalyticsEventDataModel.class;
-               AnalyticsSessionDataModel sessionObject = (AnalyticsSessionDataModel) AnalyticsDatabaseHandler.getFirstAddedObject(AnalyticsSessionDataModel.class);
+               final AnalyticsSessionDataModel sessionObject = (AnalyticsSessionDataModel) AnalyticsDatabaseHandler.getFirstAddedObject(AnalyticsSessionDataModel.class);
                // The events of this session are found by their session id column.
                List<AnalyticsEventDataModel> eventsList = (List<AnalyticsEventDataModel>) AnalyticsDatabaseHandler.getObjectsByID(eventObject, AnalyticsEventDataModel.getRelationIDFieldName(), sessionObject.getSession_info_id());
 
@@ -290,6 +299,15 @@ public class AnalyticsEventHandler {
                      @Override
                      public void requestCompleted(String response) {
 
+                        try {
+                           // remove session and its events after syncing
+                           AnalyticsDatabaseHandler.removeItems(AnalyticsSessionDataModel.class, AnalyticsSessionDataModel.getIDColumnName(), sessionObject.getSession_info_id());
+                           AnalyticsDatabaseHandler.removeItems(AnalyticsEventDataModel.class, AnalyticsEventDataModel.getRelationIDFieldName(), sessionObject.getSession_info_id());
+                        } catch (Exception e) {
+                           e.printStackTrace();
+                        } finally {
+                           isSyncRunning.set(false);
+                        }
 
                         // Uses the no-argument form, which never flushes the current session, so
                         // the chain stops when one session is left.
@@ -300,24 +318,30 @@ public class AnalyticsEventHandler {
 
                      @Override
                      public void requestEndedWithError(VolleyError error) {
+                        isSyncRunning.set(false);
                         error.toString();
                         super.requestEndedWithError(error);
                      }
                   });
+                  requestQueued = true;
 
                   String urlLog = "analytics url : " + analyticsUrlForCall;
                   String paramLog = "analytics param : " + jsonToPostParams.toString();
 
+               } else {
+                  // remove session and its events after syncing
+                  AnalyticsDatabaseHandler.removeItems(AnalyticsSessionDataModel.class, AnalyticsSessionDataModel.getIDColumnName(), sessionObject.getSession_info_id());
+                  AnalyticsDatabaseHandler.removeItems(AnalyticsEventDataModel.class, AnalyticsEventDataModel.getRelationIDFieldName(), sessionObject.getSession_info_id());
                }
-
-
-               // remove session and its events after syncing
-               AnalyticsDatabaseHandler.removeItems(AnalyticsSessionDataModel.class, AnalyticsSessionDataModel.getIDColumnName(), sessionObject.getSession_info_id());
-               AnalyticsDatabaseHandler.removeItems(AnalyticsEventDataModel.class, AnalyticsEventDataModel.getRelationIDFieldName(), sessionObject.getSession_info_id());
             } catch (Exception e) {
                e.printStackTrace();
             }
 
+         }
+         } finally {
+            if (!requestQueued) {
+               isSyncRunning.set(false);
+            }
          }
 
       }
