@@ -48,6 +48,7 @@ public class KeyboardButtonView extends RelativeLayout implements RippleView.OnR
             String text = sytledArray.getString(2);
             Drawable icon = sytledArray.getDrawable(0);
             boolean isRippleEnabled = sytledArray.getBoolean(1, true);
+            sytledArray.recycle();
 
             KeyboardButtonView view = (KeyboardButtonView) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_keyboard_button, this);
             if (text != null) {
