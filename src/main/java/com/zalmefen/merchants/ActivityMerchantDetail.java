@@ -1085,7 +1085,7 @@ public class ActivityMerchantDetail extends AppCompatActivity implements UberRid
             }
         }
         try {
-            if (merchantOffer.getCategory().equals("Travel")) {
+            if ("Travel".equals(merchantOffer.getCategory())) {
                 dialog.travelFlag = 1;
                 dialog.rulesView.setText(Html.fromHtml(dialog.getContext().getResources().getString(R.string.see_hotal_rules_of_use)));
             }
@@ -1157,7 +1157,7 @@ public class ActivityMerchantDetail extends AppCompatActivity implements UberRid
                     dialog.customerNameView.setText(String.format(dialog.getContext().getResources().getString(R.string.customer_en),
                             UserSession.getStringPref("user_first_name", "") + " " + UserSession.getStringPref("user_last_name", "")));
                 } else {
-                    dialog.customerNameView.setText(String.format(dialog.getContext().getResources().getString(R.string.customer_en),
+                    dialog.customerNameView.setText(String.format(dialog.getContext().getResources().getString(R.string.customer),
                             UserSession.getStringPref("user_first_name", "") + " " + UserSession.getStringPref("user_last_name", "")));
                 }
                 // Only screens denser than 480 dpi get the layout adjustment.
