@@ -242,7 +242,8 @@ public class ActivityAddACustomPlace extends AppCompatActivity implements View.O
                         }
 
                         // Only the first photo is used. A null or empty reference leaves
-                        // placeImage blank, as cleared in searchPlaces.
+                        // placeImage blank, as cleared here.
+                        placeImage.setImageBitmap(null);
                         if (placeDetail.getResult().getPhotos() != null &&
                                 placeDetail.getResult().getPhotos().size() > 0 &&
                                 placeDetail.getResult().getPhotos().get(0) != null &&
