@@ -85,7 +85,7 @@ public class ActivityBuildPlanModeSelection extends AppCompatActivity implements
         ((GradientDrawable)viewAllPlacesIcon.getBackground().mutate()).setColor(AppUtils.getAppCorporateColor());
 
         ((GradientDrawable)addCustomPlaceLayout.getBackground().mutate()).setStroke(getBaseContext().getResources().getDimensionPixelOffset(R.dimen.d_1), AppUtils.getAppCorporateColor());
-        ((GradientDrawable)addCustomPlaceIcon.getBackground().mutate()).setStroke(getBaseContext().getResources().getDimensionPixelOffset(R.dimen.d_1), AppUtils.getAppCorporateColor());
+        ((GradientDrawable)addCustomPlaceIcon.getBackground().mutate()).setColor(AppUtils.getAppCorporateColor());
 
         addFromWishlistLayout.setOnClickListener(this);
         viewAllPlacesLayout.setOnClickListener(this);
