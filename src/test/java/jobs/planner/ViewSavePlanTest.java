@@ -257,10 +257,14 @@ public class ViewSavePlanTest extends PlannerTestCase {
         header(plan).dateView.performClick();
         clickDialog(R.id.textview_popup_yes);
         assertFalse(header(plan).dateView.getText().toString().isEmpty());
+        // An afternoon plan is sent with its 24-hour time.
+        plan.planAdapter.calendar.set(java.util.Calendar.HOUR_OF_DAY, 15);
+        plan.planAdapter.calendar.set(java.util.Calendar.MINUTE, 30);
         save(plan);
         assertEquals(before + 1, backend.data().getAsJsonArray("day_plans").size());
         JsonObject saved = backend.data().getAsJsonArray("day_plans").get(before).getAsJsonObject();
         assertEquals("My custom day", saved.get("title").getAsString());
+        assertTrue(saved.get("plan_date").getAsString().contains("T15:30:"));
         assertEquals("google_place", saved.getAsJsonArray("items").get(0).getAsJsonObject().get("data_source").getAsString());
         assertTrue(plan.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(plan).getResultCode());

@@ -208,7 +208,7 @@ public class ActivityViewSavePlan extends AppCompatActivity implements View.OnCl
                                 } else {
                                     // The date is sent in this form with the device zone name
                                     // appended.
-                                    String planeDate = DateFormat.format("yyyy-MM-dd hh:mm:ss z", planAdapter.calendar).toString();
+                                    String planeDate = DateFormat.format("yyyy-MM-dd HH:mm:ss z", planAdapter.calendar).toString();
                                     List<Object> items = planAdapter.items;
                                     boolean publicChecked = planAdapter.isPublicPlan();
                                     boolean offlineChecked = planAdapter.isOfflineSaved();
@@ -266,7 +266,7 @@ public class ActivityViewSavePlan extends AppCompatActivity implements View.OnCl
                     // Unlike a new plan, an update does not require a picked date. With no
                     // calendar it resends the date already stored on the plan, so editing only the
                     // name or items keeps the original date.
-                    String planeDate = planAdapter.calendar != null ? DateFormat.format("yyyy-MM-dd hh:mm:ss z", planAdapter.calendar).toString() : dayPlan.getPlanDate();
+                    String planeDate = planAdapter.calendar != null ? DateFormat.format("yyyy-MM-dd HH:mm:ss z", planAdapter.calendar).toString() : dayPlan.getPlanDate();
 
                     List<Object> items = planAdapter.items;
                     boolean publicChecked = planAdapter.publicPlan;
@@ -537,10 +537,11 @@ public class ActivityViewSavePlan extends AppCompatActivity implements View.OnCl
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                // The server's message is shown only while the activity is not finishing and the
-                // message is non-null.
-                if (!isFinishing() && errorResponce != null && errorResponce.getMessage() != null) {
-                    new ErrorDialog(ActivityViewSavePlan.this, errorResponce.getMessage()).show();
+                // While the activity is not finishing, the server's message is shown, or a
+                // connection message when there is none.
+                if (!isFinishing()) {
+                    new ErrorDialog(ActivityViewSavePlan.this, errorResponce != null && errorResponce.getMessage() != null
+                            ? errorResponce.getMessage() : getResources().getString(R.string.internet_connection_issue)).show();
                 }
                 super.requestEndedWithErrorResponce(errorResponce);
             }
