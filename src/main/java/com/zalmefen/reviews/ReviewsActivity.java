@@ -130,9 +130,8 @@ public class ReviewsActivity extends AppCompatActivity implements View.OnClickLi
                 (new ErrorDialog(activity, getResources().getString(R.string.internet_connection_issue))).show();
             } else {
                 long tripAdvisorId = tripAdvId;
-                // The offset assumes index 0 holds the merchant header: with only the header, size
-                // 1 gives offset 0.
-                int offset = reviews.size() - 1;
+                // The merchant header, when present at index 0, is not counted in the offset.
+                int offset = reviews.size() - (merchantDetail != null ? 1 : 0);
 
                 ReviewsRequestCallback callback = new ReviewsRequestCallback(this);
                 // The TripAdvisor id is formatted into the URL template; the other parameters go
@@ -201,7 +200,7 @@ public class ReviewsActivity extends AppCompatActivity implements View.OnClickLi
             (new ErrorDialog(activity, getResources().getString(R.string.internet_connection_issue))).show();
         } else {
             String productCode = tourCode;
-            int offset = reviews.size() - 1;
+            int offset = reviews.size() - (merchantDetail != null ? 1 : 0);
             int sortIndex = sortType;
 
             RequestCallbacks callback = new RequestCallbacks() {
