@@ -43,9 +43,11 @@ public class LoginFragmentActivity extends AppCompatActivity  {
                 bundle.putString("email", getIntent().getExtras().getString("email"));
             fragment.setArguments(bundle);
         }
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fragment_container, fragment, LoginFragment.class.getName());
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, fragment, LoginFragment.class.getName());
+            fragmentTransaction.commit();
+        }
     }
 
     /**
