@@ -226,7 +226,7 @@ public class MainContainerActivity extends AppCompatActivity implements View.OnC
             hideOtherFragments(transaction, fragment);
             transaction.show(fragment);
             // Trigger hide events manually
-            fragment.onHiddenChanged(true);
+            fragment.onHiddenChanged(false);
             if (need_to_add_to_backstack)
                 transaction.addToBackStack(name);
             // When need_to_add_to_backstack is true, showing an existing fragment still adds
@@ -261,7 +261,7 @@ public class MainContainerActivity extends AppCompatActivity implements View.OnC
                 if (showing.getClass().getName().equals(fragmentTo.getClass().getName())) {
                     break;
                 } else {
-                    fragmentTo.onHiddenChanged(false);
+                    fragmentTo.onHiddenChanged(true);
                     transaction.hide(fragmentTo);
                 }
             }
@@ -312,11 +312,17 @@ public class MainContainerActivity extends AppCompatActivity implements View.OnC
                     Uri uri = Uri.parse(data.toString());
                     String type = uri.getQueryParameter("type");
                     String mixTypeId = uri.getQueryParameter("category_id");
-                    // With both type and category_id, the list opens for that category, and
-                    // category_id must parse as an int. With only type, it opens with category -1
-                    // through openThingsToDo.
+                    // With both type and category_id, the list opens for that category, and a
+                    // category_id that does not parse as an int falls back to -1. With only type,
+                    // it opens with category -1 through openThingsToDo.
                     if (type != null && mixTypeId != null) {
-                        ActivityThingsToDoList.start(this, 1, type, Integer.parseInt(mixTypeId), null);
+                        int categoryId;
+                        try {
+                            categoryId = Integer.parseInt(mixTypeId);
+                        } catch (NumberFormatException e) {
+                            categoryId = -1;
+                        }
+                        ActivityThingsToDoList.start(this, 1, type, categoryId, null);
                     } else if (type != null) {
                         openThingsToDo(type);
                     }
@@ -683,6 +689,7 @@ public class MainContainerActivity extends AppCompatActivity implements View.OnC
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
                         intent.setSelector(null);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // ActivityNotFoundException is caught when no installed app handles the
                         // returned URI.
                         AppClass.appContext.startActivity(intent);
@@ -741,6 +748,7 @@ public class MainContainerActivity extends AppCompatActivity implements View.OnC
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
                         intent.setSelector(null);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         AppClass.appContext.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
 
