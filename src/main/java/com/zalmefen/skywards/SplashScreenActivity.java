@@ -26,6 +26,8 @@ import java.io.InputStreamReader;
  */
 public class SplashScreenActivity extends AppCompatActivity{
 
+    private final Handler splashHandler = new Handler();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -54,7 +56,7 @@ public class SplashScreenActivity extends AppCompatActivity{
         }else{
             // Delay of 4000 ms, which is 4 seconds, before navigation runs on the main thread.
             int DURATION = 4000;
-            new Handler().postDelayed(new Runnable() {
+            splashHandler.postDelayed(new Runnable() {
                 public void run() {
                     proceedAfterDelay(SplashScreenActivity.this);
                 }
@@ -159,6 +161,12 @@ public class SplashScreenActivity extends AppCompatActivity{
 
     public static void proceedAfterDelay(SplashScreenActivity activity){
         activity.navigateOnStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
