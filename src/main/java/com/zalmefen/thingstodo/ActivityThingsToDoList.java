@@ -57,9 +57,11 @@ public class ActivityThingsToDoList extends AppCompatActivity {
         HashMap hashMap = getIntent() != null && getIntent().hasExtra("API_PARAMS") ?  (HashMap) getIntent().getSerializableExtra("API_PARAMS") : null;
 
         // Add the fragment with operation code 1 (add)
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // The category id is passed as a string, so a missing category arrives as "-1".
-        transaction.add(com.zalmefen.skywards.R.id.fragment_container, ThingsToDoFragment2.newInstance(dealType, categoryId + "", hashMap, false, true), ThingsToDoFragment2.class.getName());
-        transaction.commit();
+        if (bundle == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            // The category id is passed as a string, so a missing category arrives as "-1".
+            transaction.add(com.zalmefen.skywards.R.id.fragment_container, ThingsToDoFragment2.newInstance(dealType, categoryId + "", hashMap, false, true), ThingsToDoFragment2.class.getName());
+            transaction.commit();
+        }
     }
 }
