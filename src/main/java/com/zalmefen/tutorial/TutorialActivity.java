@@ -58,9 +58,11 @@ public class TutorialActivity extends FragmentHostActivity implements Visibility
                 tutorialFragment.setArguments(closeBtnTitlebundle);
             }
         }
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.frame_layout, tutorialFragment, TutorialFragment.class.getName());
-        ft.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.frame_layout, tutorialFragment, TutorialFragment.class.getName());
+            ft.commit();
+        }
         AppUtils.fetchAppConfig(new TutorialConfigListener(this));
     }
 
