@@ -145,9 +145,11 @@ public class PushDialog extends Dialog implements View.OnClickListener {
             return;
         }
 
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer(true);
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 PushDialog.this.dismiss();
             }
         }, Long.parseLong(EngagementSdk.getAppController().campaignConfig.dismissDelay));
