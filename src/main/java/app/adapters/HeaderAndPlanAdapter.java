@@ -193,6 +193,9 @@ public class HeaderAndPlanAdapter extends RecyclerView.Adapter<RecyclerView.View
         public void onClick(View view1) {
             if (view1.getId() == R.id.tv_add_remove_plan) {
                 int position1 = getAdapterPosition();
+                if (position1 == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // The view is toggled first and selectedItems then follows its new state. The
                 // stored value is the item itself.
                 view1.setSelected(!view1.isSelected());
