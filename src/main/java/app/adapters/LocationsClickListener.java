@@ -19,7 +19,7 @@ public class LocationsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final int position = this.holder.getAdapterPosition();
-        if (this.adapter.items != null && this.adapter.items.size() > position
+        if (this.adapter.items != null && position >= 0 && this.adapter.items.size() > position
                 && this.adapter.items.get(position) instanceof ModelMerchantExtendedDetail) {
             ModelMerchantExtendedDetail extendedDetail = ((ModelMerchantExtendedDetail) this.adapter.items.get(position));
             // The dialog is created once and reused, and its selection listener is attached only
