@@ -1704,7 +1704,7 @@ public class MerchantDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         @Override
         public void onClick(View v) {
-            if (items != null && items.get(getAdapterPosition()) instanceof ModelMerchantExtendedDetail) {
+            if (items != null && getAdapterPosition() >= 0 && items.get(getAdapterPosition()) instanceof ModelMerchantExtendedDetail) {
                 ModelMerchantExtendedDetail detail = (ModelMerchantExtendedDetail) items.get(getAdapterPosition());
                 ModelBookingHelplineDetails bookingHelplineDetails = detail.getBookingHelplineDetails();
                 if (bookingHelplineDetails != null) {
