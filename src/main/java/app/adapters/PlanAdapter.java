@@ -419,7 +419,7 @@ public class PlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
             if (view.getId() == R.id.iv_delete) {
                 int pos = getAdapterPosition();
-                if (items != null && pos < items.size()) {
+                if (items != null && pos >= 0 && pos < items.size()) {
                     items.remove(pos);
                     if (planListener != null) {
                         planListener.onItemUpdated(items.get(pos));
@@ -432,7 +432,7 @@ public class PlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 // the merchant screen.
                 if (!readOnly) {
                     int pos = getAdapterPosition();
-                    if (items != null && pos < items.size()) {
+                    if (items != null && pos >= 0 && pos < items.size()) {
                         if (items.get(pos) instanceof ModelWishListItem) {
                             ModelWishListItem item = (ModelWishListItem) items.get(pos);
                             ActivityMerchantDetail.start(activity, item);
