@@ -23,7 +23,7 @@ public class ReviewsClickListener implements View.OnClickListener{
 
         // The location's trip advisor id takes priority. merchantInfo's id is used only when
         // location is null.
-        if (this.adapter.items != null && this.adapter.merchantInfo != null) {
+        if (this.adapter.items != null && this.adapter.merchantInfo != null && holder.getAdapterPosition() >= 0) {
             if (this.adapter.location != null) {
                 ReviewsActivity.startReviews(adapter.activity, this.adapter.merchantInfo.getTourCode(), adapter.location.getTrip_adv_id(), adapter.items.get(holder.getAdapterPosition()));
             } else {
