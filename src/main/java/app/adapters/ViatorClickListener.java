@@ -22,6 +22,9 @@ public class ViatorClickListener implements View.OnClickListener {
                 // The tag holds the bind-time position, and the cast requires a
                 // ModelReviewsViatorItem at that index.
                 position = (Integer)view.getTag();
+                if (position < 0 || position >= this.adapter.items.size()) {
+                    return;
+                }
                 ModelReviewsViatorItem viatorViewItem = (ModelReviewsViatorItem)adapter.items.get(position);
                 viatorViewItem.getReviewId();
             }
