@@ -54,10 +54,10 @@ public class LocationSettingsDialog extends Dialog implements View.OnClickListen
                 getContext().startActivity(i);
 
                 // The listener must be a GpsDialogListener. Provider changes are watched only
-                // while the helper's activity is still alive.
+                // while the helper's activity is still alive, by one receiver at a time.
                 if (listener != null) {
                     LocationHelper helper = ((GpsDialogListener) listener).helper;
-                    if (helper.activity != null && !helper.activity.isFinishing()) {
+                    if (helper.activity != null && !helper.activity.isFinishing() && helper.receiver == null) {
                         helper.receiver = new ProviderChangeReceiver(helper);
                         helper.activity.registerReceiver(helper.receiver, new IntentFilter("android.location.PROVIDERS_CHANGED"));
                     }
