@@ -49,6 +49,9 @@ public class OfferValidityFormatter {
             if (subDetailLabel != null) {
                 if (subDetailLabel.contains("APP_DATE")) {
                     String label = "";
+                    if (offer.getValidityDate() == null) {
+                        return label;
+                    }
                     try {
                         Date date = dateFormat.parse(offer.getValidityDate());
                         calendar.setTime(date);
