@@ -12,6 +12,7 @@ import com.google.gson.GsonBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -87,7 +88,9 @@ public class ZipDownloadRequest<T> extends Request<T> {
           fileOuputStream.close();
         }
         // Extracts into the same folder the zip was written to.
-        new ZipFileExtractor(f2.getAbsolutePath(), new File(UserSession.getApisDataPath()).getAbsolutePath()).extract();
+        if (!new ZipFileExtractor(f2.getAbsolutePath(), new File(UserSession.getApisDataPath()).getAbsolutePath()).extract()) {
+          throw new IOException("zip extraction failed");
+        }
       } catch (Exception ex) {
         ex.printStackTrace();
         return Response.error(new ParseError(ex));

@@ -24,7 +24,7 @@ public class ZipFileExtractor {
         ensureDirectory("");
     }
 
-    public void extract() {
+    public boolean extract() {
         try {
             FileInputStream fis = new FileInputStream(this.zipPath);
             ZipInputStream zis = new ZipInputStream(fis);
@@ -42,24 +42,29 @@ public class ZipFileExtractor {
                             continue;
                         }
                         FileOutputStream fos = new FileOutputStream(outFile);
-                        while (true) {
-                            int read = zis.read(this.buffer);
-                            if (read != -1) {
-                                fos.write(this.buffer, 0, read);
-                            } else {
-                                break;
+                        try {
+                            while (true) {
+                                int read = zis.read(this.buffer);
+                                if (read != -1) {
+                                    fos.write(this.buffer, 0, read);
+                                } else {
+                                    break;
+                                }
                             }
+                        } finally {
+                            fos.close();
                         }
                         zis.closeEntry();
-                        fos.close();
                     }
                 } else {
                     zis.close();
-                    return;
+                    return true;
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
+        return false;
     }
 
     public final void ensureDirectory(String subPath) {
