@@ -47,9 +47,11 @@ public class SignUpFragmentActivity extends AppCompatActivity {
                 bundle.putString("password", getIntent().getExtras().getString("password"));
             fragment.setArguments(bundle);
         }
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fragment_container, fragment, SignUpFragment.class.getName());
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, fragment, SignUpFragment.class.getName());
+            fragmentTransaction.commit();
+        }
     }
 
     /**
