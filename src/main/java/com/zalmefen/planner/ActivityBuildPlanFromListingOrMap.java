@@ -8,6 +8,7 @@ import app.thingstodo.ThingsToDoFragment2;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -91,12 +92,16 @@ public class ActivityBuildPlanFromListingOrMap extends FragmentHostActivity impl
         AppUtils.tintDrawable(viewPlanButton.getBackground());
         viewPlanButton.setOnClickListener(this);
 
-        planFragment = ThingsToDoFragment2.newInstance(null, null, null, true, isShowList);
+        // On a restore the fragment manager has already brought the list back, and it is reused.
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(ThingsToDoFragment2.class.getName());
+        planFragment = restored instanceof ThingsToDoFragment2 ? (ThingsToDoFragment2) restored
+                : ThingsToDoFragment2.newInstance(null, null, null, true, isShowList);
         // The fragment gets the initial selection before it is added, so it starts with those
         // items marked.
         planFragment.setPlannedItems(selectedPlanItems);
         planFragment.setChangeListener(new SelectionCountUpdater(this));
-        addFragment(planFragment, R.id.frame_layout, false);
+        if (restored == null)
+            addFragment(planFragment, R.id.frame_layout, false);
         if (selectedPlanItems != null && selectedPlanItems instanceof HashMap && ((HashMap) selectedPlanItems).size() > 0) {
             viewPlanButton.setText(String.format(getString(R.string.viewDayPlanItemSelected), ((HashMap) selectedPlanItems).size()));
             viewPlanButton.setVisibility(View.VISIBLE);
