@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.android.volley.VolleyError;
 import com.zalmefen.models.ModelErrorResponce;
 import com.zalmefen.planner.ActivityViewSavePlan;
+import com.zalmefen.skywards.R;
 
 import app.dialogs.ErrorDialog;
 import app.dialogs.LoadingDialog;
@@ -47,9 +48,11 @@ public class SavePlanRequestListener extends RequestCallbacks {
     public void requestEndedWithErrorResponce(ModelErrorResponce response) {
         if (host.progressDialog != null)
             host.progressDialog.dismiss();
-        // No dialog is shown once the activity is finishing, nor without a message.
-        if (!host.isFinishing() && response != null && response.getMessage() != null)
-            new ErrorDialog(host, response.getMessage()).show();
+        // No dialog is shown once the activity is finishing. Without a message, the connection
+        // message is shown.
+        if (!host.isFinishing())
+            new ErrorDialog(host, response != null && response.getMessage() != null
+                    ? response.getMessage() : host.getString(R.string.internet_connection_issue)).show();
         // The base handling runs after the dialog is closed.
         super.requestEndedWithErrorResponce(response);
     }
