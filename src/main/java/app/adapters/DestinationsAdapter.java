@@ -127,7 +127,7 @@ public class DestinationsAdapter extends SectionAdapter
             this.countryNameView = (TextView) view.findViewById(R.id.tv_country_name);
             this.arrowView = (ImageView) view.findViewById(R.id.ivArrowForward);
 
-            rootView.setOnClickListener(new DestinationClickListener2(this,DestinationsAdapter.this,view));
+            rootView.setOnClickListener(new CityClickListener(this,DestinationsAdapter.this,view));
         }
 
         public final void handleItemClick(View view)

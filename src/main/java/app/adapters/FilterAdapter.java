@@ -153,7 +153,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ModelFilterItem model = (ModelFilterItem) items.get(i);
             if (holder != null) {
                 holder.titleView.setText(model.getTitle());
-                FilterAdapter2 spinnerAdapter = new FilterAdapter2(context, model.getOptions());
+                FilterOptionAdapter spinnerAdapter = new FilterOptionAdapter(context, model.getOptions());
                 holder.spinner.setAdapter(spinnerAdapter);
                 // The tag holds the adapter position. SpinnerItemSelectedListener uses it as this
                 // filter's slot in selectedOptions.

@@ -1285,7 +1285,7 @@ public class MerchantDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public class NearbyViewHolder extends RecyclerView.ViewHolder {
 
         public RecyclerView recyclerView;
-        public ThingsToDoAdapter2 adapter;
+        public ThingsToDoListAdapter adapter;
 
         public NearbyViewHolder(View view) {
             super(view);
@@ -1299,13 +1299,13 @@ public class MerchantDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             layoutManager.setOrientation(RecyclerView.HORIZONTAL);
             recyclerView.setLayoutManager(layoutManager);
             UserSession.applyStartGravity(activity, recyclerView);
-            adapter = new ThingsToDoAdapter2(activity);
+            adapter = new ThingsToDoListAdapter(activity);
             adapter.nearby = true;
             adapter.setShowActions(true);
             recyclerView.setAdapter(adapter);
         }
 
-        public ThingsToDoAdapter2 getAdapter() {
+        public ThingsToDoListAdapter getAdapter() {
             return adapter;
         }
     }
@@ -1489,7 +1489,7 @@ public class MerchantDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             readMoreView.setPaintFlags(readMoreView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
             wikiLink.setOnClickListener(new WikipediaClickListener(this, MerchantDetailAdapter.this));
-            readMoreView.setOnClickListener(new ReadMoreClickListener2(this, MerchantDetailAdapter.this));
+            readMoreView.setOnClickListener(new OverviewReadMoreClickListener(this, MerchantDetailAdapter.this));
 
         }
 
@@ -1678,7 +1678,7 @@ public class MerchantDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             super(view);
             showMoreButton = (AppCompatButton) view.findViewById(R.id.btn_show_more);
             showMoreButton.setTextColor(AppUtils.getAppCorporateColor());
-            showMoreButton.setOnClickListener(new ReviewsClickListener2(this, MerchantDetailAdapter.this));
+            showMoreButton.setOnClickListener(new ShowMoreReviewsClickListener(this, MerchantDetailAdapter.this));
 
         }
     }

@@ -105,7 +105,7 @@ public class ThingsToDoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             sectionHolder.setGridMode(false);
             // The list row gets its own copy of the section's items. getDetails() must be
             // non-null.
-            adapter = new ThingsToDoAdapter2(activity, section.getDealType(), new ArrayList<>(section.getDetails().getThingsToDo()), true,section.getSectionIdentifier());
+            adapter = new ThingsToDoListAdapter(activity, section.getDealType(), new ArrayList<>(section.getDetails().getThingsToDo()), true,section.getSectionIdentifier());
         }
         sectionHolder.recyclerView.setAdapter(adapter);
 

@@ -51,7 +51,7 @@ import com.zalmefen.skywards.R;
 import com.zalmefen.skywards.SignUpFragmentActivity;
 
 import app.adapters.MapItemAdapter;
-import app.adapters.ThingsToDoAdapter2;
+import app.adapters.ThingsToDoListAdapter;
 import app.categories.CategoryFilterResponseHandler;
 import app.categories.CategoryMapResponseHandler;
 import app.categories.CategoryResponseHandler;
@@ -78,7 +78,7 @@ import java.util.List;
  * as map markers with a horizontal item strip. In day-plan mode items can be selected into
  * plannedItems, which is shared with both adapters and reported through changeListener.
  */
-public class ThingsToDoFragment2 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, ThingsToDoAdapter2.VelvaToActionListener, View.OnClickListener {
+public class ThingsToDoFragment2 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, ThingsToDoListAdapter.VelvaToActionListener, View.OnClickListener {
     public ImageView searchView;
     public EditText searchEditText;
     public TextView cancelSearchView;
@@ -115,7 +115,7 @@ public class ThingsToDoFragment2 extends BaseFragment implements SwipeRefreshLay
     public WishListManager thingsAdapter;
     public ModelCategoryItem category;
     public MapItemAdapter mapItemsAdapter;
-    public ThingsToDoAdapter2 listAdapter;
+    public ThingsToDoListAdapter listAdapter;
     public CategoryTabManager categoryTabs;
     public ModelThingsTodoResponse.Data responseData;
     public HashMap<String, String> apiParams;
@@ -225,7 +225,7 @@ public class ThingsToDoFragment2 extends BaseFragment implements SwipeRefreshLay
         new LinearSnapHelper().attachToRecyclerView(mapItemsView);
 
         searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
-        listAdapter = new ThingsToDoAdapter2(getActivity());
+        listAdapter = new ThingsToDoListAdapter(getActivity());
         // The adapter holds the same map instance as plannedItems, so changes on either side are
         // visible to both.
         listAdapter.selectedItems = plannedItems;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.HashMap;
 
 import app.adapters.FilterAdapter;
-import app.adapters.ThingsToDoAdapter2;
+import app.adapters.ThingsToDoListAdapter;
 import app.filter.FilterDialog;
 import app.thingstodo.ThingsToDoFragment2;
 import app.util.AppUtils;
@@ -70,9 +70,9 @@ public class CategoryListTest extends HomeTestCase {
     }
 
     /** The bound card of the listed item with the given name. */
-    static ThingsToDoAdapter2.ThingsToDoViewHolder card(ThingsToDoFragment2 list, String name) {
+    static ThingsToDoListAdapter.ThingsToDoViewHolder card(ThingsToDoFragment2 list, String name) {
         for (int i = 0; i < list.thingsToDoItems.size(); i++) {
-            if (name.equals(list.thingsToDoItems.get(i).getName())) return (ThingsToDoAdapter2.ThingsToDoViewHolder) row(list.listView, firstCard(list) + i);
+            if (name.equals(list.thingsToDoItems.get(i).getName())) return (ThingsToDoListAdapter.ThingsToDoViewHolder) row(list.listView, firstCard(list) + i);
         }
         throw new AssertionError("no card " + name);
     }
@@ -236,7 +236,7 @@ public class CategoryListTest extends HomeTestCase {
     @Test
     public void cardOpensTheMerchantAndItsHeartNeedsSignIn() {
         ThingsToDoFragment2 list = list("offers", 1);
-        ThingsToDoAdapter2.ThingsToDoViewHolder card = (ThingsToDoAdapter2.ThingsToDoViewHolder) row(list.listView, firstCard(list));
+        ThingsToDoListAdapter.ThingsToDoViewHolder card = (ThingsToDoListAdapter.ThingsToDoViewHolder) row(list.listView, firstCard(list));
         card.view.performClick();
         Intent detail = shadowOf(list.getActivity()).getNextStartedActivity();
         assertEquals(ActivityMerchantDetail.class.getName(), detail.getComponent().getClassName());
@@ -265,7 +265,7 @@ public class CategoryListTest extends HomeTestCase {
         settle(3500);
         ThingsToDoFragment2 list = fragment(planner);
         assertEquals(list.getString(R.string.create_plan), list.titleView.getText().toString());
-        ThingsToDoAdapter2.ThingsToDoViewHolder card = (ThingsToDoAdapter2.ThingsToDoViewHolder) row(list.listView, firstCard(list));
+        ThingsToDoListAdapter.ThingsToDoViewHolder card = (ThingsToDoListAdapter.ThingsToDoViewHolder) row(list.listView, firstCard(list));
         assertTrue("the tick sits at the card's end", card.plannedIcon.getLeft() > ((View) card.plannedIcon.getParent()).getWidth() / 2);
         tap(card.plannedIcon);
         assertTrue(card.plannedIcon.isSelected());
@@ -280,7 +280,7 @@ public class CategoryListTest extends HomeTestCase {
     public void dealPackHeaderOpensThePackForASignedInUserAndSignUpOtherwise() {
         ThingsToDoFragment2 list = list("offers", 1);
         assertEquals(list.listAdapter.TYPE_DEAL_PACK_HEADER, list.listAdapter.getItemViewType(0));
-        ThingsToDoAdapter2.VelvaToHeaderViewHolder header = (ThingsToDoAdapter2.VelvaToHeaderViewHolder) row(list.listView, 0);
+        ThingsToDoListAdapter.VelvaToHeaderViewHolder header = (ThingsToDoListAdapter.VelvaToHeaderViewHolder) row(list.listView, 0);
         assertTrue(shownWhole(header.actionButton));
         header.actionButton.performClick();
         assertEquals(SignUpFragmentActivity.class.getName(), shadowOf(list.getActivity()).getNextStartedActivityForResult().intent.getComponent().getClassName());
@@ -295,7 +295,7 @@ public class CategoryListTest extends HomeTestCase {
         try {
             list.onRefresh();
             settle(1500);
-            header = (ThingsToDoAdapter2.VelvaToHeaderViewHolder) row(list.listView, 0);
+            header = (ThingsToDoListAdapter.VelvaToHeaderViewHolder) row(list.listView, 0);
             assertEquals(list.getString(R.string.current_deal_pack_expires) + " 30.06.2028", header.validity.getText().toString());
         } finally {
             backend.setPaid(EMAIL, false);
@@ -309,7 +309,7 @@ public class CategoryListTest extends HomeTestCase {
             signIn();
             chooseDestination(3);
             ThingsToDoFragment2 list = list("offers", 1);
-            ThingsToDoAdapter2.VelvaToHeaderViewHolder header = (ThingsToDoAdapter2.VelvaToHeaderViewHolder) row(list.listView, 0);
+            ThingsToDoListAdapter.VelvaToHeaderViewHolder header = (ThingsToDoListAdapter.VelvaToHeaderViewHolder) row(list.listView, 0);
             assertEquals(list.getString(R.string.buy_offer_now), header.actionButton.getText().toString());
             assertEquals(View.VISIBLE, card(list, "Gaudi Cafe").lockIcon.getVisibility());
         } finally {

@@ -84,7 +84,7 @@ public class FavouritesTest extends HomeTestCase {
         app.thingstodo.ThingsToDoFragment2 list = CategoryListTest.list("offers", 1);
         int first = CategoryListTest.firstCard(list);
         String code = ((com.zalmefen.models.ModelThingsToDoItem) list.listAdapter.items.get(first)).getItemCode();
-        app.adapters.ThingsToDoAdapter2.ThingsToDoViewHolder card = (app.adapters.ThingsToDoAdapter2.ThingsToDoViewHolder) row(list.listView, first);
+        app.adapters.ThingsToDoListAdapter.ThingsToDoViewHolder card = (app.adapters.ThingsToDoListAdapter.ThingsToDoViewHolder) row(list.listView, first);
         card.favouriteIcon.performClick();
         assertTrue(card.favouriteIcon.isSelected());
         settle(2000);

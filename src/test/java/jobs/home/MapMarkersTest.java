@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.util.HashMap;
 
-import app.adapters.ThingsToDoAdapter2;
+import app.adapters.ThingsToDoListAdapter;
 import app.thingstodo.ThingsToDoFragment2;
 
 /** The planner maps' pins: numbered pins and the line through them, the highlighted pin, an empty list. */
@@ -31,8 +31,8 @@ public class MapMarkersTest extends HomeTestCase {
         settle(3500);
         ThingsToDoFragment2 list = CategoryListTest.fragment(planner);
         int first = CategoryListTest.firstCard(list);
-        ((ThingsToDoAdapter2.ThingsToDoViewHolder) row(list.listView, first)).plannedIcon.performClick();
-        ((ThingsToDoAdapter2.ThingsToDoViewHolder) row(list.listView, first + 1)).plannedIcon.performClick();
+        ((ThingsToDoListAdapter.ThingsToDoViewHolder) row(list.listView, first)).plannedIcon.performClick();
+        ((ThingsToDoListAdapter.ThingsToDoViewHolder) row(list.listView, first + 1)).plannedIcon.performClick();
         planner.findViewById(R.id.tv_view_plan).performClick();
 
         ActivityViewSavePlan plan = (ActivityViewSavePlan) follow(planner);

@@ -102,8 +102,8 @@ public class SearchScreenTest extends HomeTestCase {
         ActivitySearch search = search(intent);
         assertEquals(1, search.outlets.size());
         assertEquals("Al Fanar Restaurant", ((ModelThingsToDoItem) search.outlets.get(0)).getName());
-        app.adapters.ThingsToDoAdapter2.ThingsToDoViewHolder card =
-                (app.adapters.ThingsToDoAdapter2.ThingsToDoViewHolder) row(search.recyclerView, 0);
+        app.adapters.ThingsToDoListAdapter.ThingsToDoViewHolder card =
+                (app.adapters.ThingsToDoListAdapter.ThingsToDoViewHolder) row(search.recyclerView, 0);
         card.plannedIcon.performClick();
         View done = search.findViewById(com.zalmefen.skywards.R.id.tv_done);
         assertTrue("Done lies clear of the back arrow", done.getLeft() > search.findViewById(com.zalmefen.skywards.R.id.iv_back).getRight());

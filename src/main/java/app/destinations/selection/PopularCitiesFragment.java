@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalmefen.models.ModelDestinationItem;
 import com.zalmefen.skywards.R;
 
-import app.adapters.DestinationsAdapter2;
+import app.adapters.PopularDestinationsAdapter;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import java.util.List;
 public class PopularCitiesFragment extends Fragment {
     public RecyclerView recyclerView;
 
-    public DestinationsAdapter2 adapter;
+    public PopularDestinationsAdapter adapter;
 
     public PopularCitiesFragment() {
 
@@ -50,7 +50,7 @@ public class PopularCitiesFragment extends Fragment {
         //noinspection ConstantConditions
         if (recyclerView != null && cities != null) {
             if (adapter == null) {
-                adapter = new DestinationsAdapter2(getActivity(), cities);
+                adapter = new PopularDestinationsAdapter(getActivity(), cities);
                 recyclerView.setAdapter(adapter);
             } else {
                 adapter.setDestinations(cities);

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalmefen.skywards.R;
 
-import app.adapters.ThingsToDoAdapter3;
+import app.adapters.WishListSelectAdapter;
 import app.categories.WishListManager;
 import app.dayplan.SelectionCounter;
 import app.dayplan.PlanListCallback;
@@ -37,7 +37,7 @@ public class ActivitySelectDayPlanFromWishListNew extends AppCompatActivity impl
     public View progressBar, noWishListView;
 
     public RecyclerView wishListRecycler;
-    public ThingsToDoAdapter3 wishListAdapter;
+    public WishListSelectAdapter wishListAdapter;
 
     public HashMap<String,Object> selectedItems;
 
@@ -68,7 +68,7 @@ public class ActivitySelectDayPlanFromWishListNew extends AppCompatActivity impl
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         wishListRecycler.setLayoutManager(linearLayoutManager);
 
-        wishListAdapter = new ThingsToDoAdapter3(this);
+        wishListAdapter = new WishListSelectAdapter(this);
         wishListAdapter.changeListener = new SelectionCounter(this);
         wishListRecycler.setAdapter(wishListAdapter);
         wishListRecycler.setNestedScrollingEnabled(true);

@@ -15,7 +15,7 @@ import app.network.RequestHelper;
 import app.network.PassThroughObjectCallback;
 import app.network.DirectErrorListener;
 import app.decoration.SpacingDecoration;
-import app.adapters.ThingsToDoAdapter2;
+import app.adapters.ThingsToDoListAdapter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -60,7 +60,7 @@ public class ActivitySearch extends AppCompatActivity implements View.OnClickLis
 
     //initial search text put into the search field
     public String searchKey;
-    public ThingsToDoAdapter2 adapter;
+    public ThingsToDoListAdapter adapter;
     public RecyclerView recyclerView;
     public View progressBar;
     //ProgressBar loading more at bottom
@@ -198,7 +198,7 @@ public class ActivitySearch extends AppCompatActivity implements View.OnClickLis
         recyclerView.setLayoutManager(layoutManager);
         // Results are appended to the same outlets list the adapter holds, then the adapter is
         // notified.
-        adapter = new ThingsToDoAdapter2(this, "", outlets, false, "");
+        adapter = new ThingsToDoListAdapter(this, "", outlets, false, "");
         adapter.setSelectionMode(dayPlanMode);
         // The adapter's selection map is this same object, so whatever it holds when Done is
         // tapped is what gets returned.

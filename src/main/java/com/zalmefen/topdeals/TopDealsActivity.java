@@ -1,7 +1,7 @@
 package com.zalmefen.topdeals;
 
 import app.util.AppUtils;
-import app.adapters.ThingsToDoAdapter2;
+import app.adapters.ThingsToDoListAdapter;
 import app.destination.GoDestinationPrefs;
 import app.network.RequestCallbacks;
 import app.dialogs.ErrorDialog;
@@ -36,7 +36,7 @@ public class TopDealsActivity extends FragmentHostActivity implements View.OnCli
     public TextView headerTitle;
     public RelativeLayout progressContainer;
     public LocationHelper locationHelper;
-    public ThingsToDoAdapter2 adapter;
+    public ThingsToDoListAdapter adapter;
 
     public String dealType = "tours";
     public String pageSize = "10";
@@ -179,7 +179,7 @@ public class TopDealsActivity extends FragmentHostActivity implements View.OnCli
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new ThingsToDoAdapter2(this);
+        adapter = new ThingsToDoListAdapter(this);
         adapter.showVelvaToHeader = true;
         adapter.topPicksTitle = destinationName;
         recyclerView.setAdapter(adapter);

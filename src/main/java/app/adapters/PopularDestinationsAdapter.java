@@ -32,7 +32,7 @@ import java.util.List;
  * Adapter for destinations with a single view type. Tapping a destination's image saves it and
  * opens the main container.
  */
-public class DestinationsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class PopularDestinationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Activity activity;
     public List<ModelDestinationItem> destinations;
@@ -51,7 +51,7 @@ public class DestinationsAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             countryView = (TextView) itemView.findViewById(R.id.tv_country_name);
             flagView = (ImageView) itemView.findViewById(R.id.iv_flag);
             imageView = (ScrollParallaxImageView) itemView.findViewById(R.id.iv_destination);
-            imageView.setOnClickListener(new DestinationClickListener3(this, DestinationsAdapter2.this, itemView));
+            imageView.setOnClickListener(new PopularDestinationClickListener(this, PopularDestinationsAdapter.this, itemView));
             imageView.setParallaxStyles(new ParallaxStyles());
         }
 
@@ -94,7 +94,7 @@ public class DestinationsAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
-    public DestinationsAdapter2(Activity activity, List<ModelDestinationItem> destinations) {
+    public PopularDestinationsAdapter(Activity activity, List<ModelDestinationItem> destinations) {
         this.activity = activity;
         this.destinations = destinations;
     }

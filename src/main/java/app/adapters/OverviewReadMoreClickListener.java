@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
  * Toggles the overview between 3 and 200 visible lines. readMoreView's selected state records
  * which one is showing.
  */
-public class ReadMoreClickListener2 implements View.OnClickListener {
+public class OverviewReadMoreClickListener implements View.OnClickListener {
     public final MerchantDetailAdapter.TourOverviewViewHolder holder;
     public final MerchantDetailAdapter adapter;
 
-    public ReadMoreClickListener2(MerchantDetailAdapter.TourOverviewViewHolder holder, MerchantDetailAdapter adapter) {
+    public OverviewReadMoreClickListener(MerchantDetailAdapter.TourOverviewViewHolder holder, MerchantDetailAdapter adapter) {
         this.holder = holder;
         this.adapter = adapter;
     }

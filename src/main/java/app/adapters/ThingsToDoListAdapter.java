@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * Backs things-to-do lists, both the full list and the nearby horizontal strip, with optional
  * selection and header rows.
  */
-public class ThingsToDoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class ThingsToDoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ModelThingsTodoResponse.Data velvaTo;
     public VelvaToActionListener velvaToListener;
@@ -71,11 +71,11 @@ public class ThingsToDoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     public HashMap<String, Object> selectedItems = new HashMap<>();
     public boolean showActions = true;
 
-    public ThingsToDoAdapter2(Activity activity) {
+    public ThingsToDoListAdapter(Activity activity) {
         this.activity = activity;
     }
 
-    public ThingsToDoAdapter2(Activity activity, String title, List<Object> items, boolean nearby, String source) {
+    public ThingsToDoListAdapter(Activity activity, String title, List<Object> items, boolean nearby, String source) {
         this.items.clear();
         this.activity = activity;
         this.nearby = nearby;

@@ -9,11 +9,11 @@ import com.zalmefen.reviews.ReviewsActivity;
  * Opens the reviews screen for a "show more" row. It acts only when the row's section identifier
  * equals "more_viators_reviews", ignoring case.
  */
-public class ReviewsClickListener2 implements View.OnClickListener {
+public class ShowMoreReviewsClickListener implements View.OnClickListener {
     public final MerchantDetailAdapter.ShowMoreButtonViewHolder holder;
     public final MerchantDetailAdapter adapter;
 
-    public ReviewsClickListener2(MerchantDetailAdapter.ShowMoreButtonViewHolder holder, MerchantDetailAdapter adapter) {
+    public ShowMoreReviewsClickListener(MerchantDetailAdapter.ShowMoreButtonViewHolder holder, MerchantDetailAdapter adapter) {
         this.holder = holder;
         this.adapter = adapter;
     }

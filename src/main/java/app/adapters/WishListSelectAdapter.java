@@ -25,7 +25,7 @@ import java.util.List;
  * A flat list of wish-list items with one view type. Each row's heart icon reflects whether
  * selectedItems holds the item's code.
  */
-public class ThingsToDoAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class WishListSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<Object> items;
     public Activity activity;
@@ -35,7 +35,7 @@ public class ThingsToDoAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHo
     public HashMap<String, Object> selectedItems;
     public OnRefreshListener changeListener;
 
-    public ThingsToDoAdapter3(Activity activity) {
+    public WishListSelectAdapter(Activity activity) {
         this.activity = activity;
         items = new ArrayList<>();
         // The position is read once. Distances stay measured from this snapshot until a new

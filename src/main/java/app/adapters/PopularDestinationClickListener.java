@@ -4,13 +4,13 @@ import android.view.View;
 
 import app.session.UserSession;
 
-public class DestinationClickListener3 implements View.OnClickListener {
+public class PopularDestinationClickListener implements View.OnClickListener {
 
-    private final DestinationsAdapter2.DestinationViewHolder holder;
-    private final DestinationsAdapter2 adapter;
+    private final PopularDestinationsAdapter.DestinationViewHolder holder;
+    private final PopularDestinationsAdapter adapter;
     private final View view;
 
-    public DestinationClickListener3(DestinationsAdapter2.DestinationViewHolder holder, DestinationsAdapter2 adapter, View view) {
+    public PopularDestinationClickListener(PopularDestinationsAdapter.DestinationViewHolder holder, PopularDestinationsAdapter adapter, View view) {
         this.holder = holder;
         this.adapter = adapter;
         this.view = view;

@@ -18,12 +18,12 @@ import java.util.List;
  * List adapter over filter options. options must be non-null, since getCount dereferences it
  * directly.
  */
-public class FilterAdapter2 extends BaseAdapter {
+public class FilterOptionAdapter extends BaseAdapter {
 
     public Context context;
     public List<ModelFilterItem.Option> options;
 
-    public FilterAdapter2(Context context, List<ModelFilterItem.Option> options) {
+    public FilterOptionAdapter(Context context, List<ModelFilterItem.Option> options) {
         this.context = context;
         this.options = options;
     }

@@ -8,7 +8,7 @@ import app.session.UserSession;
  * Row click listener. It hides the keyboard only when the row has a tag and the adapter holds at
  * least one destination, and it always forwards to handleItemClick.
  */
-public class DestinationClickListener2 implements View.OnClickListener
+public class CityClickListener implements View.OnClickListener
 {
 
     public final DestinationsAdapter.CityViewHolder holder;
@@ -16,7 +16,7 @@ public class DestinationClickListener2 implements View.OnClickListener
     final DestinationsAdapter adapter;
     public final View view;
 
-    public DestinationClickListener2(DestinationsAdapter.CityViewHolder holder, DestinationsAdapter dAdapter, View view)
+    public CityClickListener(DestinationsAdapter.CityViewHolder holder, DestinationsAdapter dAdapter, View view)
     {
         super();
         this.holder = holder;
