@@ -26,7 +26,7 @@ import com.zalmefen.models.ModelThingsToDoItem;
 import com.zalmefen.skywards.R;
 import com.zalmefen.thingstodo.ActivityThingsToDoList;
 
-import app.categories.WishListManager2;
+import app.categories.WishListUpdater;
 import app.dialogs.WebViewDialog;
 import app.session.UserSession;
 import app.text.helpers.StringHelper;
@@ -523,7 +523,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 view.setSelected(!view.isSelected());
                 if (section != null && getAdapterPosition() >= 0 && section.getTiles().size() > getAdapterPosition()) {
                     section.getTiles().get(getAdapterPosition()).setWishListed(view.isSelected() ? 1 : 0);
-                    WishListManager2.getInstance().updateHomeTileFavourite(activity, section.getTiles().get(getAdapterPosition()), view.isSelected());
+                    WishListUpdater.getInstance().updateHomeTileFavourite(activity, section.getTiles().get(getAdapterPosition()), view.isSelected());
                     if (view.isSelected()) {
                         try {
                             JSONObject obj = new JSONObject();
@@ -634,7 +634,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 view.setSelected(!view.isSelected());
                 if (section != null && getAdapterPosition() >= 0 && section.getTiles().size() > getAdapterPosition()) {
                     section.getTiles().get(getAdapterPosition()).setWishListed(view.isSelected() ? 1 : 0);
-                    WishListManager2.getInstance().updateHomeTileFavourite(activity, section.getTiles().get(getAdapterPosition()), view.isSelected());
+                    WishListUpdater.getInstance().updateHomeTileFavourite(activity, section.getTiles().get(getAdapterPosition()), view.isSelected());
                     if (view.isSelected()) {
                         try {
                             JSONObject obj = new JSONObject();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.categories.WishListManager2;
+import app.categories.WishListUpdater;
 import app.listeners.ItemChangeListener;
 import app.session.UserSession;
 import app.util.AppUtils;
@@ -471,7 +471,7 @@ public class MapItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Updates the favourite through WishListManager2 for outlets, things-to-do items and wish list
+     * Updates the favourite through WishListUpdater for outlets, things-to-do items and wish list
      * items. Google places and out-of-range positions change nothing. The view's selection changes
      * only when the manager returns true.
      */
@@ -485,7 +485,7 @@ public class MapItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (items != null && getItemCount() > position) {
                 if (getItemViewType(position) == 13) {
                     ModelOutletItem item = (ModelOutletItem) items.get(position);
-                    enabled = WishListManager2.getInstance().updateOutletFavourite(activity, item, selected);
+                    enabled = WishListUpdater.getInstance().updateOutletFavourite(activity, item, selected);
 
                     // Concatenating with "" stores the id as a string whatever its type.
                     ad.put("item_id", "" + item.getItem_id());
@@ -495,7 +495,7 @@ public class MapItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 } else if (getItemViewType(position) == 2151) {
                     ModelThingsToDoItem item = (ModelThingsToDoItem) items.get(position);
-                    enabled = WishListManager2.getInstance().updateThingsToDoFavourite(activity, item, selected);
+                    enabled = WishListUpdater.getInstance().updateThingsToDoFavourite(activity, item, selected);
 
                     ad.put("item_id", "" + item.getItemId());
                     ad.put("item_source", item.getDataSource());
@@ -504,7 +504,7 @@ public class MapItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 } else if (getItemViewType(position) == 14) {
                     ModelWishListItem item = (ModelWishListItem) items.get(position);
-                    enabled = WishListManager2.getInstance().toggleWishListItem(activity, item, selected);
+                    enabled = WishListUpdater.getInstance().toggleWishListItem(activity, item, selected);
                     ad.put("item_id", "" + item.getItemId());
                     ad.put("item_source", item.getDataSource());
                     ad.put("item_type", item.getItemType());

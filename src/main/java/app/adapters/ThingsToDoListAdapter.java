@@ -30,7 +30,7 @@ import com.zalmefen.models.ModelThingsToDoItem;
 import com.zalmefen.models.ModelThingsTodoResponse;
 import com.zalmefen.skywards.R;
 
-import app.categories.WishListManager2;
+import app.categories.WishListUpdater;
 import app.listeners.OnRefreshListener;
 import app.session.UserSession;
 import app.util.AppUtils;
@@ -749,9 +749,9 @@ public class ThingsToDoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         boolean isToggled = false;
                         // The size check guards against a tag left from an older, longer list.
                         if (items != null && items.size() > position && items.get(position) instanceof ModelThingsToDoItem) {
-                            isToggled = WishListManager2.getInstance().updateThingsToDoFavourite(activity, (ModelThingsToDoItem) items.get(position), favourite);
+                            isToggled = WishListUpdater.getInstance().updateThingsToDoFavourite(activity, (ModelThingsToDoItem) items.get(position), favourite);
                         } else if (items != null && items.size() > position && items.get(position) instanceof ModelOutletItem) {
-                            isToggled = WishListManager2.getInstance().updateOutletFavourite(activity, (ModelOutletItem) items.get(position), favourite);
+                            isToggled = WishListUpdater.getInstance().updateOutletFavourite(activity, (ModelOutletItem) items.get(position), favourite);
                         }
                         if (isToggled) {
                             view.setSelected(favourite);

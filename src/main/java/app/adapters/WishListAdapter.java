@@ -14,7 +14,7 @@ import com.zalmefen.merchants.ActivityMerchantDetail;
 import com.zalmefen.models.ModelWishListItem;
 import com.zalmefen.skywards.R;
 
-import app.categories.WishListManager2;
+import app.categories.WishListUpdater;
 import app.session.UserSession;
 import app.util.AppUtils;
 
@@ -166,7 +166,7 @@ public class WishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // When the manager returns true, an unselected row is removed at once and a
                     // selected one is re-synced from the item's isFavourite. When it returns
                     // false, the flipped state stays as it is.
-                    if (WishListManager2.getInstance().toggleWishListItem(fragment.getActivity(), wishListItem, v.isSelected())) {
+                    if (WishListUpdater.getInstance().toggleWishListItem(fragment.getActivity(), wishListItem, v.isSelected())) {
 
                         if (!v.isSelected()) {
                             items.remove(pos);

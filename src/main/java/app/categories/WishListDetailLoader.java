@@ -18,15 +18,15 @@ import java.util.List;
  * */
 public class WishListDetailLoader extends TaskCallbacks {
 	/**
-	 * WishListManager2 instance holding the listeners
+	 * WishListUpdater instance holding the listeners
 	 * */
-	public final WishListManager2 manager;
+	public final WishListUpdater manager;
 	/**
 	 * target merchant details model to send to the consumers
 	 * */
 	public ModelMerchantDetailResponce merchantDetail;
 
-	public WishListDetailLoader(final WishListManager2 manager) {
+	public WishListDetailLoader(final WishListUpdater manager) {
 		this.manager = manager;
 	}
 
@@ -59,7 +59,7 @@ public class WishListDetailLoader extends TaskCallbacks {
 	@Override
 	public void onSuccessWithData(Context context, Object object) {
 		// Every listener must handle a null detail.
-		for (WishListManager2.MerchantDetailListener listener : manager.merchantListeners) {
+		for (WishListUpdater.MerchantDetailListener listener : manager.merchantListeners) {
 			if (listener != null) {
 				listener.onMerchantDetailLoaded(merchantDetail);
 			}
@@ -67,9 +67,9 @@ public class WishListDetailLoader extends TaskCallbacks {
 
 		// Pending listeners get one delivery and are then removed through the iterator, avoiding
 		// ConcurrentModificationException. Null entries stay in the list.
-		Iterator<WishListManager2.MerchantDetailListener> iterator = manager.pendingListeners.iterator();
+		Iterator<WishListUpdater.MerchantDetailListener> iterator = manager.pendingListeners.iterator();
 		while (iterator.hasNext()) {
-			WishListManager2.MerchantDetailListener listener = iterator.next();
+			WishListUpdater.MerchantDetailListener listener = iterator.next();
 			if (listener != null) {
 				listener.onMerchantDetailLoaded(merchantDetail);
 				iterator.remove();

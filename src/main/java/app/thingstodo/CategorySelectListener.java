@@ -12,9 +12,9 @@ import com.zalmefen.models.ModelCategoryItem;
 import java.util.HashMap;
 
 public class CategorySelectListener extends CategoryItemListener {
-    public final ThingsToDoFragment2 fragment;
+    public final ThingsToDoListFragment fragment;
 
-    public CategorySelectListener(ThingsToDoFragment2 fragment) {
+    public CategorySelectListener(ThingsToDoListFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -28,7 +28,7 @@ public class CategorySelectListener extends CategoryItemListener {
         fragment.categoryProgress.setVisibility(View.GONE);
         // Pending requests tagged with this fragment's class name are dropped, so a previous
         // category's results cannot arrive after the switch.
-        RequestHelper.cancelRequests(ThingsToDoFragment2.class.getName());
+        RequestHelper.cancelRequests(ThingsToDoListFragment.class.getName());
         fragment.category = category;
         fragment.shouldFitMap = true;
         if (fragment.category != null) {

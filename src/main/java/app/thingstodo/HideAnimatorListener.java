@@ -5,9 +5,9 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 public class HideAnimatorListener extends AnimatorListenerAdapter {
-    public final ThingsToDoFragment2 fragment;
+    public final ThingsToDoListFragment fragment;
 
-    public HideAnimatorListener(ThingsToDoFragment2 fragment) {
+    public HideAnimatorListener(ThingsToDoListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
  * Once scrolling settles, highlights the map marker that matches the first fully visible card.
  */
 public class ItemScrollListener extends RecyclerView.OnScrollListener {
-    public final ThingsToDoFragment2 fragment;
+    public final ThingsToDoListFragment fragment;
 
-    public ItemScrollListener(ThingsToDoFragment2 fragment) {
+    public ItemScrollListener(ThingsToDoListFragment fragment) {
         this.fragment = fragment;
     }
 

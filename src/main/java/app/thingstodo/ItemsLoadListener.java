@@ -5,9 +5,9 @@ import app.listeners.ValueHolder;
 import java.util.List;
 
 public class ItemsLoadListener extends ValueHolder {
-    public final ThingsToDoFragment2 fragment;
+    public final ThingsToDoListFragment fragment;
 
-    public ItemsLoadListener(ThingsToDoFragment2 fragment) {
+    public ItemsLoadListener(ThingsToDoListFragment fragment) {
         this.fragment = fragment;
     }
 

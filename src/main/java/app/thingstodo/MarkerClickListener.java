@@ -6,9 +6,9 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
 public class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
-    public final ThingsToDoFragment2 fragment;
+    public final ThingsToDoListFragment fragment;
 
-    public MarkerClickListener(ThingsToDoFragment2 fragment) {
+    public MarkerClickListener(ThingsToDoListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,9 +8,9 @@ import app.common.EndlessScrollListener;
 
 public class ScrollHideListener extends EndlessScrollListener {
 
-    public final ThingsToDoFragment2 container;
+    public final ThingsToDoListFragment container;
 
-    public ScrollHideListener(ThingsToDoFragment2 container, LinearLayoutManager layoutManager) {
+    public ScrollHideListener(ThingsToDoListFragment container, LinearLayoutManager layoutManager) {
         super(layoutManager);
         this.container = container;
     }

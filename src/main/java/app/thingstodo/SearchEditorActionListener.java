@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 public class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
-    public final ThingsToDoFragment2 fragment;
+    public final ThingsToDoListFragment fragment;
 
-    public SearchEditorActionListener(ThingsToDoFragment2 fragment) {
+    public SearchEditorActionListener(ThingsToDoListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -70,7 +70,7 @@ public class ThingsToDoContainerFragment extends BaseFragment {
      * Replaces the frame's child with a tabbed screen built from the given keys and filters.
      */
     public void showThingsToDo(String tabKey, String subTabKey, HashMap<String, String> filterParams) {
-        ThingsToDoFragment2 fragment = ThingsToDoFragment2.newInstance(tabKey, subTabKey, filterParams, false, true);
+        ThingsToDoListFragment fragment = ThingsToDoListFragment.newInstance(tabKey, subTabKey, filterParams, false, true);
         replaceChildFragment(fragment, R.id.frame_layout, true);
     }
 }

@@ -136,7 +136,7 @@ import app.promo.EventTracker;
 import app.promo.LoginResponseListener;
 import app.promo.VolleyErrorLogger;
 import app.session.UserSession;
-import app.thingstodo.ThingsToDoFragment2;
+import app.thingstodo.ThingsToDoListFragment;
 
 /**
  * Static helpers for preferences, request parameters, theme colours, animator XML inflation and
@@ -1322,7 +1322,7 @@ public class AppUtils {
         sb.append("Url : ");
         sb.append(builder.toString());
         // Tagged with the fragment's class name so requests can be grouped by that tag.
-        RequestHelper.enqueueTaggedGet(ThingsToDoFragment2.class.getName(), ModelThingsTodoResponse.class,
+        RequestHelper.enqueueTaggedGet(ThingsToDoListFragment.class.getName(), ModelThingsTodoResponse.class,
                 builder.toString(), callback);
 
     }

@@ -32,13 +32,13 @@ import java.util.HashMap;
 import app.adapters.FilterAdapter;
 import app.adapters.ThingsToDoListAdapter;
 import app.filter.FilterDialog;
-import app.thingstodo.ThingsToDoFragment2;
+import app.thingstodo.ThingsToDoListFragment;
 import app.util.AppUtils;
 
 /** The category list: tabs, paging, pull-to-refresh, map and markers, search, filter, cards, plan mode, back. */
 public class CategoryListTest extends HomeTestCase {
     /** The list as the home tab opens it for a category. */
-    static ThingsToDoFragment2 list(String dealType, int categoryId) {
+    static ThingsToDoListFragment list(String dealType, int categoryId) {
         Intent intent = new Intent();
         intent.putExtra("REQUEST_CODE", 1);
         intent.putExtra("DEAL_TYPE", dealType);
@@ -51,26 +51,26 @@ public class CategoryListTest extends HomeTestCase {
         return fragment(activity);
     }
 
-    static ThingsToDoFragment2 fragment(FragmentActivity activity) {
+    static ThingsToDoListFragment fragment(FragmentActivity activity) {
         for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ThingsToDoFragment2) return (ThingsToDoFragment2) f;
+            if (f instanceof ThingsToDoListFragment) return (ThingsToDoListFragment) f;
         }
         throw new AssertionError("no list fragment");
     }
 
-    static int cards(ThingsToDoFragment2 list) {
+    static int cards(ThingsToDoListFragment list) {
         int n = 0;
         for (int i = 0; i < list.listAdapter.getItemCount(); i++) if (list.listAdapter.getItemViewType(i) == list.listAdapter.TYPE_ITEM) n++;
         return n;
     }
 
-    static int firstCard(ThingsToDoFragment2 list) {
+    static int firstCard(ThingsToDoListFragment list) {
         for (int i = 0; i < list.listAdapter.getItemCount(); i++) if (list.listAdapter.getItemViewType(i) == list.listAdapter.TYPE_ITEM) return i;
         throw new AssertionError("no card");
     }
 
     /** The bound card of the listed item with the given name. */
-    static ThingsToDoListAdapter.ThingsToDoViewHolder card(ThingsToDoFragment2 list, String name) {
+    static ThingsToDoListAdapter.ThingsToDoViewHolder card(ThingsToDoListFragment list, String name) {
         for (int i = 0; i < list.thingsToDoItems.size(); i++) {
             if (name.equals(list.thingsToDoItems.get(i).getName())) return (ThingsToDoListAdapter.ThingsToDoViewHolder) row(list.listView, firstCard(list) + i);
         }
@@ -80,14 +80,14 @@ public class CategoryListTest extends HomeTestCase {
     @Test
     public void aSignedInUsersBookedTourIsMarkedInTheList() {
         signIn();
-        ThingsToDoFragment2 list = list("tours", 4);
+        ThingsToDoListFragment list = list("tours", 4);
         assertEquals(View.VISIBLE, card(list, "Old Dubai Walking Tour").ticketsBooked.getVisibility());
         assertEquals(View.GONE, card(list, "Desert Safari with BBQ Dinner").ticketsBooked.getVisibility());
     }
 
     @Test
     public void offersThatIncludeAlcoholShowOnceTheAlcoholSwitchIsOn() {
-        ThingsToDoFragment2 list = list("offers", 1);
+        ThingsToDoListFragment list = list("offers", 1);
         assertEquals("1 offers", card(list, "Trattoria Sole").offerBuyOne.getText().toString());
         card(list, "Trattoria Sole").view.performClick();
         ActivityMerchantDetail detail = org.robolectric.Robolectric.buildActivity(ActivityMerchantDetail.class, next(list.getActivity())).setup().get();
@@ -104,7 +104,7 @@ public class CategoryListTest extends HomeTestCase {
 
     @Test
     public void listShowsTheTabsWithTheCategoryChosenAndItsItems() {
-        ThingsToDoFragment2 list = list("offers", 1);
+        ThingsToDoListFragment list = list("offers", 1);
         assertEquals(5, list.tabLayout.getTabCount());
         assertEquals(0, list.tabLayout.getSelectedTabPosition());
         assertEquals(1, list.category.getCategoryId());
@@ -126,7 +126,7 @@ public class CategoryListTest extends HomeTestCase {
     public void scrollingToTheEndLoadsTheNextPageAndPullingRefreshesFromTheStart() {
         backend.data().addProperty("page_size", 2);
         try {
-            ThingsToDoFragment2 list = list("offers", 1);
+            ThingsToDoListFragment list = list("offers", 1);
             assertEquals(2, list.thingsToDoItems.size());
             list.listView.scrollBy(0, 2000);
             settle(1500);
@@ -142,7 +142,7 @@ public class CategoryListTest extends HomeTestCase {
     }
 
     /** One field of each listed item, in the list's order. */
-    static java.util.List<Object> listed(ThingsToDoFragment2 list, java.util.function.Function<ModelThingsToDoItem, Object> field) {
+    static java.util.List<Object> listed(ThingsToDoListFragment list, java.util.function.Function<ModelThingsToDoItem, Object> field) {
         java.util.List<Object> values = new java.util.ArrayList<>();
         for (ModelThingsToDoItem item : list.thingsToDoItems) values.add(field.apply(item));
         return values;
@@ -150,7 +150,7 @@ public class CategoryListTest extends HomeTestCase {
 
     @Test
     public void mapShowsAMarkerPerItemAndAMarkerTapShowsItsCard() {
-        ThingsToDoFragment2 list = list("offers", 1);
+        ThingsToDoListFragment list = list("offers", 1);
         tap(list.mapToggleView);
         settle(1500);
         assertEquals(View.VISIBLE, list.mapContainer.getVisibility());
@@ -171,7 +171,7 @@ public class CategoryListTest extends HomeTestCase {
 
     @Test
     public void searchInACategoryOpensTheSearchScreenAndTakesBackThePlannedItems() {
-        ThingsToDoFragment2 list = list("offers", 1);
+        ThingsToDoListFragment list = list("offers", 1);
         Activity activity = list.getActivity();
         tap(list.searchView);
         assertEquals(View.VISIBLE, list.searchEditText.getVisibility());
@@ -192,7 +192,7 @@ public class CategoryListTest extends HomeTestCase {
 
     @Test
     public void filterDialogSavesTheSortAndSpecialOffersAndReloadsTheList() {
-        ThingsToDoFragment2 list = list("offers", 1);
+        ThingsToDoListFragment list = list("offers", 1);
         tap(list.filterView);
         settle(1500);
         FilterDialog filter = (FilterDialog) dialog();
@@ -235,7 +235,7 @@ public class CategoryListTest extends HomeTestCase {
 
     @Test
     public void cardOpensTheMerchantAndItsHeartNeedsSignIn() {
-        ThingsToDoFragment2 list = list("offers", 1);
+        ThingsToDoListFragment list = list("offers", 1);
         ThingsToDoListAdapter.ThingsToDoViewHolder card = (ThingsToDoListAdapter.ThingsToDoViewHolder) row(list.listView, firstCard(list));
         card.view.performClick();
         Intent detail = shadowOf(list.getActivity()).getNextStartedActivity();
@@ -248,7 +248,7 @@ public class CategoryListTest extends HomeTestCase {
 
     @Test
     public void backClosesTheListAndDropsTheFilterChoices() {
-        ThingsToDoFragment2 list = list("offers", 1);
+        ThingsToDoListFragment list = list("offers", 1);
         AppUtils.saveFilterOptions("offers", "1", new java.util.ArrayList<>());
         tap(list.backButton);
         assertTrue(list.getActivity().isFinishing());
@@ -263,7 +263,7 @@ public class CategoryListTest extends HomeTestCase {
         intent.putExtra("selected_plan_items", new HashMap<String, Object>());
         ActivityBuildPlanFromListingOrMap planner = launch(ActivityBuildPlanFromListingOrMap.class, intent);
         settle(3500);
-        ThingsToDoFragment2 list = fragment(planner);
+        ThingsToDoListFragment list = fragment(planner);
         assertEquals(list.getString(R.string.create_plan), list.titleView.getText().toString());
         ThingsToDoListAdapter.ThingsToDoViewHolder card = (ThingsToDoListAdapter.ThingsToDoViewHolder) row(list.listView, firstCard(list));
         assertTrue("the tick sits at the card's end", card.plannedIcon.getLeft() > ((View) card.plannedIcon.getParent()).getWidth() / 2);
@@ -278,7 +278,7 @@ public class CategoryListTest extends HomeTestCase {
 
     @Test
     public void dealPackHeaderOpensThePackForASignedInUserAndSignUpOtherwise() {
-        ThingsToDoFragment2 list = list("offers", 1);
+        ThingsToDoListFragment list = list("offers", 1);
         assertEquals(list.listAdapter.TYPE_DEAL_PACK_HEADER, list.listAdapter.getItemViewType(0));
         ThingsToDoListAdapter.VelvaToHeaderViewHolder header = (ThingsToDoListAdapter.VelvaToHeaderViewHolder) row(list.listView, 0);
         assertTrue(shownWhole(header.actionButton));
@@ -308,7 +308,7 @@ public class CategoryListTest extends HomeTestCase {
         try {
             signIn();
             chooseDestination(3);
-            ThingsToDoFragment2 list = list("offers", 1);
+            ThingsToDoListFragment list = list("offers", 1);
             ThingsToDoListAdapter.VelvaToHeaderViewHolder header = (ThingsToDoListAdapter.VelvaToHeaderViewHolder) row(list.listView, 0);
             assertEquals(list.getString(R.string.buy_offer_now), header.actionButton.getText().toString());
             assertEquals(View.VISIBLE, card(list, "Gaudi Cafe").lockIcon.getVisibility());
@@ -321,7 +321,7 @@ public class CategoryListTest extends HomeTestCase {
     public void openedByDealTypeOnlyThePlaceChoosesTheFirstTabOfThatType() {
         Intent intent = new Intent().putExtra("REQUEST_CODE", 1).putExtra("DEAL_TYPE", "tours").putExtra("CATEGORY_ID", -1)
                 .putExtra("API_PARAMS", (HashMap<String, String>) null);
-        ThingsToDoFragment2 list = fragment(launch(ActivityThingsToDoList.class, intent));
+        ThingsToDoListFragment list = fragment(launch(ActivityThingsToDoList.class, intent));
         settle(3500);
         assertEquals(3, list.tabLayout.getSelectedTabPosition());
         assertEquals("tours", list.category.getDealType());

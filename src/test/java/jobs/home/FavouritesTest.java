@@ -17,7 +17,7 @@ import org.junit.Test;
 import java.util.List;
 
 import app.adapters.HomeSectionAdapter;
-import app.categories.WishListManager2;
+import app.categories.WishListUpdater;
 import app.dialogs.WishListNotifyDialog;
 import app.home.HomeFragment;
 import app.util.AppUtils;
@@ -62,7 +62,7 @@ public class FavouritesTest extends HomeTestCase {
         List<?> details = GODatabaseHandler.getInstance().findByTwoFields(ModelWishListDetail.class,
                 ModelWishListDetail.dataIdColumnName(), code, ModelWishListDetail.userIDColumnName(), "7001");
         assertEquals(1, details.size());
-        String json = WishListManager2.getInstance().decompress(((ModelWishListDetail) details.get(0)).getDataString());
+        String json = WishListUpdater.getInstance().decompress(((ModelWishListDetail) details.get(0)).getDataString());
         assertTrue(json, json.contains("\"data\":{\"id\":" + deal.getItem_id() + ","));
 
         MainContainerActivity again = main();
@@ -81,7 +81,7 @@ public class FavouritesTest extends HomeTestCase {
     public void listAndMapCardHeartsSaveTheItemAndShowFilled() {
         signIn(launch(MainContainerActivity.class, null));
         AppUtils.setBooleanPref("is_wish_list_notify", true);
-        app.thingstodo.ThingsToDoFragment2 list = CategoryListTest.list("offers", 1);
+        app.thingstodo.ThingsToDoListFragment list = CategoryListTest.list("offers", 1);
         int first = CategoryListTest.firstCard(list);
         String code = ((com.zalmefen.models.ModelThingsToDoItem) list.listAdapter.items.get(first)).getItemCode();
         app.adapters.ThingsToDoListAdapter.ThingsToDoViewHolder card = (app.adapters.ThingsToDoListAdapter.ThingsToDoViewHolder) row(list.listView, first);

@@ -70,7 +70,7 @@ public class HomeRowsTest extends HomeTestCase {
         assertEquals("as many as its list shows", "(2)", aquarium.countText.getText().toString());
         aquarium.containerLayout.performClick();
         assertEquals("up_to_3_hours", AppUtils.getFilterOptions("tours", "4").get(0).getKey());
-        app.thingstodo.ThingsToDoFragment2 list = CategoryListTest.fragment((ActivityThingsToDoList) follow(main));
+        app.thingstodo.ThingsToDoListFragment list = CategoryListTest.fragment((ActivityThingsToDoList) follow(main));
         settle(3500);
         assertEquals(java.util.List.of("Old Dubai Walking Tour", "Dhow Cruise Dinner"), CategoryListTest.listed(list, com.zalmefen.models.ModelThingsToDoItem::getName));
     }

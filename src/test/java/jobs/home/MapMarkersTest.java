@@ -19,7 +19,7 @@ import org.junit.Test;
 import java.util.HashMap;
 
 import app.adapters.ThingsToDoListAdapter;
-import app.thingstodo.ThingsToDoFragment2;
+import app.thingstodo.ThingsToDoListFragment;
 
 /** The planner maps' pins: numbered pins and the line through them, the highlighted pin, an empty list. */
 public class MapMarkersTest extends HomeTestCase {
@@ -29,7 +29,7 @@ public class MapMarkersTest extends HomeTestCase {
                 .putExtra("selected_plan_items", new HashMap<String, Object>());
         ActivityBuildPlanFromListingOrMap planner = launch(ActivityBuildPlanFromListingOrMap.class, intent);
         settle(3500);
-        ThingsToDoFragment2 list = CategoryListTest.fragment(planner);
+        ThingsToDoListFragment list = CategoryListTest.fragment(planner);
         int first = CategoryListTest.firstCard(list);
         ((ThingsToDoListAdapter.ThingsToDoViewHolder) row(list.listView, first)).plannedIcon.performClick();
         ((ThingsToDoListAdapter.ThingsToDoViewHolder) row(list.listView, first + 1)).plannedIcon.performClick();

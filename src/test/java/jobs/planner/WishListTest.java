@@ -25,7 +25,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.categories.WishListManager2;
+import app.categories.WishListUpdater;
 import app.dayplan.WishListFragment;
 
 public class WishListTest extends PlannerTestCase {
@@ -42,7 +42,7 @@ public class WishListTest extends PlannerTestCase {
         int hearted = 0;
         for (Object item : listing.planFragment.listAdapter.items) {
             if (item instanceof ModelThingsToDoItem && hearted < 2) {
-                assertTrue(WishListManager2.getInstance().updateThingsToDoFavourite(listing, (ModelThingsToDoItem) item, true));
+                assertTrue(WishListUpdater.getInstance().updateThingsToDoFavourite(listing, (ModelThingsToDoItem) item, true));
                 hearted++;
             }
         }

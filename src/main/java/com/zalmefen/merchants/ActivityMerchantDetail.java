@@ -10,7 +10,7 @@ import app.categories.UberPickupListener;
 import app.categories.UberRideHelper;
 import app.categories.WishListDetailLoader;
 import app.categories.WishListManager;
-import app.categories.WishListManager2;
+import app.categories.WishListUpdater;
 import app.dialogs.ErrorDialog;
 import app.dialogs.ProductUnlockDialog;
 import app.dialogs.SavingsCongratulationsDialog;
@@ -310,7 +310,7 @@ public class ActivityMerchantDetail extends AppCompatActivity implements UberRid
                     } else {
                         hideProgress(ActivityMerchantDetail.this);
                         if (wishListItem != null) {
-                            WishListManager2.getInstance().toggleWishListItem(ActivityMerchantDetail.this, wishListItem, false);
+                            WishListUpdater.getInstance().toggleWishListItem(ActivityMerchantDetail.this, wishListItem, false);
                         }
                         setResult(Activity.RESULT_OK);
                         finish();
@@ -339,7 +339,7 @@ public class ActivityMerchantDetail extends AppCompatActivity implements UberRid
                 // gone. The wishlist entry is removed and the screen closes with RESULT_OK.
                 if (error != null && error.networkResponse != null && error.networkResponse.statusCode > 0) {
                     if (wishListItem != null) {
-                        WishListManager2.getInstance().toggleWishListItem(ActivityMerchantDetail.this, wishListItem, false);
+                        WishListUpdater.getInstance().toggleWishListItem(ActivityMerchantDetail.this, wishListItem, false);
                     }
                     setResult(Activity.RESULT_OK);
                     finish();
@@ -481,15 +481,15 @@ public class ActivityMerchantDetail extends AppCompatActivity implements UberRid
             // manager returns true.
             boolean added;
             if (thingsToDoItem != null) {
-                added = WishListManager2.getInstance().updateThingsToDoFavourite(this, thingsToDoItem, !v.isSelected());
+                added = WishListUpdater.getInstance().updateThingsToDoFavourite(this, thingsToDoItem, !v.isSelected());
             } else if (outletItem != null) {
-                added = WishListManager2.getInstance().updateOutletFavourite(this, outletItem, !v.isSelected());
+                added = WishListUpdater.getInstance().updateOutletFavourite(this, outletItem, !v.isSelected());
             } else if (tourItem != null) {
-                added = WishListManager2.getInstance().updateTourActivityFavourite(this, tourItem, !v.isSelected());
+                added = WishListUpdater.getInstance().updateTourActivityFavourite(this, tourItem, !v.isSelected());
             } else if (wishListItem != null) {
-                added = WishListManager2.getInstance().toggleWishListItem(this, wishListItem, !v.isSelected());
+                added = WishListUpdater.getInstance().toggleWishListItem(this, wishListItem, !v.isSelected());
             } else if (homeTile != null) {
-                added = WishListManager2.getInstance().updateHomeTileFavourite(this, homeTile, !v.isSelected());
+                added = WishListUpdater.getInstance().updateHomeTileFavourite(this, homeTile, !v.isSelected());
             } else {
                 added = false;
             }
@@ -653,8 +653,8 @@ public class ActivityMerchantDetail extends AppCompatActivity implements UberRid
         String key = buildItemKey();
         if (key == null)
             return;
-        WishListManager2 wishlistManager = WishListManager2.getInstance();
-        wishlistManager.pendingListeners.add(new WishListManager2.MerchantDetailListener() {
+        WishListUpdater wishlistManager = WishListUpdater.getInstance();
+        wishlistManager.pendingListeners.add(new WishListUpdater.MerchantDetailListener() {
             @Override
             public void onMerchantDetailLoaded(ModelMerchantDetailResponce response) {
                 if (response != null) {
@@ -830,7 +830,7 @@ public class ActivityMerchantDetail extends AppCompatActivity implements UberRid
     }
 
     /**
-     * Key for the stored-detail lookup: the item code, which is the id WishListManager2 stores the
+     * Key for the stored-detail lookup: the item code, which is the id WishListUpdater stores the
      * detail under. The order here checks outletItem before thingsToDoItem, and deepLinkInfo
      * yields null. Only the wishlist branch returns the id as is; in the others, key + "" turns a
      * null code into "null".

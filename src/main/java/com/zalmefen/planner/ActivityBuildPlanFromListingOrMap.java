@@ -3,7 +3,7 @@ package com.zalmefen.planner;
 import app.util.AppUtils;
 import app.dayplan.SelectionCountUpdater;
 import app.signin.FragmentHostActivity;
-import app.thingstodo.ThingsToDoFragment2;
+import app.thingstodo.ThingsToDoListFragment;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,11 +19,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Hosts ThingsToDoFragment2 in plan mode so the user can pick items. The selection count is shown
+ * Hosts ThingsToDoListFragment in plan mode so the user can pick items. The selection count is shown
  * on viewPlanButton.
  */
 public class ActivityBuildPlanFromListingOrMap extends FragmentHostActivity implements View.OnClickListener {
-    public ThingsToDoFragment2 planFragment;
+    public ThingsToDoListFragment planFragment;
     public TextView viewPlanButton;
     /**
      * Kept as Object; the count shows only when it is a non-empty HashMap.
@@ -93,9 +93,9 @@ public class ActivityBuildPlanFromListingOrMap extends FragmentHostActivity impl
         viewPlanButton.setOnClickListener(this);
 
         // On a restore the fragment manager has already brought the list back, and it is reused.
-        Fragment restored = getSupportFragmentManager().findFragmentByTag(ThingsToDoFragment2.class.getName());
-        planFragment = restored instanceof ThingsToDoFragment2 ? (ThingsToDoFragment2) restored
-                : ThingsToDoFragment2.newInstance(null, null, null, true, isShowList);
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(ThingsToDoListFragment.class.getName());
+        planFragment = restored instanceof ThingsToDoListFragment ? (ThingsToDoListFragment) restored
+                : ThingsToDoListFragment.newInstance(null, null, null, true, isShowList);
         // The fragment gets the initial selection before it is added, so it starts with those
         // items marked.
         planFragment.setPlannedItems(selectedPlanItems);

@@ -3,7 +3,7 @@ package com.zalmefen.thingstodo;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 import app.util.AppUtils;
-import app.thingstodo.ThingsToDoFragment2;
+import app.thingstodo.ThingsToDoListFragment;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -60,7 +60,7 @@ public class ActivityThingsToDoList extends AppCompatActivity {
         if (bundle == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // The category id is passed as a string, so a missing category arrives as "-1".
-            transaction.add(com.zalmefen.skywards.R.id.fragment_container, ThingsToDoFragment2.newInstance(dealType, categoryId + "", hashMap, false, true), ThingsToDoFragment2.class.getName());
+            transaction.add(com.zalmefen.skywards.R.id.fragment_container, ThingsToDoListFragment.newInstance(dealType, categoryId + "", hashMap, false, true), ThingsToDoListFragment.class.getName());
             transaction.commit();
         }
     }

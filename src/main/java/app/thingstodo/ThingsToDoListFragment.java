@@ -78,7 +78,7 @@ import java.util.List;
  * as map markers with a horizontal item strip. In day-plan mode items can be selected into
  * plannedItems, which is shared with both adapters and reported through changeListener.
  */
-public class ThingsToDoFragment2 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, ThingsToDoListAdapter.VelvaToActionListener, View.OnClickListener {
+public class ThingsToDoListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, ThingsToDoListAdapter.VelvaToActionListener, View.OnClickListener {
     public ImageView searchView;
     public EditText searchEditText;
     public TextView cancelSearchView;
@@ -107,7 +107,7 @@ public class ThingsToDoFragment2 extends BaseFragment implements SwipeRefreshLay
     public boolean shouldFitMap = true;
     public HashMap<String, Object> plannedItems = new HashMap<>();
 
-    public ThingsToDoFragment2() {
+    public ThingsToDoListFragment() {
     }
 
     public RecyclerView listView;
@@ -125,10 +125,10 @@ public class ThingsToDoFragment2 extends BaseFragment implements SwipeRefreshLay
     /**
      * @param dayPlanMode for planner functionality
      */
-    public static ThingsToDoFragment2 newInstance(String type, String categoryId, HashMap<String, String> param, boolean dayPlanMode, boolean isShowList) {
+    public static ThingsToDoListFragment newInstance(String type, String categoryId, HashMap<String, String> param, boolean dayPlanMode, boolean isShowList) {
         // apiParam is only stored when non-null, so apiParams may stay null and later users check
         // for that.
-        ThingsToDoFragment2 fragment = new ThingsToDoFragment2();
+        ThingsToDoListFragment fragment = new ThingsToDoListFragment();
         Bundle args = new Bundle();
         args.putBoolean("dayPlanMode", dayPlanMode);
         args.putString("dealType", type);
@@ -730,7 +730,7 @@ public class ThingsToDoFragment2 extends BaseFragment implements SwipeRefreshLay
      */
     public final void openSearch() {
         UserSession.hideKeyboard(getActivity());
-        ActivitySearch.launchForResult(ThingsToDoFragment2.this, searchEditText.getText().toString(), "to_do", category.getDealType(), category.getCategoryId(), dayPlanMode, plannedItems, 2154);
+        ActivitySearch.launchForResult(ThingsToDoListFragment.this, searchEditText.getText().toString(), "to_do", category.getDealType(), category.getCategoryId(), dayPlanMode, plannedItems, 2154);
         searchEditText.setText("");
     }
 

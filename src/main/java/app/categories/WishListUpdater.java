@@ -43,11 +43,11 @@ import java.util.zip.GZIPOutputStream;
 /**
  * manages the wishlist tasks
  * */
-public class WishListManager2 {
+public class WishListUpdater {
     /**
      * static instance
      * */
-    public static WishListManager2 instance;
+    public static WishListUpdater instance;
     /**
      * listener interface, will be used to notify merchant detail read action
      * */
@@ -66,9 +66,9 @@ public class WishListManager2 {
     /**
      * Creates the shared instance on first call and returns that same object afterwards.
      */
-    public static WishListManager2 getInstance() {
+    public static WishListUpdater getInstance() {
         if (instance == null) {
-            instance = new WishListManager2();
+            instance = new WishListUpdater();
         }
         return instance;
     }
