@@ -2,7 +2,7 @@ package app.categories;
 
 import android.content.Context;
 
-import app.profile.CountryLoadThread;
+import app.profile.TaskThread;
 import app.profile.TaskCallbacks;
 import app.session.UserSession;
 import app.destination.GoDestinationPrefs;
@@ -97,7 +97,7 @@ public class WishListManager {
         if (UserSession.getStringPref("user_id", null) != null) {
             // The query runs in process() and the result is delivered in onSuccessWithData(). For
             // a logged-out user the listener gets null right away.
-            CountryLoadThread loadThread = new CountryLoadThread(context, Integer.valueOf(category_id), new TaskCallbacks() {
+            TaskThread loadThread = new TaskThread(context, Integer.valueOf(category_id), new TaskCallbacks() {
 
                 List<?> wishListItems;
 
@@ -142,9 +142,9 @@ public class WishListManager {
      * Marks favourites on the given items in the background and delivers them to the listener.
      */
     public void loadFavourites(final List items) {
-        // Marking runs on a CountryLoadThread and the same list is delivered afterwards.
+        // Marking runs on a TaskThread and the same list is delivered afterwards.
         if (UserSession.getStringPref("user_id", null) != null && items != null && items.size() > 0) {
-            CountryLoadThread loadThread = new CountryLoadThread(context, items, new TaskCallbacks() {
+            TaskThread loadThread = new TaskThread(context, items, new TaskCallbacks() {
                 @Override
                 public void process(Context context, Object data) {
                     FavouriteCache cache = FavouriteCache.getInstance();
@@ -235,7 +235,7 @@ public class WishListManager {
      */
     public void countFavourites() {
         if (UserSession.getStringPref("user_id", null) != null) {
-            CountryLoadThread countryLoadThread = new CountryLoadThread(context, new TaskCallbacks() {
+            TaskThread countryLoadThread = new TaskThread(context, new TaskCallbacks() {
 
                 long count = 0;
 

@@ -26,7 +26,7 @@ import app.destination.GoDestinationPrefs;
 import app.network.ApiUrls;
 import app.network.RequestCallbacks;
 import app.network.RequestHelper;
-import app.profile.CountryLoadThread;
+import app.profile.TaskThread;
 import app.profile.TaskCallbacks;
 import app.dialogs.WishListNotifyDialog;
 import app.session.UserSession;
@@ -136,7 +136,7 @@ public class WishListUpdater {
         objects.add(wishListItem);
         objects.add(data);
 
-        CountryLoadThread thread = new CountryLoadThread(AppClass.appContext, objects, new TaskCallbacks() {
+        TaskThread thread = new TaskThread(AppClass.appContext, objects, new TaskCallbacks() {
             @Override
             public void onBefore(Context context) {
             }
@@ -240,7 +240,7 @@ public class WishListUpdater {
     public final void deleteWishListItem(final ModelWishListItem wishListItem) {
         // Runs in the background for both online and offline removal; nothing is sent to the API
         // here.
-        CountryLoadThread thread = new CountryLoadThread(AppClass.appContext, wishListItem, new TaskCallbacks() {
+        TaskThread thread = new TaskThread(AppClass.appContext, wishListItem, new TaskCallbacks() {
             @Override
             public void onBefore(Context context) {
             }

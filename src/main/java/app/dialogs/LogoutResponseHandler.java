@@ -2,12 +2,12 @@ package app.dialogs;
 
 import org.json.JSONObject;
 
-import app.network.RequestTagMarker;
+import app.network.UploadResponseListener;
 
 /**
  * Handles the logout response and always continues with submitProfile, whatever the outcome.
  */
-public class LogoutResponseHandler implements RequestTagMarker {
+public class LogoutResponseHandler implements UploadResponseListener {
     public final ProfileEditDialog owner;
 
     public LogoutResponseHandler(ProfileEditDialog owner) {

@@ -30,7 +30,7 @@ import app.dialogs.ErrorDialog;
 import app.dialogs.WebViewDialog;
 import app.network.RequestCallbacks;
 import app.network.RequestHelper;
-import app.profile.CountryLoadThread;
+import app.profile.TaskThread;
 import app.signin.BaseFragment;
 import app.text.helpers.StringHelper;
 
@@ -187,7 +187,7 @@ public class MyTicketsFragment extends BaseFragment implements View.OnClickListe
     public final void findSelectedTicket(List<ModelMyTicketsResponse.MyTicket> tickets) {
         // Skips the lookup when neither a product code nor a ticket id is pending.
         if (selectedProductCode != null || selectedTicketId != 0) {
-            CountryLoadThread task = new CountryLoadThread(getActivity(), tickets, new TicketVoucherTask(this));
+            TaskThread task = new TaskThread(getActivity(), tickets, new TicketVoucherTask(this));
             task.start();
         }
     }

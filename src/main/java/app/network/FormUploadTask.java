@@ -17,9 +17,9 @@ public class FormUploadTask extends AsyncTask<Void, Void, String> {
     public final List<UrlConnectionFromField> fields;
     public byte[] bodyBytes = null;
     public final String bodyKey;
-    public RequestTagMarker listener;
+    public UploadResponseListener listener;
 
-    public FormUploadTask(RequestTagMarker listener, String url, byte[] body, String bodyKey, List<UrlConnectionFromField> fields){
+    public FormUploadTask(UploadResponseListener listener, String url, byte[] body, String bodyKey, List<UrlConnectionFromField> fields){
         super();
         this.listener = listener;
         this.url = url;

@@ -28,7 +28,7 @@ import javax.crypto.Cipher;
 
 import app.categories.CacheCipher;
 import app.categories.CacheLoader;
-import app.profile.CountryLoadThread;
+import app.profile.TaskThread;
 import app.session.UserSession;
 import app.text.helpers.StringHelper;
 import app.util.AppUtils;
@@ -81,7 +81,7 @@ public class GsonRequest<T> extends Request<T> {
       list.add(cacheFileName);
       list.add(responseClass);
       list.add(responseHandler);
-      new CountryLoadThread(AppClass.appContext, list, new CacheLoader(cacheCipher)).start();
+      new TaskThread(AppClass.appContext, list, new CacheLoader(cacheCipher)).start();
     } else {
       // Online errors reach errorListener along with every argument of this request. With no
       // listener the error is dropped.

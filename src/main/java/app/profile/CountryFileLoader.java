@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Runs load on a CountryLoadThread worker. On any failure, countries stays null and
+ * Runs load on a TaskThread worker. On any failure, countries stays null and
  * onSuccessWithData falls back to the network.
  */
 public class CountryFileLoader extends TaskCallbacks {

@@ -33,9 +33,9 @@ public class CountryListManager {
     public CountryListManager(Context context, CountryListCallback callback) {
         this.callback = callback;
         this.context = context;
-        // CountryLoadThread builds its Handler in its constructor, so this constructor must run on
+        // TaskThread builds its Handler in its constructor, so this constructor must run on
         // a thread with a looper.
-        new CountryLoadThread(this.context, new CountryFileLoader(this)).start();
+        new TaskThread(this.context, new CountryFileLoader(this)).start();
     }
 
     /**
@@ -76,7 +76,7 @@ public class CountryListManager {
             });
         } else {
             // sort on a background thread and deliver the result afterwards
-            new CountryLoadThread(this.context, countries, new TaskCallbacks() {
+            new TaskThread(this.context, countries, new TaskCallbacks() {
                 @Override
                 public void process(Context con, Object pData) {
                     try {

@@ -60,7 +60,7 @@ import app.categories.FavouriteCache;
 import app.dialogs.UnlockFeaturesDialog;
 import app.config.BuildFlags;
 import app.security.crypto.AesCipher;
-import app.widget.RecyclerGravityDecoration;
+import app.widget.GravitySnapHelper;
 import app.engagement.AppController;
 import app.sdk.campaign.CampaignConfig;
 
@@ -99,7 +99,7 @@ public class UserSession {
 
 
     /**
-     * Aplica el {@link RecyclerGravityDecoration} con gravedad de inicio
+     * Aplica el {@link GravitySnapHelper} con gravedad de inicio
      * cuando la dirección del layout es LTR (Left-To-Right).
      *
      * @param context El contexto
@@ -110,7 +110,7 @@ public class UserSession {
             Configuration configuration = context.getResources().getConfiguration();
             boolean layoutLtr = (configuration.getLayoutDirection() == View.LAYOUT_DIRECTION_LTR);
             if (layoutLtr) {
-                RecyclerGravityDecoration decoration = new RecyclerGravityDecoration(Gravity.START);
+                GravitySnapHelper decoration = new GravitySnapHelper(Gravity.START);
                 decoration.apply(view);
             }
         } catch (Exception e) {

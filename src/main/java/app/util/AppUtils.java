@@ -131,7 +131,7 @@ import app.network.RequestCallbacks;
 import app.network.RequestHelper;
 import app.profile.ListenerBroadcastReceiver;
 import app.profile.StateListener;
-import app.profile.UnusedPlaceholder;
+import app.profile.PrefsLock;
 import app.promo.EventTracker;
 import app.promo.LoginResponseListener;
 import app.promo.VolleyErrorLogger;
@@ -204,9 +204,9 @@ public class AppUtils {
     }
 
     public static void putEgoString(String key, String value) {
-        // Writes to this file are serialised on UnusedPlaceholder.class; most reads are not.
+        // Writes to this file are serialised on PrefsLock.class; most reads are not.
         // apply() updates memory at once and writes to disk asynchronously.
-        synchronized (UnusedPlaceholder.class) {
+        synchronized (PrefsLock.class) {
             initEgoAppPrefs();
             if (egoAppPrefs != null) {
                 egoAppPrefs.edit().putString(key, value).apply();
@@ -261,7 +261,7 @@ public class AppUtils {
     }
 
     public static void putIntPref(String key, int value) {
-        synchronized (UnusedPlaceholder.class) {
+        synchronized (PrefsLock.class) {
             initEgoAppPrefs();
             if (egoAppPrefs != null) {
                 egoAppPrefs.edit().putInt(key, value).apply();
@@ -270,7 +270,7 @@ public class AppUtils {
     }
 
     public static void putLongPref(String key, long value) {
-        synchronized (UnusedPlaceholder.class) {
+        synchronized (PrefsLock.class) {
             initEgoAppPrefs();
             if (egoAppPrefs != null) {
                 egoAppPrefs.edit().putLong(key, value).apply();
@@ -288,7 +288,7 @@ public class AppUtils {
     }
 
     public static void setBooleanPref(String key, boolean value) {
-        synchronized (UnusedPlaceholder.class) {
+        synchronized (PrefsLock.class) {
             initEgoAppPrefs();
             if (egoAppPrefs != null) {
                 egoAppPrefs.edit().putBoolean(key, value).apply();
@@ -300,7 +300,7 @@ public class AppUtils {
      * The Boolean is unboxed, so a null value throws NullPointerException.
      */
     public static void putBooleanPref(String key, Boolean value) {
-        synchronized (UnusedPlaceholder.class) {
+        synchronized (PrefsLock.class) {
             if (egoAppPrefs == null) {
                 initEgoAppPrefs();
             }
@@ -313,7 +313,7 @@ public class AppUtils {
      * "no location".
      */
     public static void setLatitude(String value) {
-        synchronized (UnusedPlaceholder.class) {
+        synchronized (PrefsLock.class) {
             if (egoAppPrefs == null) {
                 initEgoAppPrefs();
             }
@@ -322,7 +322,7 @@ public class AppUtils {
     }
 
     public static String getLatitude() {
-        synchronized (UnusedPlaceholder.class) {
+        synchronized (PrefsLock.class) {
             if (egoAppPrefs == null) {
                 initEgoAppPrefs();
             }
@@ -331,7 +331,7 @@ public class AppUtils {
     }
 
     public static void setLongitude(String value) {
-        synchronized (UnusedPlaceholder.class) {
+        synchronized (PrefsLock.class) {
             if (egoAppPrefs == null) {
                 initEgoAppPrefs();
             }
@@ -355,7 +355,7 @@ public class AppUtils {
     }
 
     public static String getLongitude() {
-        synchronized (UnusedPlaceholder.class) {
+        synchronized (PrefsLock.class) {
             if (egoAppPrefs == null) {
                 initEgoAppPrefs();
             }

@@ -27,7 +27,7 @@ import app.network.ApiUrls;
 import app.network.RequestCallbacks;
 import app.network.RequestHelper;
 import app.profile.ConfigFetchThread;
-import app.profile.CountryLoadThread;
+import app.profile.TaskThread;
 import app.profile.ItemClickTouchListener;
 import app.profile.TaskCallbacks;
 import app.session.UserSession;
@@ -407,7 +407,7 @@ public class ActivityMerchantDetail extends AppCompatActivity implements UberRid
             ids.add(detail.homeTile.getId());
         }
         // Sections are built on a separate thread by MerchantDetailSectionBuilder.
-        CountryLoadThread thread = new CountryLoadThread(detail, ids, new MerchantDetailSectionBuilder(detail));
+        TaskThread thread = new TaskThread(detail, ids, new MerchantDetailSectionBuilder(detail));
         thread.start();
     }
 
@@ -674,7 +674,7 @@ public class ActivityMerchantDetail extends AppCompatActivity implements UberRid
         item.setDataSource(dataSource);
         // The stored user id must parse as an integer. "0" is used when no id is stored.
         item.setFavUserID(Integer.valueOf(UserSession.getStringPref("user_id", "0")));
-        CountryLoadThread thread1 = new CountryLoadThread(AppClass.appContext, item, new WishListDetailLoader(wishlistManager));
+        TaskThread thread1 = new TaskThread(AppClass.appContext, item, new WishListDetailLoader(wishlistManager));
         thread1.start();
 
     }
@@ -877,7 +877,7 @@ public class ActivityMerchantDetail extends AppCompatActivity implements UberRid
         WishListManager wishlistManager = new WishListManager(this);
         wishlistManager.listener = new SelectionStateUpdater(this);
         if (UserSession.getStringPref("user_id", null) != null) {
-            CountryLoadThread thread = new CountryLoadThread(wishlistManager.context, code, new FavouriteCountTask(wishlistManager));
+            TaskThread thread = new TaskThread(wishlistManager.context, code, new FavouriteCountTask(wishlistManager));
             thread.start();
         } else {
             ValueHolder listener = wishlistManager.listener;

@@ -7,7 +7,7 @@ import app.network.ApiUrls;
 import app.network.RequestCallbacks;
 import app.network.RequestHelper;
 import app.profile.TaskCallbacks;
-import app.profile.CountryLoadThread;
+import app.profile.TaskThread;
 import app.reviews.ReviewsRequestCallback;
 import app.reviews.ReviewsScrollListener;
 import app.text.helpers.StringHelper;
@@ -151,7 +151,7 @@ public class ReviewsActivity extends AppCompatActivity implements View.OnClickLi
      * is ordered, not the whole list.
      */
     public final void sortTripAdvReviews(ArrayList<ModelReviewsTripAdvResponse.ModelReviewsTripAdvItem> list) {
-        CountryLoadThread tasksRunner = new CountryLoadThread(activity, list, new TaskCallbacks() {
+        TaskThread tasksRunner = new TaskThread(activity, list, new TaskCallbacks() {
             @Override
             public void onBefore(Context context) {
                 progressBar.setVisibility(View.VISIBLE);

@@ -3,6 +3,6 @@ package app.network;
 /**
  * Receives the response text of a multipart upload (FormUploadTask).
  */
-public interface RequestTagMarker {
+public interface UploadResponseListener {
   void onResponse(String response, int error);
 }

@@ -10,13 +10,13 @@ import app.text.helpers.StringHelper;
  * load, process and onFinish run on this worker. The before and success hooks run through the
  * handler on the constructing thread's looper.
  */
-public class CountryLoadThread extends Thread {
+public class TaskThread extends Thread {
     public TaskCallbacks callback;
     public Context context;
     public Object data;
     public Handler handler;
 
-    public CountryLoadThread(Context con, Object pDt, TaskCallbacks pTc) {
+    public TaskThread(Context con, Object pDt, TaskCallbacks pTc) {
         // Built in the constructor so it binds to the creating thread's looper, not to the worker.
         this.handler = new Handler(new TaskMessageHandler());
         this.context = con;
@@ -24,7 +24,7 @@ public class CountryLoadThread extends Thread {
         this.data = pDt;
     }
 
-    public CountryLoadThread(Context con, TaskCallbacks pTc) {
+    public TaskThread(Context con, TaskCallbacks pTc) {
         this.handler = new Handler(new TaskMessageHandler());
         this.context = con;
         this.callback = pTc;
@@ -50,16 +50,16 @@ public class CountryLoadThread extends Thread {
         public boolean handleMessage(Message msg) {
             if (msg.what == 0) {
                 StringHelper.newBuilder("=").append(msg.what).toString();
-                CountryLoadThread.this.callback.onBefore(CountryLoadThread.this.context);
-                CountryLoadThread.this.callback.onStart();
+                TaskThread.this.callback.onBefore(TaskThread.this.context);
+                TaskThread.this.callback.onStart();
             } else if (msg.what == 1) {
                 StringHelper.newBuilder("=").append(msg.what).toString();
-                CountryLoadThread.this.callback.onSuccess(CountryLoadThread.this.context);
+                TaskThread.this.callback.onSuccess(TaskThread.this.context);
                 // data is the constructor's object, which process may have changed in place.
-                CountryLoadThread.this.callback.onSuccessWithData(CountryLoadThread.this.context, CountryLoadThread.this.data);
+                TaskThread.this.callback.onSuccessWithData(TaskThread.this.context, TaskThread.this.data);
             } else {
-                Context context = CountryLoadThread.this.context;
-                CountryLoadThread.this.callback.onCancel();
+                Context context = TaskThread.this.context;
+                TaskThread.this.callback.onCancel();
             }
             return true;
         }

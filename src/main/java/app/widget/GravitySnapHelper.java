@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
  * Snaps a scrolled list so that an item lines up with its start (Gravity.START) or end
  * (Gravity.END) edge instead of its centre. One instance per RecyclerView.
  */
-public class RecyclerGravityDecoration extends LinearSnapHelper {
+public class GravitySnapHelper extends LinearSnapHelper {
 
     private final int gravity;
     private OrientationHelper orientationHelper;
 
-    public RecyclerGravityDecoration(int gravity) {
+    public GravitySnapHelper(int gravity) {
         this.gravity = gravity;
     }
 

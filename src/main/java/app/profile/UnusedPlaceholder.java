@@ -1,7 +1,0 @@
-package app.profile;
-
-/**
- * Has no fields or methods.
- */
-public class UnusedPlaceholder {
-}
