@@ -267,7 +267,7 @@ public class OfflineSyncManager {
             }
             uriBuilder.appendQueryParameter("arrival_guide_only", String.valueOf(arrivalGuideOnly));
 
-            RequestHelper.enqueuePostForm(uriBuilder.toString(), String.valueOf(arrivalGuideOnly), null, requestCallbacks);
+            RequestHelper.enqueueZipDownload(uriBuilder.toString(), String.valueOf(arrivalGuideOnly), null, requestCallbacks);
 
             StringHelper.appendUriBuilder(uriBuilder, new StringBuilder().append("Url : "));
         }

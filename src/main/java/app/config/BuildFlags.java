@@ -8,6 +8,6 @@ public class BuildFlags {
     /**
      * Boxed Boolean constants holding true and false.
      */
-    public static final Boolean FLAG_ON = true;
+    public static final Boolean BRAZE_ENABLED = true;
     public static final Boolean FLAG_OFF = false;
 }

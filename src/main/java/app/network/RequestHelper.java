@@ -129,7 +129,7 @@ public class RequestHelper {
         AppClass.requestQueue.add(request);
     }
 
-    public static void enqueuePostForm(String url, String tag, Map<String, String> params, RequestCallbacks callbacks){
+    public static void enqueueZipDownload(String url, String tag, Map<String, String> params, RequestCallbacks callbacks){
 
         callbacks.requestStarted();
         // Issued as a GET, with params passed to ZipDownloadRequest.
@@ -192,7 +192,7 @@ public class RequestHelper {
     }
 
 
-    public static void enqueuePostRaw(final Class respType, final String relativeUrl, Map<String, String> params, RequestCallbacks callbacks) {
+    public static void enqueuePut(final Class respType, final String relativeUrl, Map<String, String> params, RequestCallbacks callbacks) {
 
         callbacks.requestStarted();
         // Sent as PUT.

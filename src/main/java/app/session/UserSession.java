@@ -168,7 +168,7 @@ public class UserSession {
      * @param fmcToken token de Firebase Cloud Messaging.
      */
     public static void registerPushToken(String fmcToken) {
-        if(BuildFlags.FLAG_ON) {
+        if(BuildFlags.BRAZE_ENABLED) {
             Appboy.getInstance(AppClass.appContext).registerAppboyPushMessages(fmcToken);
         }
     }
@@ -344,7 +344,7 @@ public class UserSession {
      * Actualiza la ubicación en el perfil de Braze con las coordenadas actuales.
      */
     public static void updateBrazeLocation() {
-        if (BuildFlags.FLAG_ON) {
+        if (BuildFlags.BRAZE_ENABLED) {
             Appboy instance = Appboy.getInstance(AppClass.appContext);
             AppboyUser currentUser = instance.getCurrentUser();
             currentUser.setLocationCustomAttribute("Location", Double.parseDouble(AppUtils.getLatitude()), Double.parseDouble(AppUtils.getLongitude()));
@@ -450,7 +450,7 @@ public class UserSession {
      * @param eventName identificador del evento de analítica.
      */
     public static void logBrazeEvent(String eventName) {
-        if (BuildFlags.FLAG_ON) {
+        if (BuildFlags.BRAZE_ENABLED) {
             if (UserSession.getStringPref("user_id", null) != null) {
                 Appboy appboy = Appboy.getInstance(AppClass.appContext);
                 appboy.logCustomEvent(eventName);
@@ -467,7 +467,7 @@ public class UserSession {
      * @param appboy aplicación base.
      */
     public static void configureBraze(Application appboy) {
-        if (BuildFlags.FLAG_ON) {
+        if (BuildFlags.BRAZE_ENABLED) {
             Appboy.configure(appboy, new AppboyConfig.Builder()
                     .setApiKey(CLibController.INSTANCE.getBrazeKey("production"))
                     .setPushHtmlRenderingEnabled(true)
@@ -619,7 +619,7 @@ public class UserSession {
      * @param prevCall determina si ya se realizó la configuración previamente.
      */
     public static void syncBrazeUser(boolean prevCall) {
-        if (BuildFlags.FLAG_ON) {
+        if (BuildFlags.BRAZE_ENABLED) {
             if (UserSession.getStringPref("user_id", null) != null) {
                 Appboy appboy = Appboy.getInstance(AppClass.appContext);
                 if (!prevCall) {
@@ -644,7 +644,7 @@ public class UserSession {
                 brazeSdkUser.setPhoneNumber(UserSession.getStringPref("user_mobile_no", ""));
                 brazeSdkUser.setPushNotificationSubscriptionType(NotificationSubscriptionType.SUBSCRIBED);
                 brazeSdkUser.setEmailNotificationSubscriptionType(NotificationSubscriptionType.SUBSCRIBED);
-                if (BuildFlags.FLAG_ON) {
+                if (BuildFlags.BRAZE_ENABLED) {
                     String dobApi = UserSession.getStringPref("dob_formatted", "");
                     if (dobApi != null && !dobApi.equalsIgnoreCase("")) {
                         String myFormat1 = "dd/MM/yyyy";
@@ -664,7 +664,7 @@ public class UserSession {
                 }
                 UserSession.updateBrazeLocation();
 
-                if (BuildFlags.FLAG_ON) {
+                if (BuildFlags.BRAZE_ENABLED) {
                     final String refreshedToken = FirebaseInstanceId.getInstance().getToken();
                     Appboy.getInstance(AppClass.appContext).registerAppboyPushMessages(refreshedToken);
 

@@ -724,7 +724,7 @@ public class AppUtils {
             if (valueType == 4) {
                 // An undefined type becomes colour if either end is a colour literal, float
                 // otherwise.
-                if ((hasFrom && isSdkInRange(fromType)) || (hasTo && isSdkInRange(toType))) {
+                if ((hasFrom && isColorType(fromType)) || (hasTo && isColorType(toType))) {
                     valueType = 3;
                 } else {
                     valueType = 0;
@@ -808,7 +808,7 @@ public class AppUtils {
                         if (fromType == TypedValue.TYPE_DIMENSION) {
                             // Dimensions are truncated to int, for example 12.7 px becomes 12.
                             valueFrom = (int) arr.getDimension(valueFromId, 0f);
-                        } else if (isSdkInRange(fromType)) {
+                        } else if (isColorType(fromType)) {
                             // Colour literals are read with getColor so the value comes out as a
                             // packed ARGB int.
                             valueFrom = arr.getColor(valueFromId, 0);
@@ -820,7 +820,7 @@ public class AppUtils {
                             int valueTo;
                             if (toType == TypedValue.TYPE_DIMENSION) {
                                 valueTo = (int) arr.getDimension(valueToId, 0f);
-                            } else if (isSdkInRange(toType)) {
+                            } else if (isColorType(toType)) {
                                 valueTo = arr.getColor(valueToId, 0);
                             } else {
                                 valueTo = arr.getInt(valueToId, 0);
@@ -834,7 +834,7 @@ public class AppUtils {
                             int valueTo;
                             if (toType == TypedValue.TYPE_DIMENSION) {
                                 valueTo = (int) arr.getDimension(valueToId, 0f);
-                            } else if (isSdkInRange(toType)) {
+                            } else if (isColorType(toType)) {
                                 valueTo = arr.getColor(valueToId, 0);
                             } else {
                                 valueTo = arr.getInt(valueToId, 0);
@@ -1543,7 +1543,7 @@ public class AppUtils {
         }
     }
 
-    public static NetworkInfo getActiveNetworkInfo2(Context context) {
+    public static NetworkInfo getActiveNetworkInfo(Context context) {
         ConnectivityManager cm = (ConnectivityManager)
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -1666,7 +1666,7 @@ public class AppUtils {
      * True only for the TypedValue colour literal types, from TYPE_FIRST_COLOR_INT to
      * TYPE_LAST_COLOR_INT. Every value-type inference in this class relies on it.
      */
-    public static boolean isSdkInRange(int valueType) {
+    public static boolean isColorType(int valueType) {
         return valueType >= TypedValue.TYPE_FIRST_COLOR_INT && valueType <= TypedValue.TYPE_LAST_COLOR_INT;
     }
 
@@ -2062,7 +2062,7 @@ public class AppUtils {
                                     TypedArray typeAttrs = TypedArrayUtils.obtainAttributes(res, theme, Xml.asAttributeSet(parser),
                                         STYLEABLE_KEYFRAME);
                                     TypedValue typeValue = TypedArrayUtils.peekNamedValue(typeAttrs, parser, "value", 0);
-                                    if (typeValue != null && isSdkInRange(typeValue.type)) {
+                                    if (typeValue != null && isColorType(typeValue.type)) {
                                         keyframeValueType = 3;
                                     } else {
                                         keyframeValueType = 0;
@@ -2078,7 +2078,7 @@ public class AppUtils {
                                 boolean hasValue = (keyframeValue != null);
                                 int keyType = keyframeValueType;
                                 if (keyframeValueType == 4) {
-                                    if (hasValue && isSdkInRange(keyframeValue.type)) {
+                                    if (hasValue && isColorType(keyframeValue.type)) {
                                         keyType = 3;
                                     } else {
                                         keyType = 0;
@@ -2286,8 +2286,8 @@ public class AppUtils {
                 TypedValue tvTo = arrayAnimator.peekValue(6);
                 boolean hasTo = (tvTo != null);
                 int toType = hasTo ? tvTo.type : 0;
-                if ((hasFrom && isSdkInRange(fromType)) ||
-                    (hasTo && isSdkInRange(toType))) {
+                if ((hasFrom && isColorType(fromType)) ||
+                    (hasTo && isColorType(toType))) {
                     valueType = 3;
                 } else {
                     valueType = 0;

@@ -272,7 +272,7 @@ public class RedeemOfferDialog extends Dialog implements View.OnClickListener, O
         }
     }
 
-    public void onRedeemReset() {
+    public void onRippleAnimationEnd() {
 
     }
 

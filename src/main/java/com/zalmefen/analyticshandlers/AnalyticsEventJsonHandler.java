@@ -64,7 +64,7 @@ public class AnalyticsEventJsonHandler {
             // The telephony type is read even on Wi-Fi, but it is only used when no Wi-Fi
             // connection is found.
             int networkType = tm.getNetworkType();
-            NetworkInfo net_info = AppUtils.getActiveNetworkInfo2(context);
+            NetworkInfo net_info = AppUtils.getActiveNetworkInfo(context);
 
             // Wi-Fi takes precedence, so a device on both Wi-Fi and cellular reports "wifi".
             boolean hasWifi = (net_info != null && net_info.isConnected() && net_info.getType() == ConnectivityManager.TYPE_WIFI);

@@ -488,7 +488,7 @@ public class ActivityViewSavePlan extends AppCompatActivity implements View.OnCl
     /**
      * Sends the edited plan to the plan's own URL, with the id both in the path and as plan_id.
      * Compared with savePlanData, the items carry no "logo" and the request goes through
-     * enqueuePostRaw.
+     * enqueuePut.
      */
     private void updatePlanRequest(List<Object> items, String planName, String planeDate, boolean publicChecked, boolean offlineChecked, int id) {
         RequestCallbacks requestListener = new RequestCallbacks() {
@@ -681,7 +681,7 @@ public class ActivityViewSavePlan extends AppCompatActivity implements View.OnCl
         }
         params.put("plane_date", planeDate);
         params.put("plan_id", "" + id);
-        RequestHelper.enqueuePostRaw(ModelSuccessResponce.class, baseUrl, params, requestListener);
+        RequestHelper.enqueuePut(ModelSuccessResponce.class, baseUrl, params, requestListener);
         StringHelper.appendMapString(params, new StringBuilder("Url : ").append(baseUrl).append(" Params:"));
     }
 

@@ -604,9 +604,9 @@ public class MainContainerActivity extends AppCompatActivity implements View.OnC
         AppUtils.postAction("SIGNIN", (String) null, (ResultCallback) null);
         AppUtils.postAction("SIGNUP", (String) null, (ResultCallback) null);
 
-        // The feed request goes out only when BuildFlags.FLAG_ON is set and a user id is stored.
+        // The feed request goes out only when BuildFlags.BRAZE_ENABLED is set and a user id is stored.
         // params passes through AppUtils.putBaseParams before the POST.
-        if (BuildFlags.FLAG_ON && UserSession.getStringPref("user_id", null) != null) {
+        if (BuildFlags.BRAZE_ENABLED && UserSession.getStringPref("user_id", null) != null) {
             RequestCallbacks requestCallbacks = new LoggingResponseListener();
 
             if (UserSession.getStringPref("user_id", "") != null) {

@@ -9,5 +9,5 @@ public interface OnKeyboardListener {
 
     public void onKeyPressed(KeyboardKey key);
 
-    public void onRedeemReset();
+    public void onRippleAnimationEnd();
 }

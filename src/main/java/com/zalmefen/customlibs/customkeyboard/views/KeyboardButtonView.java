@@ -81,7 +81,7 @@ public class KeyboardButtonView extends RelativeLayout implements RippleView.OnR
         // The listener must be a RedeemOfferDialog. Any other OnKeyboardListener throws
         // ClassCastException here.
         if (this.rippleListener != null) {
-            ((RedeemOfferDialog) this.rippleListener).onRedeemReset();
+            ((RedeemOfferDialog) this.rippleListener).onRippleAnimationEnd();
         }
     }
 
