@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.profile2.ProfileFragment;
-import app.profile2.ProfileLoadListener;
+import app.profile2.ProfileLogoutListener;
 import app.util.AppUtils;
 
 import com.zalmefen.skywards.R;
@@ -42,9 +42,9 @@ public class LogoutConfirmDialog extends Dialog implements View.OnClickListener 
 
         if(v == confirmButton){
             if(listener != null){
-                // The listener must be a ProfileLoadListener. When offline, only an error is
+                // The listener must be a ProfileLogoutListener. When offline, only an error is
                 // shown, and the dialog still closes.
-                ProfileLoadListener loadListener = (ProfileLoadListener) listener;
+                ProfileLogoutListener loadListener = (ProfileLogoutListener) listener;
                 if (!AppUtils.isNetworkConnected(loadListener.fragment.getActivity())) {
                     new ErrorDialog(loadListener.fragment.getActivity(),
                             loadListener.fragment.getResources().getString(R.string.internet_connection_issue)).show();

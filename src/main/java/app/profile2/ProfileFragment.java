@@ -95,7 +95,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v == logoutButton) {
-            new LogoutConfirmDialog(getActivity(), new ProfileLoadListener(this)).show();
+            new LogoutConfirmDialog(getActivity(), new ProfileLogoutListener(this)).show();
         }
     }
 

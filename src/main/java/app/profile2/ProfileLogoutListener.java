@@ -2,11 +2,11 @@ package app.profile2;
 
 import app.dialogs.LogoutConfirmDialog;
 
-public class ProfileLoadListener implements LogoutConfirmDialog.LogoutListener {
+public class ProfileLogoutListener implements LogoutConfirmDialog.LogoutListener {
 
     public final ProfileFragment fragment;
 
-    public ProfileLoadListener(ProfileFragment fragment) {
+    public ProfileLogoutListener(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 
