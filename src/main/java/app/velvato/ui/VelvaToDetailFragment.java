@@ -345,7 +345,7 @@ public class VelvaToDetailFragment extends BaseFragment
 		attributeOneView = (TextView) view.findViewById(R.id.tvDetailAttributeOne);
 		attributeTwoView = (TextView) view.findViewById(R.id.tvDetailAttributeTwo);
 		priceView = (TextView) view.findViewById(R.id.tv_pay_price);
-		AppUtils.setViewBackgroundColor((View) view.findViewById(R.id.separator));
+		AppUtils.setViewBackgroundColor(view.findViewById(R.id.separator));
 		daysLabelView = (TextView) view.findViewById(R.id.tv_question_1);
 		personsQuestionView = (TextView) view.findViewById(R.id.tv_question_2);
 		personsAnswerView = (TextView) view.findViewById(R.id.tv_answer_2);

@@ -46,7 +46,7 @@ public class DialogNewsFeedActivity extends AppCompatActivity implements View.On
         setContentView(R.layout.braze_news_feed_dialog);
         AppUtils.applyStatusBarColor(this);
 
-        AppUtils.setViewBackgroundColor((View) findViewById(R.id.layout_header));
+        AppUtils.setViewBackgroundColor(findViewById(R.id.layout_header));
 
         closeButton = (ImageView) findViewById(R.id.iv_close);
 

@@ -131,7 +131,7 @@ public class ActivityMerchantDetail extends AppCompatActivity implements UberRid
         setContentView(R.layout.activity_merchant_detail);
         AppUtils.applyStatusBarColor(this);
 
-        AppUtils.setViewBackgroundColor((View) findViewById(R.id.rl_header_merchant_detail));
+        AppUtils.setViewBackgroundColor(findViewById(R.id.rl_header_merchant_detail));
         progressBar = (ProgressBar) findViewById(R.id.progressbar_loading_merchant);
         AppUtils.tintProgressBar(progressBar);
 

@@ -93,7 +93,7 @@ public class VelvaToActivity extends FragmentHostActivity implements View.OnClic
     {
         imgProfile = (ImageView) findViewById(R.id.iv_header_profile);
         back = (ImageView) findViewById(R.id.iv_back);
-        View parentView = (View) findViewById(R.id.rl_home_header_container);
+        View parentView = findViewById(R.id.rl_home_header_container);
         tvTitle = (TextView) findViewById(R.id.tv_header_title);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
 

@@ -42,7 +42,7 @@ public class VelvaToIncludedActivity extends FragmentHostActivity implements Vie
         setContentView(R.layout.activity_deal_pack_included);
 
         AppUtils.applyStatusBarColor(this);
-        View parentView = (View) findViewById(R.id.rl_home_header_container);
+        View parentView = findViewById(R.id.rl_home_header_container);
 
         TextView titleText = (TextView) findViewById(R.id.tv_header_title);
         ImageView profileImage = (ImageView) findViewById(R.id.iv_header_profile);
