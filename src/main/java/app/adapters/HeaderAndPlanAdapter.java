@@ -127,9 +127,9 @@ public class HeaderAndPlanAdapter extends RecyclerView.Adapter<RecyclerView.View
             // 1234.9 becomes 1234.
             if (wishListItem != null) {
                 if (wishListItem.getLatitude() != 0 && wishListItem.getLongitude() != 0) {
-                    holderItem.subInfoView.setText(UserSession.formatDistance((long) UserSession.distanceMeters(wishListItem.getLatitude(), wishListItem.getLongitude(), userLat, userLng)));
+                    holderItem.subInfoView.setText(UserSession.formatDistance(UserSession.distanceMeters(wishListItem.getLatitude(), wishListItem.getLongitude(), userLat, userLng)));
                 } else if (wishListItem.getLat() != 0 && wishListItem.getLng() != 0) {
-                    holderItem.subInfoView.setText(UserSession.formatDistance((long) UserSession.distanceMeters(wishListItem.getLat(), wishListItem.getLng(), userLat, userLng)));
+                    holderItem.subInfoView.setText(UserSession.formatDistance(UserSession.distanceMeters(wishListItem.getLat(), wishListItem.getLng(), userLat, userLng)));
                 }
             }
             boolean selected = false;

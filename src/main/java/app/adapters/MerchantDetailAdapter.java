@@ -694,7 +694,7 @@ public class MerchantDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 // "30.0" work. A missing key leaves the bar at the layout's
                                 // default progress.
                                 if (ratingCountMap.containsKey("" + i))
-                                    progressBar.setProgress((int) (((double) (Double.parseDouble(ratingCountMap.get("" + i).toString()))
+                                    progressBar.setProgress((int) ((Double.parseDouble(ratingCountMap.get("" + i).toString())
                                             / (double) detail.getTotalReviewsCount()) * 100));
                             } else {
                                 progressBar.setProgress(0);

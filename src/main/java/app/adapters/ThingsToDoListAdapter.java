@@ -237,10 +237,10 @@ public class ThingsToDoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 RecyclerView.LayoutParams params = ((RecyclerView.LayoutParams) itemView.view.getLayoutParams());
                 // Dimensions are read once, on the first nearby bind, and cached in the fields.
                 if (edgeMargin == 0) {
-                    edgeMargin = (int) activity.getResources().getDimensionPixelOffset(R.dimen.d_15);
+                    edgeMargin = activity.getResources().getDimensionPixelOffset(R.dimen.d_15);
                 }
                 if (innerMargin == 0) {
-                    innerMargin = (int) activity.getResources().getDimensionPixelOffset(R.dimen.d_3);
+                    innerMargin = activity.getResources().getDimensionPixelOffset(R.dimen.d_3);
                 }
                 // setMarginStart/End need API 17. Below that, no margins are adjusted at all.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

@@ -116,9 +116,9 @@ public class WishListSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Uses getLatitude/getLongitude when both are nonzero, otherwise the getLat/getLng
             // pair. Meters are truncated to a whole number before formatting.
             if (merchant.getLatitude() != 0 && merchant.getLongitude() != 0) {
-                holderItem.distanceText.setText(UserSession.formatDistance((long) UserSession.distanceMeters(merchant.getLatitude(), merchant.getLongitude(), userLat, userLng)));
+                holderItem.distanceText.setText(UserSession.formatDistance(UserSession.distanceMeters(merchant.getLatitude(), merchant.getLongitude(), userLat, userLng)));
             } else if (merchant.getLat() != 0 && merchant.getLng() != 0) {
-                holderItem.distanceText.setText(UserSession.formatDistance((long) UserSession.distanceMeters(merchant.getLat(), merchant.getLng(), userLat, userLng)));
+                holderItem.distanceText.setText(UserSession.formatDistance(UserSession.distanceMeters(merchant.getLat(), merchant.getLng(), userLat, userLng)));
             }
 
             boolean selected = false;

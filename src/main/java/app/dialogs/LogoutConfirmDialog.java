@@ -29,7 +29,7 @@ public class LogoutConfirmDialog extends Dialog implements View.OnClickListener 
         // mutate() gives this button its own drawable, so the stroke colour does not change other
         // views sharing the background.
         GradientDrawable bgDrawable = (GradientDrawable) confirmButton.getBackground().mutate();
-        bgDrawable.setStroke((int)context.getResources().getDimensionPixelOffset(R.dimen.d_1), AppUtils.getAppCorporateColor());
+        bgDrawable.setStroke(context.getResources().getDimensionPixelOffset(R.dimen.d_1), AppUtils.getAppCorporateColor());
         confirmButton.setOnClickListener(this);
         cancelButton = (TextView)findViewById(R.id.tv_no);
         AppUtils.tintAppColorDrawable(cancelButton.getBackground());
