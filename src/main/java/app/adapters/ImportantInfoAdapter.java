@@ -154,11 +154,11 @@ public class ImportantInfoAdapter extends RecyclerView.Adapter<RecyclerView.View
                             View view = LayoutInflater.from(activity).inflate(R.layout.item_important_info_inclusion_exclusion_descriptions_cell, null);
                             TextView description = view.findViewById(R.id.tv_description);
 
-                            // Data items are cast to String. Null or empty entries are skipped,
-                            // and their inflated cells are dropped.
-                            if(modelMerchantExtraDetail.getDataItems().get(i) != null && !((String) modelMerchantExtraDetail.getDataItems().get(i)).equalsIgnoreCase("")) {
+                            // Null or empty data items are skipped, and their inflated cells
+                            // are dropped.
+                            if(modelMerchantExtraDetail.getDataItems().get(i) != null && !modelMerchantExtraDetail.getDataItems().get(i).equalsIgnoreCase("")) {
 
-                                description.setText(Html.fromHtml((String) modelMerchantExtraDetail.getDataItems().get(i)));
+                                description.setText(Html.fromHtml(modelMerchantExtraDetail.getDataItems().get(i)));
 
                                 inclusionHolder.container.addView(view);
                             }

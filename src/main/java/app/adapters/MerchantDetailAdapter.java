@@ -611,7 +611,7 @@ public class MerchantDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // starts the TripAdvisor request. Because location is then non-null, this runs at
                 // most once per adapter unless location is cleared.
                 if (this.location == null && merchantExtendedDetail.getLocations() != null && merchantExtendedDetail.getLocations().size() > 0) {
-                    location = (ModelMerchantLocation) merchantExtendedDetail.getLocations().get(0);
+                    location = merchantExtendedDetail.getLocations().get(0);
                     merchantExtendedDetail.setSectionTitle(location.getName());
                     merchantExtendedDetail.setDistance(location.getDistance());
                     loadTripAdvisorReviews();

@@ -1,7 +1,6 @@
 package app.dayplan;
 
 import com.android.volley.VolleyError;
-import com.zalmefen.models.ModelDayPlanItem;
 import com.zalmefen.models.ModelDayPlanResponse;
 import com.zalmefen.planner.ActivityViewSavePlan;
 
@@ -33,7 +32,7 @@ public class DayPlanRequestListener extends RequestCallbacks {
             // Only the first plan is used; null data or an empty plan list leaves the screen as it
             // is.
             if (response.getData() != null && response.getData().getPlans() != null && response.getData().getPlans().size() > 0) {
-                host.dayPlan = (ModelDayPlanItem) response.getData().getPlans().get(0);
+                host.dayPlan = response.getData().getPlans().get(0);
                 host.loadPlanData();
             }
         }

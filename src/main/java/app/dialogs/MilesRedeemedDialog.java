@@ -73,8 +73,8 @@ public class MilesRedeemedDialog extends Dialog implements View.OnClickListener 
                 ArrayList<String> names = new ArrayList<>();
                 for (int i = 0; i < config.getData().getLoginSuccessSection().getEnjoyList().size(); i++) {
                     names.add(
-                            ((ModelSkywardsConfigApiResponse.EnjoyList) config.getData().getLoginSuccessSection()
-                                    .getEnjoyList().get(i)).getText()
+                            config.getData().getLoginSuccessSection()
+                                    .getEnjoyList().get(i).getText()
                     );
                 }
 

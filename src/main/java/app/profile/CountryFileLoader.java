@@ -39,7 +39,7 @@ public class CountryFileLoader extends TaskCallbacks {
                     sb.append(line);
                 } else {
                     Gson gson = new Gson();
-                    this.countries = ((ModelCountriesApiResponce) gson.fromJson(sb.toString(), ModelCountriesApiResponce.class)).getData().getCountries();
+                    this.countries = gson.fromJson(sb.toString(), ModelCountriesApiResponce.class).getData().getCountries();
                     if (this.countries != null) {
                         // Sorts in place on this worker thread; sync is true, so no callback is
                         // fired from here.

@@ -67,7 +67,7 @@ public class PushHandler {
                     if (jsonObject.has("is_silent") && jsonObject.get("is_silent") != null &&
                             jsonObject.getBoolean("is_silent")) {
                         if (onCompleteCallback != null) {
-                            PushListener onComplete = (PushListener) onCompleteCallback;
+                            PushListener onComplete = onCompleteCallback;
                             // hero push silent
                             Toast.makeText(((MyFirebaseMessagingService.PushCallback) onComplete).service.getApplicationContext(), "Silent push message from Engagement", Toast.LENGTH_LONG).show();
                         }

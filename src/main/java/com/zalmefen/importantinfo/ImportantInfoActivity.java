@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zalmefen.models.ModelImportantInfoDetail;
 import com.zalmefen.models.ModelMerchantExtendedDetail;
 import com.zalmefen.skywards.R;
 
@@ -94,9 +93,9 @@ public class ImportantInfoActivity extends AppCompatActivity implements View.OnC
 			{
 				for (int i = 0; i < data.getDetails().size(); i++)
 				{
-					// Each detail must be a ModelImportantInfoDetail with a non-null item list;
-					// sections with no items are dropped.
-					if(((ModelImportantInfoDetail) data.getDetails().get(i)).getDataItems().size() > 0)
+					// Each detail must have a non-null item list; sections with no items are
+					// dropped.
+					if(data.getDetails().get(i).getDataItems().size() > 0)
 					{
 						importantInfo.add(data.getDetails().get(i));
 					}

@@ -218,7 +218,7 @@ public class MerchantDetailMapActivity extends AppCompatActivity implements OnMa
                         {
                             // Only the first route is drawn; an OK status is taken to carry at
                             // least one route.
-                            ModelMapDirectionRout route = (ModelMapDirectionRout) apiResponse.getRoutes().get(0);
+                            ModelMapDirectionRout route = apiResponse.getRoutes().get(0);
                             String encodedString = route.getOverviewPolyline().getPoints();
                             List<LatLng> list = new ArrayList<>();
                             int index = 0, len = encodedString.length();

@@ -137,9 +137,7 @@ public class GooglePlaceDetailActivity extends AppCompatActivity implements View
                 currentPlace.getResult().getPhotos().size() > 0 && currentPlace.getResult().getPhotos().get(0) != null &&
                 currentPlace.getResult().getPhotos().get(0).getPhotoReference() != null &&
                 !currentPlace.getResult().getPhotos().get(0).getPhotoReference().equals("")) {
-            // The cast requires getPhotos to return an ArrayList; any other List type throws
-            // ClassCastException.
-            ArrayList<GooglePlaceDetailModel.Photo> photos = (ArrayList<GooglePlaceDetailModel.Photo>) currentPlace.getResult().getPhotos();
+            ArrayList<GooglePlaceDetailModel.Photo> photos = currentPlace.getResult().getPhotos();
             PlacePhotosAdapter adapter = new PlacePhotosAdapter(this, photos, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
