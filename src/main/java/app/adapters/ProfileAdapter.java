@@ -22,7 +22,6 @@ import com.zalmefen.models.ModelProfileOfferTitle;
 import com.zalmefen.models.ModelUserProfileInfo;
 import com.zalmefen.skywards.R;
 
-import app.profile2.ProfileEditClickHandler;
 import app.session.UserSession;
 import app.text.helpers.StringHelper;
 import app.util.AppUtils;
@@ -245,11 +244,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         public void onClick(View v) {
 
-            // listener must be a ProfileEditClickHandler. The cast throws ClassCastException for
-            // any other type, and invoking the method throws NullPointerException if listener is
-            // null.
+            // Invoking the method throws NullPointerException if listener is null.
             if (v.getId() == R.id.iv_profile_edit) {
-                ((ProfileEditClickHandler) listener).onEditClicked(true);
+                listener.onEditClicked(true);
             }
         }
     }

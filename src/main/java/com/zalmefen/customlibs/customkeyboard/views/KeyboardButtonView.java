@@ -15,7 +15,6 @@ import com.zalmefen.customviews.RippleView;
 import com.zalmefen.skywards.R;
 
 import app.keyboard.pin.interfaces.OnKeyboardListener;
-import app.merchant.detail.RedeemOfferDialog;
 
 /**
  * One key of the PIN keyboard. It inflates its layout into itself and applies an optional label,
@@ -78,10 +77,8 @@ public class KeyboardButtonView extends RelativeLayout implements RippleView.OnR
 
     @Override
     public void onRippleComplete(RippleView rippleView) {
-        // The listener must be a RedeemOfferDialog. Any other OnKeyboardListener throws
-        // ClassCastException here.
         if (this.rippleListener != null) {
-            ((RedeemOfferDialog) this.rippleListener).onRippleAnimationEnd();
+            this.rippleListener.onRippleAnimationEnd();
         }
     }
 

@@ -10,7 +10,6 @@ import com.zalmefen.skywards.R;
 
 import app.keyboard.pin.enums.KeyboardKey;
 import app.keyboard.pin.interfaces.OnKeyboardListener;
-import app.merchant.detail.RedeemOfferDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,41 +46,40 @@ public class KeyboardView extends LinearLayout implements View.OnClickListener {
             return;
         }
 
-        // Each button id maps to exactly one key, and unknown ids are ignored. The listener must
-        // be a RedeemOfferDialog, or the cast throws ClassCastException.
+        // Each button id maps to exactly one key, and unknown ids are ignored.
         switch (v.getId()) {
             case R.id.pin_code_button_0:
-                ((RedeemOfferDialog) clickListener).onKeyPressed(KeyboardKey.BUTTON_0);
+                clickListener.onKeyPressed(KeyboardKey.BUTTON_0);
                 break;
             case R.id.pin_code_button_1:
-                ((RedeemOfferDialog) clickListener).onKeyPressed(KeyboardKey.BUTTON_1);
+                clickListener.onKeyPressed(KeyboardKey.BUTTON_1);
                 break;
             case R.id.pin_code_button_2:
-                ((RedeemOfferDialog) clickListener).onKeyPressed(KeyboardKey.BUTTON_2);
+                clickListener.onKeyPressed(KeyboardKey.BUTTON_2);
                 break;
             case R.id.pin_code_button_3:
-                ((RedeemOfferDialog) clickListener).onKeyPressed(KeyboardKey.BUTTON_3);
+                clickListener.onKeyPressed(KeyboardKey.BUTTON_3);
                 break;
             case R.id.pin_code_button_4:
-                ((RedeemOfferDialog) clickListener).onKeyPressed(KeyboardKey.BUTTON_4);
+                clickListener.onKeyPressed(KeyboardKey.BUTTON_4);
                 break;
             case R.id.pin_code_button_5:
-                ((RedeemOfferDialog) clickListener).onKeyPressed(KeyboardKey.BUTTON_5);
+                clickListener.onKeyPressed(KeyboardKey.BUTTON_5);
                 break;
             case R.id.pin_code_button_6:
-                ((RedeemOfferDialog) clickListener).onKeyPressed(KeyboardKey.BUTTON_6);
+                clickListener.onKeyPressed(KeyboardKey.BUTTON_6);
                 break;
             case R.id.pin_code_button_7:
-                ((RedeemOfferDialog) clickListener).onKeyPressed(KeyboardKey.BUTTON_7);
+                clickListener.onKeyPressed(KeyboardKey.BUTTON_7);
                 break;
             case R.id.pin_code_button_8:
-                ((RedeemOfferDialog) clickListener).onKeyPressed(KeyboardKey.BUTTON_8);
+                clickListener.onKeyPressed(KeyboardKey.BUTTON_8);
                 break;
             case R.id.pin_code_button_9:
-                ((RedeemOfferDialog) clickListener).onKeyPressed(KeyboardKey.BUTTON_9);
+                clickListener.onKeyPressed(KeyboardKey.BUTTON_9);
                 break;
             case R.id.pin_code_button_clear:
-                ((RedeemOfferDialog) clickListener).onKeyPressed(KeyboardKey.BUTTON_CLEAR);
+                clickListener.onKeyPressed(KeyboardKey.BUTTON_CLEAR);
                 break;
             default:
                 break;
