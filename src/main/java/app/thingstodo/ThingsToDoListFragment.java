@@ -686,7 +686,7 @@ public class ThingsToDoListFragment extends BaseFragment implements SwipeRefresh
 
             mapItemsView.setVisibility(View.GONE);
             // Pop the whole child back stack, including the map fragment
-            getChildFragmentManager().popBackStack((String) null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             googleMap = null;
         } else if (mapContainer.getVisibility() == View.GONE) {
             shouldFitMap = true;

@@ -479,9 +479,9 @@ public class RedeemOfferDialog extends Dialog implements View.OnClickListener, O
 
 
             // Vibrate for 500 milliseconds
-            Object vibrator = activity.getSystemService(Context.VIBRATOR_SERVICE);
+            Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
             if (vibrator != null) {
-                ((Vibrator) vibrator).vibrate(500);
+                vibrator.vibrate(500);
             }
         } catch (Exception ex) {
             resetPin();

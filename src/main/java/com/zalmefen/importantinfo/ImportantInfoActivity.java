@@ -44,8 +44,8 @@ public class ImportantInfoActivity extends AppCompatActivity implements View.OnC
 		AppUtils.tintAppColorDrawable(backButton.getDrawable());
 		backButton.setOnClickListener(this);
 		recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
-		((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+		layoutManager.setOrientation(RecyclerView.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 		View headerContainerView = findViewById(R.id.rl_home_header_container);
 		AppUtils.setViewBackgroundColor(headerContainerView);
