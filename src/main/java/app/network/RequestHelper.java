@@ -62,10 +62,9 @@ public class RequestHelper {
             ex.printStackTrace();
         }
         try {
-            final Class responceClass = ModelErrorResponce.class;
             // Gson returns null for an empty string, so a missing body gives a null error
             // response.
-            final ModelErrorResponce responce = (ModelErrorResponce)(new Gson().fromJson(content, responceClass));
+            final ModelErrorResponce responce = new Gson().fromJson(content, ModelErrorResponce.class);
             callbacks.requestEndedWithErrorResponce(responce);
         } catch (Exception e) {
             // Any parse failure also reports null, so callers must handle a null error response.

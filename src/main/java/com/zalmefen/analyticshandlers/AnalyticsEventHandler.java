@@ -277,10 +277,9 @@ public class AnalyticsEventHandler {
 
             try {
 
-               Class<?> eventObject = AnalyticsEventDataModel.class;
                final AnalyticsSessionDataModel sessionObject = (AnalyticsSessionDataModel) AnalyticsDatabaseHandler.getFirstAddedObject(AnalyticsSessionDataModel.class);
                // The events of this session are found by their session id column.
-               List<AnalyticsEventDataModel> eventsList = (List<AnalyticsEventDataModel>) AnalyticsDatabaseHandler.getObjectsByID(eventObject, AnalyticsEventDataModel.getRelationIDFieldName(), sessionObject.getSession_info_id());
+               List<AnalyticsEventDataModel> eventsList = (List<AnalyticsEventDataModel>) AnalyticsDatabaseHandler.getObjectsByID(AnalyticsEventDataModel.class, AnalyticsEventDataModel.getRelationIDFieldName(), sessionObject.getSession_info_id());
 
 
                JSONObject sessionsJSON = new JSONObject(sessionObject.getEvent_session_json());
