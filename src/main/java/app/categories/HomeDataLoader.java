@@ -86,8 +86,6 @@ public class HomeDataLoader {
 
         RequestHelper.enqueueGet(ModelHomeResponce.class, b.toString(), requestCallbacks);
 
-        String getUrl = "Url : " + b.toString();
-
         // VIP key processing
         if (!TextUtils.isEmpty(UserSession.getStringPref("user_id", null))
                 && !TextUtils.isEmpty(AppUtils.getEgoPref("KEY_BRANCH_VIP_KEY", null))) {

@@ -261,7 +261,6 @@ public class ProfileEditDialog extends Dialog implements View.OnClickListener {
       }
       RequestHelper.enqueueJsonRequestWithMethod(1,
         ApiUrls.getProfileUrl(), params, callbacks);
-      String logInfo = "Url : " + ApiUrls.getProfileUrl() + " Params:" + params.toString();
 
     } catch (Exception e) {
       e.printStackTrace();

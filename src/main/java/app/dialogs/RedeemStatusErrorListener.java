@@ -1,11 +1,8 @@
 package app.dialogs;
 
-import android.content.Context;
-
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.zalmefen.models.ModelResponseSkywardsRedeemStatus;
-import com.zalmefen.skywards.AppClass;
 import com.zalmefen.skywards.R;
 
 import java.util.HashMap;
@@ -89,12 +86,10 @@ public class RedeemStatusErrorListener implements Response.ErrorListener {
                     // On a JSON error the request is still sent, with an empty body.
                     body = "";
                 }
-                Context appContext = AppClass.appContext;
                 // Nothing here waits for the reply; responseListener and errorListener take over.
                 RequestHelper.enqueuePostWithBody(ModelResponseSkywardsRedeemStatus.class, url, null, headers, body, responseListener, errorListener);
                 if (FeatureFlags.DISABLED_FLAG) {
                     StringHelper.newBuilder("Url : ").append(url.toString()).toString();
-                    String bodyLog = "bodyStr : " + body;
                     StringHelper.appendMapString(headers, new StringBuilder().append("headers : "));
                 }
             }

@@ -103,7 +103,6 @@ public class GsonJsonRequest<T> extends Request<T> {
                 json = null;
             }
         }
-        String responseLog = "Responce:" + json;
         // Any exception from Gson becomes a ParseError, delivered to the error listener instead of
         // the success listener.
         try {

@@ -1,7 +1,7 @@
 package app.network;
 
 public final class StringResponseListener2 extends BaseResponseListener {
-  @Override public void onResponse(Object response) { String str = (String) response; }
+  @Override public void onResponse(Object response) { }
 
   /**
    * Non-null results arrive as their toString(); null results never reach requestCompleted.

@@ -3,7 +3,6 @@ package app.network;
 public final class ToStringResponseListener extends BaseResponseListener {
   @Override
   public void onResponse(Object response) {
-    String data = (String)response;
   }
 
   @Override

@@ -20,7 +20,6 @@ public class FirebaseTokenThread extends Thread {
     public void run() {
         try {
             String token = FirebaseInstanceId.getInstance().getToken();
-            String message = "Token:" + token;
             UserSession.registerPushToken(token);
 
             AppUtils.initializeApp(token);

@@ -31,7 +31,6 @@ public class ZipFileExtractor {
             while (true) {
                 ZipEntry ze = zis.getNextEntry();
                 if (ze != null) {
-                    String message = "Unzipping " + ze.getName();
                     if (ze.isDirectory()) {
                         ensureDirectory(ze.getName());
                     } else {

@@ -18,6 +18,5 @@ public final class LoggingResponseListener extends RequestCallbacks {
 
     @Override public void requestEndedWithError(VolleyError error) {
         super.requestEndedWithError(error);
-        String x = "" + error;
     }
 }

@@ -58,7 +58,6 @@ public class EmailSubmitListener implements TextView.OnEditorActionListener {
                         form.put("app_version", version);
                     }
                     RequestHelper.enqueueJsonRequestWithMethod(1, ApiUrls.getForgotPasswordUrl(), form, clbk);
-                    String logData = "Url : " + ApiUrls.getForgotPasswordUrl() + " Params:" + form.toString();
                 } catch (Exception e) {
                     // Errors here are only printed; no dialog appears.
                     e.printStackTrace();

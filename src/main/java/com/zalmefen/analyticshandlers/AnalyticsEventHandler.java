@@ -324,9 +324,6 @@ public class AnalyticsEventHandler {
                   });
                   requestQueued = true;
 
-                  String urlLog = "analytics url : " + analyticsUrlForCall;
-                  String paramLog = "analytics param : " + jsonToPostParams.toString();
-
                } else {
                   // remove session and its events after syncing
                   AnalyticsDatabaseHandler.removeItems(AnalyticsSessionDataModel.class, AnalyticsSessionDataModel.getIDColumnName(), sessionObject.getSession_info_id());

@@ -396,8 +396,6 @@ public class ActivitySearch extends AppCompatActivity implements View.OnClickLis
                     1));
             gsonRequest.setTag("search");
             AppClass.requestQueue.add(gsonRequest);
-
-            String logMessage="Url : "+ ApiUrls.getHomeOutletsUrl();
         } else {
             ErrorDialog dialog = new ErrorDialog(this, getResources().getString(R.string.internet_connection_issue));
             dialog.show();

@@ -33,7 +33,6 @@ import app.signin.LocationSyncVisibilityListener;
 import app.signin.StringMapTypeToken;
 import app.signin.TabBarBackgroundUpdater;
 import app.signin.TabSelectionListener;
-import app.destination.FeatureFlags;
 import app.destination.GoDestinationPrefs;
 import app.dialogs.BuyPageDialog;
 import app.dialogs.ErrorDialog;
@@ -151,7 +150,6 @@ public class MainContainerActivity extends AppCompatActivity implements View.OnC
                     } else {
 
                         String vipCode = object.getString("vip_key");
-                        String logMessage = "Branch.io key : " + vipCode;
 
                         // Redemption waits 2000 ms. Signed in, the key is redeemed at once. Signed
                         // out, it is stored by AppUtils.putEgoString under KEY_BRANCH_VIP_KEY, and without a chosen
@@ -623,7 +621,6 @@ public class MainContainerActivity extends AppCompatActivity implements View.OnC
 
         AnalyticsEventHandler.syncEvents(false);
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
-        String tokenMessage = "Fcm token: " + refreshedToken;
         // The FCM token is passed to AppUtils.initializeApp only for a signed-in user.
         if (refreshedToken != null && UserSession.getStringPref("user_id", null) != null) {
             AppUtils.initializeApp(refreshedToken);
@@ -675,7 +672,6 @@ public class MainContainerActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        String logMessage = "onNewIntent() called from : " + intent.toString();
         // Waits 1200 ms, slightly longer than the 1000 ms in onCreate, and only the new intent's
         // deep link is handled; no notification dialog is shown.
         new Handler().postDelayed(new DelayedIntentTask(intent, false), 1200);
@@ -1014,9 +1010,6 @@ public class MainContainerActivity extends AppCompatActivity implements View.OnC
         // params passes through AppUtils.putBaseParams before the POST.
         AppUtils.putBaseParams(AppClass.appContext, params);
         RequestHelper.enqueuePost(ModelUnlockProductResponse.class, ApiUrls.getUnlockProductUrl(), params, requestCallbacks);
-        if (FeatureFlags.DISABLED_FLAG) {
-            String logMessage = "Unlock Products Api Url : " + ApiUrls.getUnlockProductUrl() + " Params:" + params.toString();
-        }
     }
 
     /**
