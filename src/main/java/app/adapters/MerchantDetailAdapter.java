@@ -1,7 +1,6 @@
 package app.adapters;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -62,7 +61,6 @@ import com.zalmefen.models.ModelShowMoreItems;
 import com.zalmefen.models.ModelTourActivityMerchantItem;
 import com.zalmefen.models.ModelTourHeiglight;
 import com.zalmefen.models.ModelTourScheduleFeature;
-import com.zalmefen.skywards.AppClass;
 import com.zalmefen.skywards.R;
 
 import app.util.AppUtils;
@@ -994,7 +992,6 @@ public class MerchantDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
             Uri.Builder builder = Uri.parse(ApiUrls.getTripAdvisorLocationUrl(id)).buildUpon();
-            Context appContext = AppClass.appContext;
             RequestHelper.enqueueGetOrdered(null, ModelOutletTAInfo.class, builder.toString(), requestCallbacks);
 
             String str = "Url : ";

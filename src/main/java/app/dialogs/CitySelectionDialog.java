@@ -15,9 +15,7 @@ import com.zalmefen.customviews.AlphabetSideBarSearchView;
 import com.zalmefen.models.ModelDestinationItem;
 import com.zalmefen.skywards.R;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import app.adapters.DestinationAdapter;
 import app.util.AppUtils;
@@ -63,7 +61,6 @@ public class CitySelectionDialog extends Dialog implements View.OnClickListener 
      * an empty list. All entries are treated as sharing that country.
      */
     public void showCities(List<ModelDestinationItem> cities){
-        Map<String, List<ModelDestinationItem>> contentMap = new HashMap<String, List<ModelDestinationItem>>();
         // A null list or missing RecyclerView leaves the dialog unchanged.
         if (recyclerView != null && cities != null) {
             String country=null;

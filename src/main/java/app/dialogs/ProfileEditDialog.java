@@ -37,11 +37,9 @@ import app.util.AppUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -104,8 +102,6 @@ public class ProfileEditDialog extends Dialog implements View.OnClickListener {
     profileImageEdit.setOnClickListener(this);
     AppUtils.tintAppColorDrawable(profileImageEdit.getDrawable());
     AppUtils.setViewBackgroundColor(findViewById(R.id.layout_header));
-    SimpleDateFormat reqFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssz", Locale.ENGLISH);
-    SimpleDateFormat displayFormat = new SimpleDateFormat("dd/MM/yyyy");
     ((TextView) findViewById(R.id.textview_header_title)).setTextColor(AppUtils.getTopNavigationBarTitleColor());
     profileImage = (RoundedImageView) findViewById(R.id.iv_profile);
 

@@ -73,8 +73,6 @@ public class LocationHelper {
                 @Override
                 public void onSuccess(Object o) {
                     Location location = (Location) o;
-                    String message = "Location:onSuccess" + location;
-                    String text = "" + location;
 
                     handleLocation(location);
                 }
@@ -88,8 +86,6 @@ public class LocationHelper {
             locationCallback = new LocationCallback() {
                 @Override
                 public void onLocationResult(LocationResult result) {
-                    String text = result + "";
-                    String message = "Location:onSuccessR" + result;
                     if (result != null && result.getLastLocation() != null) {
                         if (fusedClient != null && locationCallback != null) {
                             // Unregistering before handling means only one fresh fix is processed.

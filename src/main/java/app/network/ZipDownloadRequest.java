@@ -72,8 +72,6 @@ public class ZipDownloadRequest<T> extends Request<T> {
    * Saves the downloaded zip and extracts it into the data folder.
    */
   @Override public Response<T> parseNetworkResponse(NetworkResponse response) {
-    String responseText = "" + response;
-
     if (response != null) {
       try {
         File folder = new File(UserSession.getApisDataPath());

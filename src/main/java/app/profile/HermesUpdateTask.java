@@ -1,13 +1,9 @@
 package app.profile;
 
-import android.content.Context;
-
 import app.callback.ResultCallback;
 import app.promo.HermesUserService;
 import app.session.UserSession;
 import app.text.helpers.StringHelper;
-
-import com.zalmefen.skywards.AppClass;
 
 import org.json.JSONObject;
 
@@ -28,7 +24,6 @@ public final class HermesUpdateTask implements Runnable {
             if (HermesUserService.instance == null) {
                 HermesUserService.instance = new HermesUserService();
             }
-            Context context = AppClass.appContext;
             HermesUserService.instance.updateUser(UserSession.buildUserJson(this.payload), new ResultCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {

@@ -58,7 +58,6 @@ public class TaskThread extends Thread {
                 // data is the constructor's object, which process may have changed in place.
                 TaskThread.this.callback.onSuccessWithData(TaskThread.this.context, TaskThread.this.data);
             } else {
-                Context context = TaskThread.this.context;
                 TaskThread.this.callback.onCancel();
             }
             return true;

@@ -3,7 +3,6 @@ package app.profile2;
 import app.util.AppUtils;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 
@@ -12,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalmefen.analyticshandlers.AnalyticsEventJsonHandler;
 import com.zalmefen.appboy.DialogNewsFeedActivity;
 import com.zalmefen.models.ModelPorfileInfo;
-import com.zalmefen.skywards.AppClass;
 import com.zalmefen.skywards.R;
 import com.zalmefen.tutorial.ActivityGuidance;
 
@@ -53,7 +51,6 @@ public class ProfileItemClickListener implements ItemClickTouchListener.OnItemCl
                     String company_code = UserSession.getCompanyCode();
                     Uri.Builder builder = Uri.parse(info.getUrl()).buildUpon();
                     builder.appendQueryParameter("cid", UserSession.encryptValue(CredentialsStore.getInstance().getEncryptionKey(), UserSession.getStringPref("user_id", null)));
-                    Context appContext = AppClass.appContext;
                     builder.appendQueryParameter("language", UserSession.encryptValue(CredentialsStore.getInstance().getEncryptionKey(), AppUtils.getSystemLanguage()));
                     builder.appendQueryParameter("company", UserSession.encryptValue(CredentialsStore.getInstance().getEncryptionKey(),company_code));
                     builder.appendQueryParameter("wlcompany",UserSession.encryptValue(CredentialsStore.getInstance().getEncryptionKey(), company_code));

@@ -1,13 +1,11 @@
 package app.profile2;
 
-import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.view.View;
 
 import com.zalmefen.models.ModelErrorResponce;
 import com.zalmefen.models.ModelProfileOfferTitle;
 import com.zalmefen.models.ModelUserProfileResponce;
-import com.zalmefen.skywards.AppClass;
 import com.zalmefen.skywards.R;
 
 import app.network.RequestCallbacks;
@@ -43,7 +41,6 @@ public class ProfileResponseCallback extends RequestCallbacks {
 
             if (res.getData() != null) {
                 fragment.emptyView.setVisibility(View.GONE);
-                Context appContext = AppClass.appContext;
                 UserSession.saveUserProfile(res.getData());
 
                 if (res.getData().getCustomer_profile() != null) {

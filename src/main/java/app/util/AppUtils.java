@@ -951,7 +951,6 @@ public class AppUtils {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int height = metrics.heightPixels;
-        int width = metrics.widthPixels;
         return height;
     }
 

@@ -31,7 +31,6 @@ import com.zalmefen.models.ModelMerchantInfo;
 import com.zalmefen.models.ModelMerchantOffer;
 import com.zalmefen.models.ModelOfferVoucherDetailItem;
 import com.zalmefen.models.ModelRedeemptionValues;
-import com.zalmefen.skywards.AppClass;
 import com.zalmefen.skywards.R;
 
 import app.adapters.OfferAttributesAdapter;
@@ -240,7 +239,6 @@ public class RedeemOfferDialog extends Dialog implements View.OnClickListener, O
             // "wlcompany".
             Uri.Builder builder = Uri.parse(merchantInfo.getRulesOfUseUrl()).buildUpon();
             builder.appendQueryParameter("cid", UserSession.encryptValue(CredentialsStore.getInstance().getEncryptionKey(), UserSession.getStringPref("user_id", null)));
-            Context appContext = AppClass.appContext;
             builder.appendQueryParameter("language", UserSession.encryptValue(CredentialsStore.getInstance().getEncryptionKey(), AppUtils.getSystemLanguage()));
             builder.appendQueryParameter("company", UserSession.encryptValue(CredentialsStore.getInstance().getEncryptionKey(), companyCode));
             builder.appendQueryParameter("wlcompany", UserSession.encryptValue(CredentialsStore.getInstance().getEncryptionKey(), companyCode));

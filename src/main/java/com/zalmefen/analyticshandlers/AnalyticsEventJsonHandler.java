@@ -130,8 +130,6 @@ public class AnalyticsEventJsonHandler {
      */
     public static void logEvent(String screenName, String eventAction,String bodyString, boolean isSequanceIncrement) {
 
-        String eventName = screenName + " : " + eventAction + " : " + bodyString;
-
         try {
             JSONObject jsonObject = new JSONObject(bodyString);
 
@@ -186,7 +184,6 @@ public class AnalyticsEventJsonHandler {
      */
     public static void logEvent(String screenName, String eventAction,boolean isSequanceIncrement) {
 
-        String eventName = screenName + " : " + eventAction;
         JSONObject jsonObject = new JSONObject();
 
         try {

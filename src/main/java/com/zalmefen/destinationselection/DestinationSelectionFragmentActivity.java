@@ -86,7 +86,6 @@ public class DestinationSelectionFragmentActivity extends AppCompatActivity impl
                     if (gForce - SensorManager.GRAVITY_EARTH > 15.25) {
                         lastShakeTime = curTime;
                         StringHelper.newBuilder("DebugUrlChangeConfig getBaseUrl() = ").append(AppState.get(AppClass.appContext).getEgoBaseUrl()).toString();
-                        String analyticsUrlLog = "DebugUrlChangeConfig getAnalyticsBaseUrl() = " + AppState.get(AppClass.appContext).getAnalyticsUrl();
                         AppState.get(AppClass.appContext).requestUrlChange(new DestinationSelectionCallback() {
                             @Override
                             public void onUrlChanged() {

@@ -326,7 +326,6 @@ public class ActivityMerchantDetail extends AppCompatActivity implements UberRid
             @Override
             public void requestEndedWithError(VolleyError error) {
                 hideProgress(ActivityMerchantDetail.this);
-                String message = "requestEndedWithError:" + error;
                 if (!AppUtils.isNetworkConnected(ActivityMerchantDetail.this)) {
                     loadMerchantDetail(dataSource);
                 }
