@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.zalmefen.customviews.RoundedImageView;
 import com.zalmefen.models.CountryItemModel;
 import com.zalmefen.models.ModelErrorResponce;
@@ -255,7 +256,7 @@ public class ProfileEditDialog extends Dialog implements View.OnClickListener {
           params.put("date_of_birth", dob);
 
       }
-      RequestHelper.enqueueJsonRequestWithMethod(1,
+      RequestHelper.enqueueJsonRequestWithMethod(Request.Method.POST,
         ApiUrls.getProfileUrl(), params, callbacks);
 
     } catch (Exception e) {

@@ -13,6 +13,7 @@ import app.dialogs.ErrorDialog;
 import app.network.ApiUrls;
 import app.network.RequestHelper;
 
+import com.android.volley.Request;
 import com.zalmefen.skywards.R;
 
 import java.util.HashMap;
@@ -57,7 +58,7 @@ public class EmailSubmitListener implements TextView.OnEditorActionListener {
                     if (version != null) {
                         form.put("app_version", version);
                     }
-                    RequestHelper.enqueueJsonRequestWithMethod(1, ApiUrls.getForgotPasswordUrl(), form, clbk);
+                    RequestHelper.enqueueJsonRequestWithMethod(Request.Method.POST, ApiUrls.getForgotPasswordUrl(), form, clbk);
                 } catch (Exception e) {
                     // Errors here are only printed; no dialog appears.
                     e.printStackTrace();

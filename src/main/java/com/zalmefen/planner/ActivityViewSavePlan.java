@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.zalmefen.models.GooglePlaceDetailModel;
 import com.zalmefen.models.ModelDayPlanItem;
@@ -481,7 +482,7 @@ public class ActivityViewSavePlan extends AppCompatActivity implements View.OnCl
         String filterUrl = String.format(Locale.ENGLISH, "%s/%s", baseUrl, StringHelper.concatIntAndString(id, ""));
         Uri.Builder uriBuilder = Uri.parse(filterUrl).buildUpon();
         params.put("plan_id", "" + id);
-        RequestHelper.enqueueJsonRequestWithMethod(1, uriBuilder.toString(), params, listener);
+        RequestHelper.enqueueJsonRequestWithMethod(Request.Method.POST, uriBuilder.toString(), params, listener);
         StringHelper.appendMapString(params, new StringBuilder("Url : ").append(filterUrl).append(" Params:"));
     }
 
