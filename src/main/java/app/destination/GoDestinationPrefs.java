@@ -1,5 +1,6 @@
 package app.destination;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.zalmefen.analyticshandlers.AnalyticsEventJsonHandler;
@@ -18,8 +19,8 @@ public class GoDestinationPrefs {
 
     public static void ensurePrefs() {
         if (prefs == null) {
-            // Mode 0 is MODE_PRIVATE. AppClass.appContext must be set before first use.
-            prefs = AppClass.appContext.getSharedPreferences("go_destination_preference", 0);
+            // AppClass.appContext must be set before first use.
+            prefs = AppClass.appContext.getSharedPreferences("go_destination_preference", Context.MODE_PRIVATE);
         }
     }
 
