@@ -17,6 +17,8 @@ import android.text.TextUtils;
 import com.android.volley.VolleyError;
 import com.zalmefen.models.ModelHomeResponce;
 
+import java.net.HttpURLConnection;
+
 /**
  * Loads home data from the API and validates a pending VIP key.
  */
@@ -55,7 +57,7 @@ public class HomeDataLoader {
                 }
 
                 // Only a 403 status ends the user session; other errors just report null.
-                if (error != null && error.networkResponse != null && error.networkResponse.statusCode == 403) {
+                if (error != null && error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_FORBIDDEN) {
                     UserSession.logout(activity);
                 }
 

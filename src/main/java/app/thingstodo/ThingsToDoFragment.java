@@ -22,6 +22,7 @@ import app.adapters.ThingsToDoAdapter;
 import app.network.RequestCallbacks;
 import app.session.UserSession;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 /**
@@ -136,7 +137,7 @@ public class ThingsToDoFragment extends BaseFragment implements View.OnClickList
                 progressBar.setVisibility(View.GONE);
                 // A 403 logs the user out. Any other error, or an error with no network response,
                 // only hides the spinner.
-                if (error != null && (error.networkResponse != null && error.networkResponse.statusCode == 403)) {
+                if (error != null && (error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_FORBIDDEN)) {
                     UserSession.logout(getActivity());
                 }
 

@@ -69,6 +69,7 @@ import app.signin.BaseFragment;
 import app.util.AppUtils;
 
 import java.io.Serializable;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -660,7 +661,7 @@ public class ThingsToDoListFragment extends BaseFragment implements SwipeRefresh
                     if (error != null) {
                         NetworkResponse networkResponse = error.networkResponse;
                         // An HTTP 403 ends the user session.
-                        if (networkResponse != null && networkResponse.statusCode == 403) {
+                        if (networkResponse != null && networkResponse.statusCode == HttpURLConnection.HTTP_FORBIDDEN) {
                             UserSession.logout(getActivity());
                         }
                     }

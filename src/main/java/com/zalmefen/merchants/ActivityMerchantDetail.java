@@ -81,6 +81,7 @@ import com.zalmefen.models.ModelWishListItem;
 import com.zalmefen.skywards.AppClass;
 import com.zalmefen.skywards.R;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -330,7 +331,7 @@ public class ActivityMerchantDetail extends AppCompatActivity implements UberRid
                     loadMerchantDetail(dataSource);
                 }
                 // A 403 logs the user out and returns before any wishlist change or finish.
-                if (error != null && error.networkResponse != null && error.networkResponse.statusCode == 403) {
+                if (error != null && error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_FORBIDDEN) {
                     UserSession.logout(ActivityMerchantDetail.this);
                     return;
                 }

@@ -22,6 +22,8 @@ import app.network.RequestCallbacks;
 import app.session.UserSession;
 import app.signin.FragmentHostActivity;
 
+import java.net.HttpURLConnection;
+
 /**
  * Lists what a deal pack includes. The buy button opens VelvaToActivity for productId once the
  * user is signed in.
@@ -144,7 +146,7 @@ public class VelvaToIncludedActivity extends FragmentHostActivity implements Vie
 
                 // Only a 403 response ends the session. Any other error just hides the progress
                 // bar.
-                if (error != null && error.networkResponse != null && error.networkResponse.statusCode == 403)
+                if (error != null && error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_FORBIDDEN)
                     UserSession.logout(VelvaToIncludedActivity.this);
             }
         };
