@@ -1167,7 +1167,7 @@ public class AppUtils {
                 param.put("fire_base_key", fcm_token);
                 param.put("device_token", fcm_token);
                 param.put("is_login", true);
-                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstants.BASE_URL + "/initialize/app", param, AppUtils.createSuccessListener(false),
+                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiConstants.BASE_URL + ApiConstants.INITIALIZE_APP, param, AppUtils.createSuccessListener(false),
                         new VolleyErrorLogger());
                 AppController.getInstance().getRequestQueue().add(jsonObjectRequest);
             }
