@@ -26,8 +26,8 @@ import org.xmlpull.v1.XmlPullParser;
  * entire content, including anything already in it.
  */
 public class StringHelper {
-    public static void addUrlConnectionField(String fromURL, String eos, ArrayList<UrlConnectionFromField> arrayList) {
-        arrayList.add(new UrlConnectionFromField(fromURL, eos));
+    public static void addUrlConnectionField(String key, String value, ArrayList<UrlConnectionFromField> fields) {
+        fields.add(new UrlConnectionFromField(key, value));
     }
 
     public static void appendStringCharString(StringBuilder sb, String str, char c, String str2) {
@@ -42,10 +42,10 @@ public class StringHelper {
         sb.toString();
     }
 
-    public static float mapRange(float f, float f2, float f3, float f4) {
-        // Scales the offset from f2 and then shifts it. For example, f=5, f2=2, f3=10, f4=1 gives
-        // 10*3+1 = 31.
-        return (f3 * (f - f2)) + f4;
+    public static float mapRange(float value, float origin, float scale, float offset) {
+        // Scales the distance from origin and then shifts it. For example, value=5, origin=2, scale=10,
+        // offset=1 gives 10*3+1 = 31.
+        return (scale * (value - origin)) + offset;
     }
 
     public static View inflateLayout(ViewGroup parent, int layoutId, ViewGroup container, boolean attachToRoot) {
@@ -92,14 +92,14 @@ public class StringHelper {
         return  f + f2;
     }
 
-    public static String concatIntAndString(int i, String str) {
-        // String concatenation, not addition. For example, 3 and "x" give "3x", and a null str
+    public static String concatIntAndString(int number, String suffix) {
+        // String concatenation, not addition. For example, 3 and "x" give "3x", and a null suffix
         // gives "3null".
-        return i + str;
+        return number + suffix;
     }
 
-    public static String concatStringAndInt(String str, int i) {
-        return str + i;
+    public static String concatStringAndInt(String prefix, int number) {
+        return prefix + number;
     }
 
     public static String concatIntStringInt(int i, String str, int i2) {
@@ -162,10 +162,10 @@ public class StringHelper {
         return sb.toString();
     }
 
-    public static String appendDeviceInfo(StringBuilder sb, String str) {
+    public static String appendDeviceInfo(StringBuilder sb, String path) {
         // Always prefixes ApiUrls.getEgoBaseUrl(), whatever the builder already holds.
         sb.append(ApiUrls.getEgoBaseUrl());
-        sb.append(str);
+        sb.append(path);
         return sb.toString();
     }
 
@@ -188,8 +188,8 @@ public class StringHelper {
         return sb.toString();
     }
 
-    public static StringBuilder newBuilder(String str) {
-        return new StringBuilder().append(str);
+    public static StringBuilder newBuilder(String prefix) {
+        return new StringBuilder().append(prefix);
     }
 
     public static StringBuilder newBuilderWithIntAndString(String str, int i, String str3) {
