@@ -7,35 +7,35 @@ package com.zalmefen.utils;
 public class CLibController {
     public static final CLibController INSTANCE = new CLibController();
 
-    public native String getESSEC(String str, String str2);
+    public native String getESSEC(String keySeed, String environment);
 
-    public native String getBrazeKey(String str);
+    public native String getBrazeKey(String environment);
 
-    public native String getDE(String str);
+    public native String getDE(String keySeed);
 
-    public native String getDESLT(String str);
+    public native String getDESLT(String keySeed);
 
-    public native String getESAU(String str, String str2);
+    public native String getESAU(String keySeed, String environment);
 
-    public native String getESAuthUrl(String str, String str2);
+    public native String getESAuthUrl(String keySeed, String environment);
 
-    public native String getESIpUrl(String str, String str2);
+    public native String getESIpUrl(String keySeed, String environment);
 
-    public native String getESLoginUrl(String str, String str2);
+    public native String getESLoginUrl(String keySeed, String environment);
 
-    public native String getESPBK(String str, String str2);
+    public native String getESPBK(String keySeed, String environment);
 
-    public native String getESRedeemStatusUrl(String str, String str2);
+    public native String getESRedeemStatusUrl(String keySeed, String environment);
 
-    public native String getESRedeemUrl(String str, String str2);
+    public native String getESRedeemUrl(String keySeed, String environment);
 
-    public native String getHermezKey(String str, String str2);
+    public native String getHermezKey(String keySeed, String environment);
 
-    public native String getTAK(String str);
+    public native String getTAK(String keySeed);
 
-    public native String getU(String str);
+    public native String getU(String keySeed);
 
-    public native String getUP(String str);
+    public native String getUP(String keySeed);
 
     public native String getX();
 
