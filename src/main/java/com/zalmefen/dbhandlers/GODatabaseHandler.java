@@ -65,7 +65,7 @@ public class GODatabaseHandler extends OrmLiteSqliteOpenHelper
         return dao;
     }
 
-    public List<?> findByIntField(Class<?> clazz, String key, int param)
+    public List<?> findByIntField(Class<?> clazz, String key, int value)
     {
         List<?> items = null;
 
@@ -73,7 +73,7 @@ public class GODatabaseHandler extends OrmLiteSqliteOpenHelper
         {
             QueryBuilder<?, ?> queryBuilder = instance.getCachedDao(clazz).queryBuilder();
             // An empty list means no row matched. Null means the query threw.
-            queryBuilder.where().eq(key, param);
+            queryBuilder.where().eq(key, value);
             items = queryBuilder.query();
         }
         catch (Exception e)
@@ -84,14 +84,14 @@ public class GODatabaseHandler extends OrmLiteSqliteOpenHelper
         return items;
     }
 
-    public List<?> findByTwoFields(Class<?> clazz, String key, String param, String key2, String param2)
+    public List<?> findByTwoFields(Class<?> clazz, String key, String value, String key2, String value2)
     {
         List<?> items = null;
 
         try
         {
             QueryBuilder<?, ?> queryBuilder = instance.getCachedDao(clazz).queryBuilder();
-            queryBuilder.where().eq(key, param).and().eq(key2, param2);
+            queryBuilder.where().eq(key, value).and().eq(key2, value2);
             items = queryBuilder.query();
         }
         catch (Exception e)
@@ -102,8 +102,8 @@ public class GODatabaseHandler extends OrmLiteSqliteOpenHelper
         return items;
     }
 
-    public List<?> findColumnsByTwoFields(Class<?> clazz, String columnName, String key, String param, String key2,
-            String param2)
+    public List<?> findColumnsByTwoFields(Class<?> clazz, String columnName, String key, String value, String key2,
+            String value2)
     {
         List<?> items = null;
 
@@ -112,7 +112,7 @@ public class GODatabaseHandler extends OrmLiteSqliteOpenHelper
             QueryBuilder<?, ?> queryBuilder = instance.getCachedDao(clazz).queryBuilder();
             // Only columnName is filled in on the returned objects. Other fields keep their
             // defaults.
-            queryBuilder.selectColumns(columnName).where().eq(key, param).and().eq(key2, param2);
+            queryBuilder.selectColumns(columnName).where().eq(key, value).and().eq(key2, value2);
             items = queryBuilder.query();
         }
         catch (Exception e)
@@ -169,12 +169,12 @@ public class GODatabaseHandler extends OrmLiteSqliteOpenHelper
         }
     }
 
-    public void deleteByField(Class<?> clazz, String key, String param)
+    public void deleteByField(Class<?> clazz, String key, String value)
     {
         try
         {
             DeleteBuilder<?, ?> deleteBuilder = instance.getCachedDao(clazz).deleteBuilder();
-            deleteBuilder.where().eq(key, param);
+            deleteBuilder.where().eq(key, value);
             deleteBuilder.delete();
         }
         catch (Exception e)
@@ -183,14 +183,14 @@ public class GODatabaseHandler extends OrmLiteSqliteOpenHelper
         }
     }
 
-    public long countByTwoFields(Class<?> clazz, String key, String param, String key2, String param2)
+    public long countByTwoFields(Class<?> clazz, String key, String value, String key2, String value2)
     {
         long count = 0;
 
         try
         {
             QueryBuilder<?, ?> queryBuilder = instance.getCachedDao(clazz).queryBuilder();
-            queryBuilder.where().eq(key, param).and().eq(key2, param2);
+            queryBuilder.where().eq(key, value).and().eq(key2, value2);
             // Counts rows matching both fields. A failed query also yields 0, so 0 does not prove
             // absence.
             count = queryBuilder.countOf();
@@ -203,12 +203,12 @@ public class GODatabaseHandler extends OrmLiteSqliteOpenHelper
         return count;
     }
 
-    public void deleteByTwoFields(Class<?> clazz, String key, String param, String key2, String param2)
+    public void deleteByTwoFields(Class<?> clazz, String key, String value, String key2, String value2)
     {
         try
         {
             DeleteBuilder<?, ?> deleteBuilder = instance.getCachedDao(clazz).deleteBuilder();
-            deleteBuilder.where().eq(key, param).and().eq(key2, param2);
+            deleteBuilder.where().eq(key, value).and().eq(key2, value2);
             deleteBuilder.delete();
         }
         catch (Exception e)
