@@ -194,41 +194,41 @@ public class ActivityMerchantDetail extends AppCompatActivity implements UberRid
      */
     public static void start(Context context, ModelThingsToDoItem item) {
         Intent intent = new Intent(context, ActivityMerchantDetail.class);
-        Bundle b = new Bundle();
-        b.putSerializable(ModelThingsToDoItem.class.getName(), item);
-        intent.putExtras(b);
+        Bundle extras = new Bundle();
+        extras.putSerializable(ModelThingsToDoItem.class.getName(), item);
+        intent.putExtras(extras);
         context.startActivity(intent);
     }
 
     public static void start(Activity context, ModelWishListItem item) {
         Intent intent = new Intent(context, ActivityMerchantDetail.class);
-        Bundle b = new Bundle();
-        b.putSerializable(ModelWishListItem.class.getName(), item);
-        intent.putExtras(b);
+        Bundle extras = new Bundle();
+        extras.putSerializable(ModelWishListItem.class.getName(), item);
+        intent.putExtras(extras);
         context.startActivity(intent);
     }
 
     public static void start(Context context, ModelDeepLinkMerchantInfo deepLinkInfo) {
         Intent intent = new Intent(context, ActivityMerchantDetail.class);
-        Bundle b = new Bundle();
-        b.putSerializable(ModelDeepLinkMerchantInfo.class.getName(), deepLinkInfo);
-        intent.putExtras(b);
+        Bundle extras = new Bundle();
+        extras.putSerializable(ModelDeepLinkMerchantInfo.class.getName(), deepLinkInfo);
+        intent.putExtras(extras);
         context.startActivity(intent);
     }
 
     public static void start(Context context, ModelHomeTile homeTile) {
         Intent intent = new Intent(context, ActivityMerchantDetail.class);
-        Bundle b = new Bundle();
-        b.putSerializable(ModelHomeTile.class.getName(), homeTile);
-        intent.putExtras(b);
+        Bundle extras = new Bundle();
+        extras.putSerializable(ModelHomeTile.class.getName(), homeTile);
+        intent.putExtras(extras);
         context.startActivity(intent);
     }
 
     public static void start(Context context, ModelOutletItem outletItem) {
         Intent intent = new Intent(context, ActivityMerchantDetail.class);
-        Bundle b = new Bundle();
-        b.putSerializable(ModelOutletItem.class.getName(), outletItem);
-        intent.putExtras(b);
+        Bundle extras = new Bundle();
+        extras.putSerializable(ModelOutletItem.class.getName(), outletItem);
+        intent.putExtras(extras);
         context.startActivity(intent);
     }
 
@@ -238,9 +238,9 @@ public class ActivityMerchantDetail extends AppCompatActivity implements UberRid
      */
     public static void startForResult(Fragment context, ModelWishListItem model) {
         Intent intent = new Intent(context.getContext(), ActivityMerchantDetail.class);
-        Bundle b = new Bundle();
-        b.putSerializable(ModelWishListItem.class.getName(), model);
-        intent.putExtras(b);
+        Bundle extras = new Bundle();
+        extras.putSerializable(ModelWishListItem.class.getName(), model);
+        intent.putExtras(extras);
 
         context.startActivityForResult(intent, 33);
     }
@@ -674,8 +674,8 @@ public class ActivityMerchantDetail extends AppCompatActivity implements UberRid
         item.setDataSource(dataSource);
         // The stored user id must parse as an integer. "0" is used when no id is stored.
         item.setFavUserID(Integer.valueOf(UserSession.getStringPref("user_id", "0")));
-        TaskThread thread1 = new TaskThread(AppClass.appContext, item, new WishListDetailLoader(wishlistManager));
-        thread1.start();
+        TaskThread thread = new TaskThread(AppClass.appContext, item, new WishListDetailLoader(wishlistManager));
+        thread.start();
 
     }
 
@@ -714,9 +714,9 @@ public class ActivityMerchantDetail extends AppCompatActivity implements UberRid
         if (items != null) {
             // Update UI for Uber selection
             for (int i = 0; i < items.size(); i++) {
-                Object obj = items.get(i);
-                if (obj instanceof ModelMerchantExtendedDetail) {
-                    ModelMerchantExtendedDetail detail = (ModelMerchantExtendedDetail) obj;
+                Object item = items.get(i);
+                if (item instanceof ModelMerchantExtendedDetail) {
+                    ModelMerchantExtendedDetail detail = (ModelMerchantExtendedDetail) item;
                     if (detail.getCabServiceDetail() != null) {
                         if (prices != null && prices.size() > 0) {
                             detail.getCabServiceDetail().setPrice(prices.get(0).getEstimate());
@@ -748,9 +748,9 @@ public class ActivityMerchantDetail extends AppCompatActivity implements UberRid
         if (items != null) {
             // Update UI for Uber selection
             for (int i = 0; i < items.size(); i++) {
-                Object obj = items.get(i);
-                if (obj instanceof ModelMerchantExtendedDetail) {
-                    ModelMerchantExtendedDetail detail = (ModelMerchantExtendedDetail) obj;
+                Object item = items.get(i);
+                if (item instanceof ModelMerchantExtendedDetail) {
+                    ModelMerchantExtendedDetail detail = (ModelMerchantExtendedDetail) item;
                     if (detail.getCabServiceDetail() != null) {
                         if (times != null && times.size() > 0) {
                             long inMints = times.get(0).getEstimate() / 60;
@@ -783,23 +783,23 @@ public class ActivityMerchantDetail extends AppCompatActivity implements UberRid
      */
     public void readIntentExtras() {
         if (getIntent().getExtras().containsKey(ModelOutletItem.class.getName())) {
-            Object obj = getIntent().getExtras().getSerializable(ModelOutletItem.class.getName());
-            outletItem = (ModelOutletItem) obj;
+            Object outlet = getIntent().getExtras().getSerializable(ModelOutletItem.class.getName());
+            outletItem = (ModelOutletItem) outlet;
             if (outletItem != null) {
                 merchantType = outletItem.getItem_type();
             }
         }
         if (getIntent().getExtras().containsKey(ModelThingsToDoItem.class.getName())) {
-            Object obj = getIntent().getExtras().getSerializable(ModelThingsToDoItem.class.getName());
-            thingsToDoItem = (ModelThingsToDoItem) obj;
+            Object thingToDo = getIntent().getExtras().getSerializable(ModelThingsToDoItem.class.getName());
+            thingsToDoItem = (ModelThingsToDoItem) thingToDo;
             if (thingsToDoItem != null) {
                 merchantType = thingsToDoItem.getItemType();
             }
         }
 
         if (getIntent().getExtras().containsKey(ModelTourActivityMerchantItem.class.getName())) {
-            Object obj = getIntent().getExtras().getSerializable(ModelTourActivityMerchantItem.class.getName());
-            tourItem = (ModelTourActivityMerchantItem) obj;
+            Object tour = getIntent().getExtras().getSerializable(ModelTourActivityMerchantItem.class.getName());
+            tourItem = (ModelTourActivityMerchantItem) tour;
             if (tourItem != null) {
                 merchantType = tourItem.getItem_type();
             }
@@ -913,7 +913,7 @@ public class ActivityMerchantDetail extends AppCompatActivity implements UberRid
      * Same unlock flow as onDismiss. The event is logged only when the prompt is shown.
      */
     @Override
-    public void onSubtitleChanged(String s) {
+    public void onSubtitleChanged(String title) {
         if (merchantInfo != null) {
             if (UserSession.requireSignIn(this, 21152)) {
                 showLoginPrompt();
