@@ -199,8 +199,8 @@ public class AppUtils {
     public static boolean isNetworkConnected(Context mContext) {
         final ConnectivityManager connectivityManager = (ConnectivityManager)
                 mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetworkInfo2 = connectivityManager.getActiveNetworkInfo();
-        return activeNetworkInfo2 != null && activeNetworkInfo2.isConnected();
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
     public static void putEgoString(String key, String value) {
@@ -1615,27 +1615,27 @@ public class AppUtils {
     public static StateListDrawable createTabIconSelector(Drawable active, Drawable notActive) {
 
         StateListDrawable states = new StateListDrawable();
-        Drawable drawable = active.mutate();
-        String colorStr = AppUtils.getEgoPref("tabbarSelectedCenterIconColor", null);
-        int color = 0;
-        if (colorStr != null) {
-            color = AppUtils.parseColor(colorStr);
+        Drawable activeDrawable = active.mutate();
+        String activeColorStr = AppUtils.getEgoPref("tabbarSelectedCenterIconColor", null);
+        int activeColor = 0;
+        if (activeColorStr != null) {
+            activeColor = AppUtils.parseColor(activeColorStr);
         }
-        if (color == 0) {
-            color = ContextCompat.getColor(AppClass.appContext, R.color.color_gray_dark);
+        if (activeColor == 0) {
+            activeColor = ContextCompat.getColor(AppClass.appContext, R.color.color_gray_dark);
         }
-        drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+        activeDrawable.setColorFilter(activeColor, PorterDuff.Mode.SRC_ATOP);
         states.addState(new int[]{android.R.attr.state_checked}, active);
-        Drawable drawable2 = notActive.mutate();
-        String colorStr2 = AppUtils.getEgoPref("tabbarUnselectedCenterIconFilledColor", null);
-        int color2 = 0;
-        if (colorStr2 != null) {
-            color2 = AppUtils.parseColor(colorStr2);
+        Drawable notActiveDrawable = notActive.mutate();
+        String notActiveColorStr = AppUtils.getEgoPref("tabbarUnselectedCenterIconFilledColor", null);
+        int notActiveColor = 0;
+        if (notActiveColorStr != null) {
+            notActiveColor = AppUtils.parseColor(notActiveColorStr);
         }
-        if (color2 == 0) {
-            color2 = ContextCompat.getColor(AppClass.appContext, R.color.color_gray);
+        if (notActiveColor == 0) {
+            notActiveColor = ContextCompat.getColor(AppClass.appContext, R.color.color_gray);
         }
-        drawable2.setColorFilter(color2, PorterDuff.Mode.SRC_ATOP);
+        notActiveDrawable.setColorFilter(notActiveColor, PorterDuff.Mode.SRC_ATOP);
         // An empty state set matches every state, so it must be added last or it would hide the
         // checked entry.
         states.addState(new int[0], notActive);
