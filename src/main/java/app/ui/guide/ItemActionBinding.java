@@ -181,9 +181,9 @@ public class ItemActionBinding extends ItemActionBaseBinding implements IndexedC
             itemDescriptionEmpty = (itemDescription == null) ? false : itemDescription.equals("");
         }
 
-        int i8 = 0;
-        int i9 = 0;
-        int i6 = 0;
+        int itemImageVisibility = 0;
+        int itemTitleVisibility = 0;
+        int itemDescriptionVisibility = 0;
         if ((dirtyFlags & 0x5) != 0) {
             itemImageEmpty = itemImageNull ? true : itemImageEmpty;
             itemTitleEmpty = itemTitleNull ? true : itemTitleEmpty;
@@ -215,22 +215,22 @@ public class ItemActionBinding extends ItemActionBaseBinding implements IndexedC
 
             // A blank image gives 8 (View.GONE) and frees the icon's space. A blank description or
             // title gives 4 (View.INVISIBLE).
-            i8 = itemImageEmpty ? 0x8 : 0x0;
-            i6 = itemDescriptionEmpty ? 0x4 : 0x0;
-            i9 = itemTitleEmpty ? 0x4 : 0x0;
+            itemImageVisibility = itemImageEmpty ? 0x8 : 0x0;
+            itemDescriptionVisibility = itemDescriptionEmpty ? 0x4 : 0x0;
+            itemTitleVisibility = itemTitleEmpty ? 0x4 : 0x0;
         }
 
         if ((dirtyFlags & 0x5) != 0) {
             ImageBindings.helper.loadImage(this.icon, itemImage);
-            this.icon.setVisibility(i8);
+            this.icon.setVisibility(itemImageVisibility);
             // title shows description and price shows item.title. subtitle gets no text here but
             // shares the description's visibility, so both hide together when description is null
             // or "".
             TextViewBindingAdapter.setText(this.title, itemDescription);
-            this.title.setVisibility(i6);
-            this.subtitle.setVisibility(i6);
+            this.title.setVisibility(itemDescriptionVisibility);
+            this.subtitle.setVisibility(itemDescriptionVisibility);
             TextViewBindingAdapter.setText(this.price, itemTitle);
-            this.price.setVisibility(i9);
+            this.price.setVisibility(itemTitleVisibility);
         }
 
         // Only a full rebind attaches the listener. Item or handler updates never need to reattach

@@ -196,10 +196,10 @@ public class ItemDetailBinding extends ItemDetailBaseBinding {
             itemShortDescriptionEmpty = (itemShortDescription == null) ? false : itemShortDescription.equals("");
         }
 
-        int i11 = 0;
-        int i12 = 0;
-        int i10 = 0;
-        int i9 = 0;
+        int itemSubTitleVisibility = 0;
+        int itemTitleVisibility = 0;
+        int itemDescriptionVisibility = 0;
+        int itemShortDescriptionVisibility = 0;
         if ((dirtyFlags & 0x5) != 0) {
             itemSubTitleEmpty = itemSubTitleNull ? true : itemSubTitleEmpty;
             itemTitleEmpty = itemTitleNull ? true : itemTitleEmpty;
@@ -242,10 +242,10 @@ public class ItemDetailBinding extends ItemDetailBaseBinding {
 
             // 4 is View.INVISIBLE and 0 is View.VISIBLE, so a blank string hides its view but
             // keeps its space. For example, a shortDescription of "" gives title visibility 4.
-            i11 = itemSubTitleEmpty ? 0x4 : 0x0;
-            i12 = itemTitleEmpty ? 0x4 : 0x0;
-            i10 = itemDescriptionEmpty ? 0x4 : 0x0;
-            i9 = itemShortDescriptionEmpty ? 0x4 : 0x0;
+            itemSubTitleVisibility = itemSubTitleEmpty ? 0x4 : 0x0;
+            itemTitleVisibility = itemTitleEmpty ? 0x4 : 0x0;
+            itemDescriptionVisibility = itemDescriptionEmpty ? 0x4 : 0x0;
+            itemShortDescriptionVisibility = itemShortDescriptionEmpty ? 0x4 : 0x0;
         }
 
         // Fields cross over here: title shows shortDescription, subtitle shows description, price
@@ -253,13 +253,13 @@ public class ItemDetailBinding extends ItemDetailBaseBinding {
         if ((dirtyFlags & 0x5) != 0) {
             ImageBindings.helper.setImageOrHide(this.icon, itemImage);
             TextViewBindingAdapter.setText(this.title, itemShortDescription);
-            this.title.setVisibility(i9);
+            this.title.setVisibility(itemShortDescriptionVisibility);
             TextViewBindingAdapter.setText(this.subtitle, itemDescription);
-            this.subtitle.setVisibility(i10);
+            this.subtitle.setVisibility(itemDescriptionVisibility);
             TextViewBindingAdapter.setText(this.price, itemSubTitle);
-            this.price.setVisibility(i11);
+            this.price.setVisibility(itemSubTitleVisibility);
             TextViewBindingAdapter.setText(this.footer, itemTitle);
-            this.footer.setVisibility(i12);
+            this.footer.setVisibility(itemTitleVisibility);
         }
     }
 }

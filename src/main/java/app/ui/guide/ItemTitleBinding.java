@@ -124,7 +124,7 @@ public class ItemTitleBinding extends ItemTitleBaseBinding {
         // The empty check runs only when local bit 0x20 marked the title non-null, so equals never
         // sees null.
         itemTitleEmpty = (dirtyFlags & 0x20L) != 0 ? (itemTitle == null) ? false : itemTitle.equals("") : false;
-        int i7 = 0;
+        int itemTitleVisibility = 0;
         if ((dirtyFlags & 0x5) != 0) {
             itemTitleEmpty = itemTitleNull ? true : itemTitleEmpty;
             if ((dirtyFlags & 0x5) != 0) {
@@ -136,11 +136,11 @@ public class ItemTitleBinding extends ItemTitleBaseBinding {
             }
             // A null or "" title gives 4 (View.INVISIBLE) and keeps its space. Any other text
             // gives 0 (View.VISIBLE).
-            i7 = itemTitleEmpty ? 0x4 : 0x0;
+            itemTitleVisibility = itemTitleEmpty ? 0x4 : 0x0;
         }
         if ((dirtyFlags & 0x5) != 0) {
             TextViewBindingAdapter.setText(this.title, itemTitle);
-            this.title.setVisibility(i7);
+            this.title.setVisibility(itemTitleVisibility);
         }
     }
 }
