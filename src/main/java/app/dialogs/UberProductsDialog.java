@@ -26,13 +26,13 @@ public class UberProductsDialog extends Dialog implements View.OnClickListener, 
     public float pickupLongitude;
     public String dropAddress;
     public String pickupAddress;
-    public List<ModelUberPriceApiResult.ModelUberPriceObject> list;
-    public List<ModelUberTimeApiResult.ModelUberTimeObject> list2;
+    public List<ModelUberPriceApiResult.ModelUberPriceObject> priceList;
+    public List<ModelUberTimeApiResult.ModelUberTimeObject> timeList;
     public Activity activity;
     public UberProductSelectListener callBack;
     public Button cancelButton;
 
-    public UberProductsDialog(Activity baseFragmentActivity, List<ModelUberPriceApiResult.ModelUberPriceObject> list, List<ModelUberTimeApiResult.ModelUberTimeObject> list2, float pickupLatitude, float pickupLongitude, String pickupAddress, String dropAddress, UberProductSelectListener callBack) {
+    public UberProductsDialog(Activity baseFragmentActivity, List<ModelUberPriceApiResult.ModelUberPriceObject> priceList, List<ModelUberTimeApiResult.ModelUberTimeObject> timeList, float pickupLatitude, float pickupLongitude, String pickupAddress, String dropAddress, UberProductSelectListener callBack) {
         super(baseFragmentActivity, R.style.dialog_style_animation);
         this.activity = baseFragmentActivity;
         this.callBack = callBack;
@@ -40,8 +40,8 @@ public class UberProductsDialog extends Dialog implements View.OnClickListener, 
         this.pickupLatitude = pickupLatitude;
         this.pickupLongitude = pickupLongitude;
         this.pickupAddress = pickupAddress;
-        this.list = list;
-        this.list2 = list2;
+        this.priceList = priceList;
+        this.timeList = timeList;
         setContentView(R.layout.dialog_uber_products_display);
         this.cancelButton = (Button) findViewById(R.id.btn_cancel);
         this.cancelButton.setOnClickListener(this);
@@ -50,16 +50,16 @@ public class UberProductsDialog extends Dialog implements View.OnClickListener, 
         UberPriceAdapter uberPriceAdapter = new UberPriceAdapter(this.activity);
         // Price results take precedence; time results appear only when the price list is null. If
         // both are null, the list stays empty.
-        if(this.list != null)
+        if(this.priceList != null)
         {
             uberPriceAdapter.items.get().clear();
-            uberPriceAdapter.items.get().addAll(this.list);
+            uberPriceAdapter.items.get().addAll(this.priceList);
             uberPriceAdapter.notifyDataSetChanged();
         }
-        else if(this.list2 != null)
+        else if(this.timeList != null)
         {
             uberPriceAdapter.items.get().clear();
-            uberPriceAdapter.items.get().addAll(this.list2);
+            uberPriceAdapter.items.get().addAll(this.timeList);
             uberPriceAdapter.notifyDataSetChanged();
         }
         listView.setAdapter(uberPriceAdapter);
@@ -81,10 +81,10 @@ public class UberProductsDialog extends Dialog implements View.OnClickListener, 
             if (!this.dropAddress.equals("")) {
                 // The position is checked against the non-null list, price list first, so the
                 // product id comes from the same list the adapter shows.
-                if (this.list != null && this.list.size() > position)
-                    this.callBack.onProductSelected(this.list.get(position).getProduct_id(),this.pickupLatitude, this.pickupLongitude, this.pickupAddress,this.dropAddress);
-                else if(this.list2 != null && this.list2.size() > position)
-                    this.callBack.onProductSelected(this.list2.get(position).getProduct_id(),this.pickupLatitude, this.pickupLongitude, this.pickupAddress,this.dropAddress);
+                if (this.priceList != null && this.priceList.size() > position)
+                    this.callBack.onProductSelected(this.priceList.get(position).getProduct_id(),this.pickupLatitude, this.pickupLongitude, this.pickupAddress,this.dropAddress);
+                else if(this.timeList != null && this.timeList.size() > position)
+                    this.callBack.onProductSelected(this.timeList.get(position).getProduct_id(),this.pickupLatitude, this.pickupLongitude, this.pickupAddress,this.dropAddress);
             }
         }
         // The dialog closes on every tap, even when nothing is reported.
