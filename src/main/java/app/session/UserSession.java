@@ -647,12 +647,12 @@ public class UserSession {
                 if (BuildFlags.BRAZE_ENABLED) {
                     String dobApi = UserSession.getStringPref("dob_formatted", "");
                     if (dobApi != null && !dobApi.equalsIgnoreCase("")) {
-                        String myFormat1 = "dd/MM/yyyy";
-                        SimpleDateFormat sdf = new SimpleDateFormat(myFormat1, Locale.ENGLISH);
+                        String dobFormat = "dd/MM/yyyy";
+                        SimpleDateFormat sdf = new SimpleDateFormat(dobFormat, Locale.ENGLISH);
                         try {
-                            Date myDate1 = sdf.parse(dobApi);
+                            Date dobDate = sdf.parse(dobApi);
                             Calendar cal = Calendar.getInstance();
-                            cal.setTime(myDate1);
+                            cal.setTime(dobDate);
                             int iyear = cal.get(Calendar.YEAR);
                             int month = cal.get(Calendar.MONTH);
                             int date = cal.get(Calendar.DATE);
