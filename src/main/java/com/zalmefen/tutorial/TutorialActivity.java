@@ -109,7 +109,7 @@ public class TutorialActivity extends FragmentHostActivity implements Visibility
 
         public ImageView dot1, dot2, dot3, dot4, dot5;
 
-        public VisibilityListener listener2;
+        public VisibilityListener visibilityListener;
         public boolean letsGoBtnHide = false;
 
         @Override
@@ -165,10 +165,10 @@ public class TutorialActivity extends FragmentHostActivity implements Visibility
                 }
 
                 @Override
-                public void onPageSelected(int position1) {
+                public void onPageSelected(int position) {
                     // Also refreshes on selection, so the dots are correct even when a page
                     // changes without scroll callbacks.
-                    refreshDots(position1);
+                    refreshDots(position);
                 }
             });
 
@@ -190,14 +190,14 @@ public class TutorialActivity extends FragmentHostActivity implements Visibility
             super.onAttach(context);
             // Throws ClassCastException if the host does not implement VisibilityListener.
             // TutorialActivity does.
-            listener2 = (VisibilityListener) context;
+            visibilityListener = (VisibilityListener) context;
         }
 
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.tv_skip) {
-                if (listener2 != null) {
-                    listener2.onHidden();
+                if (visibilityListener != null) {
+                    visibilityListener.onHidden();
                 }
                 // A failure in analytics must not affect skipping. onHidden has already run by
                 // this point.
@@ -294,9 +294,9 @@ public class TutorialActivity extends FragmentHostActivity implements Visibility
                     return tutorialPagerFragment;
                 } else if (position == 4) {
                     Fragment lastTutorialFragment = new LastTutorialFragment();
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putInt("position", position);
-                    lastTutorialFragment.setArguments(bundle1);
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("position", position);
+                    lastTutorialFragment.setArguments(bundle);
                     return lastTutorialFragment;
                 } else {
 
