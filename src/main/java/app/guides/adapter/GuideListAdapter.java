@@ -123,14 +123,14 @@ public final class GuideListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             return new HeaderViewHolder(listItemBinding);
         }
 
-        LayoutInflater inflater2 = LayoutInflater.from(viewGroup.getContext());
-        ItemTitleBaseBinding listItemBinding2 = DataBindingUtil.inflate(inflater2, R.layout.item_guide_section, viewGroup, false);
-        return new SectionViewHolder(listItemBinding2);
+        LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
+        ItemTitleBaseBinding listItemBinding = DataBindingUtil.inflate(inflater, R.layout.item_guide_section, viewGroup, false);
+        return new SectionViewHolder(listItemBinding);
     }
 
-    public GuideListAdapter(GuideListClickListener clickListener, List<GuidebookSection> list) {
+    public GuideListAdapter(GuideListClickListener clickListener, List<GuidebookSection> sections) {
         this.clickListener = clickListener;
-        this.sections = list;
+        this.sections = sections;
         this.headerViewType = 8845;
         this.sectionViewType = 3785;
     }
@@ -165,6 +165,6 @@ public final class GuideListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         void onMenuItemClicked(GuidebookMenu menu);
 
-        void onGuideItemClicked(SubSection subSection, View view, View view2);
+        void onGuideItemClicked(SubSection subSection, View readMoreView, View descriptionView);
     }
 }
