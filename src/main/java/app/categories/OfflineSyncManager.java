@@ -250,10 +250,10 @@ public class OfflineSyncManager {
             // Builds the common parameters on an empty URI only to read their names and values.
             // User and session identifiers are then dropped before they are copied onto the data
             // file URL.
-            Uri.Builder uriBuilder2 = Uri.parse("").buildUpon();
-            AppUtils.appendCommonParams(context, uriBuilder2);
-            Uri uri2 = uriBuilder2.build();
-            List<String> queries = new ArrayList<String>(uri2.getQueryParameterNames());
+            Uri.Builder commonParamsBuilder = Uri.parse("").buildUpon();
+            AppUtils.appendCommonParams(context, commonParamsBuilder);
+            Uri commonParamsUri = commonParamsBuilder.build();
+            List<String> queries = new ArrayList<String>(commonParamsUri.getQueryParameterNames());
             queries.remove("user_id");
             queries.remove("customer_id");
             queries.remove("__user_id");
@@ -263,7 +263,7 @@ public class OfflineSyncManager {
             queries.remove("__session_token");
             Uri.Builder uriBuilder = Uri.parse(url).buildUpon();
             for (String query : queries) {
-                uriBuilder.appendQueryParameter(query, uri2.getQueryParameter(query));
+                uriBuilder.appendQueryParameter(query, commonParamsUri.getQueryParameter(query));
             }
             uriBuilder.appendQueryParameter("arrival_guide_only", String.valueOf(arrivalGuideOnly));
 
