@@ -83,14 +83,14 @@ public abstract class BaseFragment extends Fragment {
                             loadFragment = false;
                         }
                         if (loadFragment && parentFragment.getView() != null && parentFragment.getView().findViewById(container_id) != null) {
-                            FragmentManager fragmentManager1 = parentFragment.getChildFragmentManager();
-                            SupportMapFragment mapFragment1 = SupportMapFragment.newInstance(new GoogleMapOptions());
+                            FragmentManager fragmentManager = parentFragment.getChildFragmentManager();
+                            SupportMapFragment mapFragment = SupportMapFragment.newInstance(new GoogleMapOptions());
 
-                            FragmentTransaction fragmentTransaction = fragmentManager1.beginTransaction();
-                            fragmentTransaction.replace(container_id, mapFragment1, null);
+                            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                            fragmentTransaction.replace(container_id, mapFragment, null);
                             fragmentTransaction.addToBackStack(SupportMapFragment.class.getName());
                             fragmentTransaction.commitAllowingStateLoss();
-                            mapFragment1.getMapAsync(callback);
+                            mapFragment.getMapAsync(callback);
                         }
 
                     } catch (IllegalArgumentException illegal) {
