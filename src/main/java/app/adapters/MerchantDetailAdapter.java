@@ -292,7 +292,7 @@ public class MerchantDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 headerViewHolder.uberButton.setVisibility(View.GONE);
                 headerViewHolder.titleView.setVisibility(View.GONE);
 
-                ModelMerchantInfo merchantInfo1 = (ModelMerchantInfo) items.get(position);
+                ModelMerchantInfo headerInfo = (ModelMerchantInfo) items.get(position);
                 PhotoSlidesAdapter adapter = headerViewHolder.heroAdapter;
 
                 // The hero images are loaded only while the slide adapter is empty. Rebinding the
@@ -300,8 +300,8 @@ public class MerchantDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // later. A null hero list yields an empty adapter.
                 if (adapter != null && adapter.getItemCount() == 0) {
                     ArrayList<String> urls = new ArrayList<>();
-                    if (merchantInfo1.getHeroUrls() != null)
-                        urls.addAll(merchantInfo1.getHeroUrls());
+                    if (headerInfo.getHeroUrls() != null)
+                        urls.addAll(headerInfo.getHeroUrls());
                     adapter.urls = urls;
                     adapter.notifyDataSetChanged();
                 }
@@ -315,17 +315,17 @@ public class MerchantDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     headerViewHolder.pageIndicator.setPagesCount(headerViewHolder.heroAdapter.getItemCount());
                 }
 
-                if (!TextUtils.isEmpty(merchantInfo1.getTitle())) {
+                if (!TextUtils.isEmpty(headerInfo.getTitle())) {
                     // The title is never shown for the "ego" source type; any other or null source
                     // type shows it when it is non-empty.
                     if (sourceType == null || !sourceType.equals("ego")) {
                         headerViewHolder.titleView.setVisibility(View.VISIBLE);
-                        headerViewHolder.titleView.setText(merchantInfo1.getTitle());
+                        headerViewHolder.titleView.setText(headerInfo.getTitle());
                     }
                 }
 
-                if (merchantInfo1.getRating() > 0) {
-                    headerViewHolder.ratingBar.setRating(merchantInfo1.getRating());
+                if (headerInfo.getRating() > 0) {
+                    headerViewHolder.ratingBar.setRating(headerInfo.getRating());
                     // Made read-only so a tap does not change the displayed rating.
                     headerViewHolder.ratingBar.setIsIndicator(true);
                     headerViewHolder.ratingBar.setClickable(false);
@@ -333,26 +333,26 @@ public class MerchantDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     // The count line is shown only for more than one review. For one or zero
                     // reviews the singular text is set, but the view stays hidden.
-                    if (merchantInfo1.getTotal_reviews() > 1) {
+                    if (headerInfo.getTotal_reviews() > 1) {
                         headerViewHolder.ratingCountView.setVisibility(View.VISIBLE);
-                        headerViewHolder.ratingCountView.setText(String.format(Locale.getDefault(), activity.getResources().getString(R.string.under_line_small_reviews), "" + merchantInfo1.getTotal_reviews()));
+                        headerViewHolder.ratingCountView.setText(String.format(Locale.getDefault(), activity.getResources().getString(R.string.under_line_small_reviews), "" + headerInfo.getTotal_reviews()));
 
                     } else {
                         headerViewHolder.ratingCountView.setVisibility(View.GONE);
-                        headerViewHolder.ratingCountView.setText(String.format(Locale.getDefault(), activity.getResources().getString(R.string.under_line_small_review), "" + merchantInfo1.getTotal_reviews()));
+                        headerViewHolder.ratingCountView.setText(String.format(Locale.getDefault(), activity.getResources().getString(R.string.under_line_small_review), "" + headerInfo.getTotal_reviews()));
                     }
                 }
 
                 // The special-offer flag arrives as a string; only "true" or "1" (any case) turn
                 // the tag on.
-                if (merchantInfo1.getIsSpecialOffer() != null && (merchantInfo1.getIsSpecialOffer().equalsIgnoreCase("true") || merchantInfo1.getIsSpecialOffer().equalsIgnoreCase("1"))) {
+                if (headerInfo.getIsSpecialOffer() != null && (headerInfo.getIsSpecialOffer().equalsIgnoreCase("true") || headerInfo.getIsSpecialOffer().equalsIgnoreCase("1"))) {
                     headerViewHolder.specialOfferTag.setVisibility(View.VISIBLE);
-                    if (merchantInfo1.getSpecialOfferLabelText() != null)
-                        headerViewHolder.specialOfferTag.setText(merchantInfo1.getSpecialOfferLabelText());
+                    if (headerInfo.getSpecialOfferLabelText() != null)
+                        headerViewHolder.specialOfferTag.setText(headerInfo.getSpecialOfferLabelText());
 
-                    if (merchantInfo1.getSpecialOfferLabelBgColor() != null) {
+                    if (headerInfo.getSpecialOfferLabelBgColor() != null) {
 
-                        int color = UserSession.parseColorSafe(merchantInfo1.getSpecialOfferLabelBgColor());
+                        int color = UserSession.parseColorSafe(headerInfo.getSpecialOfferLabelBgColor());
                         // parseColorSafe yields 0 for a color it cannot use. 0 therefore means
                         // "keep the default background", which also means fully transparent black
                         // can never be applied.
@@ -368,8 +368,8 @@ public class MerchantDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // They also appear when no source type is given and the merchant has a non-empty
                 // tour code.
                 if ((sourceType != null && sourceType.equals("viator_tour"))
-                        || ((sourceType == null || sourceType.equals("")) && merchantInfo1.getTourCode() != null && !merchantInfo1.getTourCode().equals(""))) {
-                    bindHeaderPrice(headerViewHolder, merchantInfo1);
+                        || ((sourceType == null || sourceType.equals("")) && headerInfo.getTourCode() != null && !headerInfo.getTourCode().equals(""))) {
+                    bindHeaderPrice(headerViewHolder, headerInfo);
                 }
 
 
@@ -904,18 +904,18 @@ public class MerchantDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * also shows the reference price when that is positive too. Both prices are truncated to whole
      * units: 149.99 with currency "AED" shows "AED" plus a bold "149".
      */
-    public final void bindHeaderPrice(HeaderViewHolder headerViewHolder, ModelMerchantInfo merchantInfo1) {
+    public final void bindHeaderPrice(HeaderViewHolder headerViewHolder, ModelMerchantInfo headerInfo) {
         headerViewHolder.checkAvailabilityButton.setVisibility(View.VISIBLE);
 
-        if (merchantInfo1.getPrice() > 0) {
+        if (headerInfo.getPrice() > 0) {
             headerViewHolder.priceContainer.setVisibility(View.VISIBLE);
             // The amount is wrapped in <b> and rendered through the HTML helper, so the currency
             // string is passed through HTML parsing as well.
-            headerViewHolder.newPriceView.setText(UserSession.fromHtmlText(String.format(Locale.ENGLISH, "%s<b>%s</b>", merchantInfo1.getCurrency(), String.valueOf((int) merchantInfo1.getPrice()))));
+            headerViewHolder.newPriceView.setText(UserSession.fromHtmlText(String.format(Locale.ENGLISH, "%s<b>%s</b>", headerInfo.getCurrency(), String.valueOf((int) headerInfo.getPrice()))));
             headerViewHolder.newPriceView.setVisibility(View.VISIBLE);
 
-            if (merchantInfo1.getRrPrice() > 0) {
-                headerViewHolder.fromPriceView.setText(String.format(Locale.ENGLISH, "%s%s", merchantInfo1.getCurrency(), String.valueOf((int) merchantInfo1.getRrPrice())));
+            if (headerInfo.getRrPrice() > 0) {
+                headerViewHolder.fromPriceView.setText(String.format(Locale.ENGLISH, "%s%s", headerInfo.getCurrency(), String.valueOf((int) headerInfo.getRrPrice())));
                 headerViewHolder.fromPriceView.setVisibility(View.VISIBLE);
             }
         } else {
