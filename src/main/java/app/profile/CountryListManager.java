@@ -93,9 +93,9 @@ public class CountryListManager {
 
                 @Override
                 public void onSuccessWithData(Context con, Object pData) {
-                    List<CountryItemModel> countries2 = (List) pData;
+                    List<CountryItemModel> sortedCountries = (List) pData;
                     if (CountryListManager.this.callback != null) {
-                        CountryListManager.this.callback.onCountriesLoaded(countries2);
+                        CountryListManager.this.callback.onCountriesLoaded(sortedCountries);
                     }
                 }
             }).start();
