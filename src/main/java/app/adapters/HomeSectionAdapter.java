@@ -236,7 +236,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The view type is recomputed from the section rather than read from the holder, so the
         // casts below rely on the section keeping the same identifier between creating and binding
         // a holder.
@@ -245,7 +245,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Holders are recycled, so every optional field is reset before binding. Otherwise a
             // card would keep the previous tile's price, rating, booked label or special-offer
             // label.
-            ProductViewHolder holder = (ProductViewHolder) holder1;
+            ProductViewHolder holder = (ProductViewHolder) viewHolder;
             holder.heroImage.setImageDrawable(null);
             holder.categoryImage.setImageDrawable(null);
             holder.priceContainer.setVisibility(View.GONE);
@@ -321,7 +321,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
         } else if (viewType == TYPE_ITEM_ADVERT) {
-            AdvertViewHolder holder = (AdvertViewHolder) holder1;
+            AdvertViewHolder holder = (AdvertViewHolder) viewHolder;
             holder.advertImage.setImageDrawable(null);
             // The tag is the only way AdvertViewHolder.onClick finds its tile, so it must be set
             // on every bind.
@@ -344,7 +344,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         } else if (viewType == TYPE_ITEM_TOP_DEALS) {
             // Same binding as the tour card, but the title comes from the display name.
-            TopDealViewHolder holder = (TopDealViewHolder) holder1;
+            TopDealViewHolder holder = (TopDealViewHolder) viewHolder;
             holder.infoText.setVisibility(View.GONE);
             holder.priceContainer.setVisibility(View.GONE);
             holder.currencyText.setText("");
@@ -415,7 +415,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else if (viewType == TYPE_ITEM_MY_DAY_PLAN) {
             // Title and count are cleared, so empty values show as blank instead of a recycled
             // card's text.
-            DayPlanViewHolder holder = (DayPlanViewHolder) holder1;
+            DayPlanViewHolder holder = (DayPlanViewHolder) viewHolder;
             holder.heroImage.setImageDrawable(null);
             holder.titleText.setText("");
             holder.activitiesCountText.setText("");
@@ -439,7 +439,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.cardView.setTag(position);
 
         } else if (viewType == TYPE_ITEM_OTHER_SEE_THINGS) {
-            OtherPlaceViewHolder holder = (OtherPlaceViewHolder) holder1;
+            OtherPlaceViewHolder holder = (OtherPlaceViewHolder) viewHolder;
             // This type reads the things-to-do list, not tiles.
             ModelThingsToDoItem item = section.getThingsToDo().get(position);
             if (item != null) {
