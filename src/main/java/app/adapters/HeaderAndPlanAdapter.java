@@ -190,27 +190,27 @@ public class HeaderAndPlanAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         @Override
-        public void onClick(View view1) {
-            if (view1.getId() == R.id.tv_add_remove_plan) {
-                int position1 = getAdapterPosition();
-                if (position1 == RecyclerView.NO_POSITION) {
+        public void onClick(View view) {
+            if (view.getId() == R.id.tv_add_remove_plan) {
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
                 // The view is toggled first and selectedItems then follows its new state. The
                 // stored value is the item itself.
-                view1.setSelected(!view1.isSelected());
-                if (items.get(position1) instanceof ModelWishListItem) {
-                    if (selectedItems != null && view1.isSelected()) {
-                        selectedItems.put(((ModelWishListItem) items.get(position1)).getItemCode(), items.get(position1));
-                    } else if (selectedItems != null && !view1.isSelected()) {
-                        selectedItems.remove(((ModelWishListItem) items.get(position1)).getItemCode());
+                view.setSelected(!view.isSelected());
+                if (items.get(position) instanceof ModelWishListItem) {
+                    if (selectedItems != null && view.isSelected()) {
+                        selectedItems.put(((ModelWishListItem) items.get(position)).getItemCode(), items.get(position));
+                    } else if (selectedItems != null && !view.isSelected()) {
+                        selectedItems.remove(((ModelWishListItem) items.get(position)).getItemCode());
                     }
                 }
                 if (changeListener != null)
                     changeListener.onRefresh();
                 // Rebinding recomputes the button from selectedItems. With no map set, the button
                 // falls back to unselected and "add".
-                notifyItemChanged(position1);
+                notifyItemChanged(position);
             }
         }
 
