@@ -225,15 +225,15 @@ public class MyTicketsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             SpannableStringBuilder builder = new SpannableStringBuilder();
 
             if (ticket.getCount() != null && !ticket.getCount().equalsIgnoreCase("")) {
-                SpannableString string1 = new SpannableString(ticket.getCount() + "x ");
-                string1.setSpan(new ForegroundColorSpan(AppUtils.getAppCorporateColor()), 0, string1.length(), 0);
-                builder.append(string1);
+                SpannableString countText = new SpannableString(ticket.getCount() + "x ");
+                countText.setSpan(new ForegroundColorSpan(AppUtils.getAppCorporateColor()), 0, countText.length(), 0);
+                builder.append(countText);
             }
             if (ticket.getDescriptions() != null && !ticket.getDescriptions().equalsIgnoreCase("")) {
 
-                SpannableString string2 = new SpannableString(ticket.getDescriptions());
-                string2.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.color_default_gray_du)), 0, string2.length(), 0);
-                builder.append(string2);
+                SpannableString descriptionText = new SpannableString(ticket.getDescriptions());
+                descriptionText.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.color_default_gray_du)), 0, descriptionText.length(), 0);
+                builder.append(descriptionText);
                 ticketHolder.descriptionView.setText(builder, TextView.BufferType.SPANNABLE);
             }
 
