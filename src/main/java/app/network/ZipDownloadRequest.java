@@ -78,15 +78,15 @@ public class ZipDownloadRequest<T> extends Request<T> {
         folder.mkdirs();
         // The name embeds the destination id key, e.g. "file_12_34zipped_data.zip". An existing
         // file is overwritten.
-        File f2 = new File(String.format(Locale.ENGLISH, "%s%s", UserSession.getApisDataPath(), "file_" + GoDestinationPrefs.getDestinationIdKey() + "zipped_data" + ".zip"));
-        FileOutputStream fileOuputStream = new FileOutputStream(f2);
+        File zipFile = new File(String.format(Locale.ENGLISH, "%s%s", UserSession.getApisDataPath(), "file_" + GoDestinationPrefs.getDestinationIdKey() + "zipped_data" + ".zip"));
+        FileOutputStream fileOuputStream = new FileOutputStream(zipFile);
         try {
           fileOuputStream.write(response.data);
         } finally {
           fileOuputStream.close();
         }
         // Extracts into the same folder the zip was written to.
-        if (!new ZipFileExtractor(f2.getAbsolutePath(), new File(UserSession.getApisDataPath()).getAbsolutePath()).extract()) {
+        if (!new ZipFileExtractor(zipFile.getAbsolutePath(), new File(UserSession.getApisDataPath()).getAbsolutePath()).extract()) {
           throw new IOException("zip extraction failed");
         }
       } catch (Exception ex) {
