@@ -132,8 +132,8 @@ public class MerchantDetailSectionBuilder extends TaskCallbacks {
 
                     if (values != null && values.size() > 0) {
                         List<String> idList = new ArrayList<>();
-                        for (ModelRedeemptionValues values1 : values) {
-                            idList.add(values1.getOffer_id());
+                        for (ModelRedeemptionValues redemption : values) {
+                            idList.add(redemption.getOffer_id());
                         }
 
                         // Offers already at redeemability 1 are left alone and use up no id. Each
