@@ -90,13 +90,13 @@ public class AlcoholNotifyDialog extends Dialog implements View.OnClickListener 
 
         // Dismisses the dialog on a vertical swipe
         @Override
-        public boolean onFling(MotionEvent event1, MotionEvent event2, float velocityX, float velocityY) {
+        public boolean onFling(MotionEvent startEvent, MotionEvent endEvent, float velocityX, float velocityY) {
             // 150 px of vertical travel between the start and end of the fling, either up or down,
             // dismisses. Horizontal distance and velocity are ignored.
-            if (Math.abs(event1.getY() - event2.getY()) > 150.0F) {
+            if (Math.abs(startEvent.getY() - endEvent.getY()) > 150.0F) {
                 AlcoholNotifyDialog.this.dismiss();
             }
-            return super.onFling(event1, event2, velocityX, velocityY);
+            return super.onFling(startEvent, endEvent, velocityX, velocityY);
         }
     }
 }
