@@ -21,9 +21,9 @@ public class OverviewReadMoreClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Looks up the holder currently bound at this position. Nothing happens if it is
         // off-screen or of another type.
-        RecyclerView.ViewHolder obj = adapter.zoomRecyclerView.getRecyclerView().findViewHolderForAdapterPosition(holder.getAdapterPosition());
-        if (obj != null && obj instanceof MerchantDetailAdapter.TourOverviewViewHolder) {
-            MerchantDetailAdapter.TourOverviewViewHolder overviewViewHolder = ((MerchantDetailAdapter.TourOverviewViewHolder) obj);
+        RecyclerView.ViewHolder boundHolder = adapter.zoomRecyclerView.getRecyclerView().findViewHolderForAdapterPosition(holder.getAdapterPosition());
+        if (boundHolder != null && boundHolder instanceof MerchantDetailAdapter.TourOverviewViewHolder) {
+            MerchantDetailAdapter.TourOverviewViewHolder overviewViewHolder = ((MerchantDetailAdapter.TourOverviewViewHolder) boundHolder);
             if (overviewViewHolder.readMoreView.isSelected()) {
                 overviewViewHolder.overviewView.setMaxLines(3);
                 overviewViewHolder.readMoreView.setSelected(false);

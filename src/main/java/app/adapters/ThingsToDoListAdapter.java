@@ -107,15 +107,15 @@ public class ThingsToDoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ThingsToDoViewHolder itemView = (ThingsToDoViewHolder) holder;
 
             // code implementation for new things todo item
-            ModelThingsToDoItem obj = (ModelThingsToDoItem) items.get(position);
-            itemView.name.setText(obj.getDisplayName());
+            ModelThingsToDoItem item = (ModelThingsToDoItem) items.get(position);
+            itemView.name.setText(item.getDisplayName());
             itemView.lockIcon.setVisibility(View.GONE);
 
-            UserSession.loadImageRgb(activity, obj.getImage(), itemView.image);
-            UserSession.loadImageRgb(activity, obj.getCategoryImage(), itemView.logo);
+            UserSession.loadImageRgb(activity, item.getImage(), itemView.image);
+            UserSession.loadImageRgb(activity, item.getCategoryImage(), itemView.logo);
 
-            itemView.distance.setText(obj.getDistance());
-            itemView.ratingBar.setRating(obj.getRatingCount());
+            itemView.distance.setText(item.getDistance());
+            itemView.ratingBar.setRating(item.getRatingCount());
 
             // Each view's tag holds its adapter position, and clickListener parses it back to find
             // the row. The tags are rewritten on every bind because holders are recycled across
@@ -130,24 +130,24 @@ public class ThingsToDoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // struck-through price.
             itemView.originalPrice.setVisibility(View.GONE);
 
-            itemView.offerBuyOne.setText(obj.getDealsPackTopMessage());
+            itemView.offerBuyOne.setText(item.getDealsPackTopMessage());
 
             //set favorite icon selected according to state
-            if (obj.getIsFavourite() == 1) {
+            if (item.getIsFavourite() == 1) {
                 itemView.favouriteIcon.setSelected(true);
             } else {
                 itemView.favouriteIcon.setSelected(false);
             }
 
             //set planned ticket icon selected according to state
-            if (selectedItems != null && selectedItems.containsKey(obj.getItemCode())) {
+            if (selectedItems != null && selectedItems.containsKey(item.getItemCode())) {
                 itemView.plannedIcon.setSelected(true);
             } else {
                 itemView.plannedIcon.setSelected(false);
             }
 
-            if (obj.getItemType() != null) {
-                if (obj.getItemType().equals("ego")) {
+            if (item.getItemType() != null) {
+                if (item.getItemType().equals("ego")) {
                     itemView.priceContainer.setVisibility(View.GONE);
                     itemView.ticketsBooked.setVisibility(View.GONE);
                     itemView.viewTicketButton.setVisibility(View.GONE);
@@ -155,28 +155,28 @@ public class ThingsToDoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     itemView.ratingBar.setVisibility(View.GONE);
                     itemView.offerBuyOne.setVisibility(View.VISIBLE);
                     itemView.entertainerLogo.setVisibility(View.VISIBLE);
-                    if (!obj.isRedeemable()) {
+                    if (!item.isRedeemable()) {
                         itemView.lockIcon.setVisibility(View.VISIBLE);
                     } else {
                         itemView.lockIcon.setVisibility(View.GONE);
                     }
-                } else if (obj.getItemType().equals("viator_attraction")) {
+                } else if (item.getItemType().equals("viator_attraction")) {
                     itemView.priceContainer.setVisibility(View.GONE);
                     itemView.ticketsBooked.setVisibility(View.GONE);
                     itemView.viewTicketButton.setVisibility(View.GONE);
-                    itemView.productCount.setText(obj.getProductCount());
+                    itemView.productCount.setText(item.getProductCount());
                     itemView.productCount.setVisibility(View.VISIBLE);
                     itemView.ratingBar.setVisibility(View.GONE);
                     itemView.offerBuyOne.setVisibility(View.GONE);
                     itemView.entertainerLogo.setVisibility(View.GONE);
 
-                } else if (obj.getItemType().equals("viator_tour")) {
+                } else if (item.getItemType().equals("viator_tour")) {
                     itemView.productCount.setVisibility(View.GONE);
                     itemView.ratingBar.setVisibility(View.VISIBLE);
                     itemView.offerBuyOne.setVisibility(View.GONE);
                     itemView.entertainerLogo.setVisibility(View.GONE);
 
-                    if (obj.isIsBooked()) {
+                    if (item.isIsBooked()) {
                         itemView.priceContainer.setVisibility(View.GONE);
                         itemView.ticketsBooked.setVisibility(View.VISIBLE);
                         itemView.viewTicketButton.setVisibility(View.VISIBLE);
@@ -184,23 +184,23 @@ public class ThingsToDoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         itemView.priceContainer.setVisibility(View.VISIBLE);
                         itemView.ticketsBooked.setVisibility(View.GONE);
                         itemView.viewTicketButton.setVisibility(View.GONE);
-                        itemView.currency.setText(obj.getCurrency());
-                        if (obj.getRrPrice() != 0) {
+                        itemView.currency.setText(item.getCurrency());
+                        if (item.getRrPrice() != 0) {
                             // Prices are cast to int before display, which drops the fraction. For
                             // example, 49.9 shows as "49".
-                            itemView.originalPrice.setText(String.valueOf((int) obj.getRrPrice()));
+                            itemView.originalPrice.setText(String.valueOf((int) item.getRrPrice()));
                             itemView.originalPrice.setVisibility(View.VISIBLE);
                         }
-                        itemView.price.setText(String.valueOf((int) obj.getPrice()));
+                        itemView.price.setText(String.valueOf((int) item.getPrice()));
                     }
 
                 }
             }
 
-            if (obj.isSpecialOffer()) {
-                itemView.specialOffer.setText(obj.getSpecial_offer_label_text());
+            if (item.isSpecialOffer()) {
+                itemView.specialOffer.setText(item.getSpecial_offer_label_text());
                 // A parsed value of 0 leaves the label background as it is.
-                int color = UserSession.parseColorSafe(obj.getSpecial_offer_label_bg_color());
+                int color = UserSession.parseColorSafe(item.getSpecial_offer_label_bg_color());
                 if (0 != color) {
                     AppUtils.tintDrawable(itemView.specialOffer.getBackground(), color);
                 }
@@ -213,7 +213,7 @@ public class ThingsToDoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 itemView.favouriteIcon.setVisibility(View.GONE);
                 // The planned toggle is offered only when both coordinates are non-zero. A row at
                 // latitude 0 or longitude 0 cannot be planned.
-                if ((obj.getLatitude() != 0) && obj.getLongitude() != 0) {
+                if ((item.getLatitude() != 0) && item.getLongitude() != 0) {
                     itemView.plannedIcon.setVisibility(View.VISIBLE);
                 } else {
                     itemView.plannedIcon.setVisibility(View.GONE);
@@ -265,36 +265,36 @@ public class ThingsToDoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else if (getItemViewType(position) == TYPE_DEALS_INCLUDED) {
             DealsIncludedViewHolder dealsIncludedViewHolder = (DealsIncludedViewHolder) holder;
 
-            ModelThingsToDoItem obj = (ModelThingsToDoItem) items.get(position);
-            dealsIncludedViewHolder.name.setText(obj.getDisplayName());
+            ModelThingsToDoItem item = (ModelThingsToDoItem) items.get(position);
+            dealsIncludedViewHolder.name.setText(item.getDisplayName());
 
-            UserSession.loadImageRgb(activity, obj.getImage(), dealsIncludedViewHolder.image);
-            UserSession.loadImageRgb(activity, obj.getCategoryImage(), dealsIncludedViewHolder.logo);
+            UserSession.loadImageRgb(activity, item.getImage(), dealsIncludedViewHolder.image);
+            UserSession.loadImageRgb(activity, item.getCategoryImage(), dealsIncludedViewHolder.logo);
 
             dealsIncludedViewHolder.view.setTag(position);
 
-            dealsIncludedViewHolder.offerBuyOne.setText(obj.getDealsPackTopMessage());
+            dealsIncludedViewHolder.offerBuyOne.setText(item.getDealsPackTopMessage());
 
-            dealsIncludedViewHolder.price.setText(obj.getCurrency() + " " + String.valueOf((int) obj.getPrice()));
-            dealsIncludedViewHolder.offerName.setText(obj.getOfferName());
+            dealsIncludedViewHolder.price.setText(item.getCurrency() + " " + String.valueOf((int) item.getPrice()));
+            dealsIncludedViewHolder.offerName.setText(item.getOfferName());
 
-            if (obj.getItemType() != null) {
-                if (obj.getItemType().equals("ego")) {
+            if (item.getItemType() != null) {
+                if (item.getItemType().equals("ego")) {
                     dealsIncludedViewHolder.offerBuyOne.setVisibility(View.VISIBLE);
-                } else if (obj.getItemType().equals("viator_attraction")) {
+                } else if (item.getItemType().equals("viator_attraction")) {
                     dealsIncludedViewHolder.offerBuyOne.setVisibility(View.GONE);
-                } else if (obj.getItemType().equals("viator_tour")) {
+                } else if (item.getItemType().equals("viator_tour")) {
                     dealsIncludedViewHolder.offerBuyOne.setVisibility(View.GONE);
-                    dealsIncludedViewHolder.price.setText(obj.getCurrency() + " " + String.valueOf((int) obj.getPrice()));
+                    dealsIncludedViewHolder.price.setText(item.getCurrency() + " " + String.valueOf((int) item.getPrice()));
                 }
             }
 
             // The last slide is a "more" card: it shows only the total deals count and hides the
             // item details.
-            if (obj.isLastSlide()) {
+            if (item.isLastSlide()) {
                 dealsIncludedViewHolder.detailContainer.setVisibility(View.GONE);
                 dealsIncludedViewHolder.moreContainer.setVisibility(View.VISIBLE);
-                dealsIncludedViewHolder.totalDealsCount.setText(String.valueOf(obj.getTotalDealsCount()));
+                dealsIncludedViewHolder.totalDealsCount.setText(String.valueOf(item.getTotalDealsCount()));
             } else {
                 dealsIncludedViewHolder.detailContainer.setVisibility(View.VISIBLE);
                 dealsIncludedViewHolder.moreContainer.setVisibility(View.GONE);
@@ -304,61 +304,61 @@ public class ThingsToDoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             ThingsToDoViewHolder itemView = (ThingsToDoViewHolder) holder;
 
-            ModelOutletItem obj = (ModelOutletItem) items.get(position);
+            ModelOutletItem outlet = (ModelOutletItem) items.get(position);
 
             // The favourite check below only ever sets true, so the icon is reset first. Without
             // the reset, a recycled holder could keep a heart from another row.
             itemView.favouriteIcon.setSelected(false);
 
-            itemView.name.setText(obj.getName());
+            itemView.name.setText(outlet.getName());
             itemView.lockIcon.setVisibility(View.GONE);
-            UserSession.loadImageRgb(activity, obj.getImageUrl(), itemView.image);
-            UserSession.loadImageRgb(activity, obj.getCategoryImage(), itemView.logo);
+            UserSession.loadImageRgb(activity, outlet.getImageUrl(), itemView.image);
+            UserSession.loadImageRgb(activity, outlet.getCategoryImage(), itemView.logo);
 
-            itemView.distance.setText(obj.getDistance());
-            itemView.ratingBar.setRating(obj.getRating());
+            itemView.distance.setText(outlet.getDistance());
+            itemView.ratingBar.setRating(outlet.getRating());
 
             itemView.favouriteIcon.setTag(position);
             itemView.plannedIcon.setTag(position);
             itemView.viewTicketButton.setTag(position);
             itemView.view.setTag(position);
-            itemView.offerBuyOne.setText(obj.getDealsPackTopMessage());
+            itemView.offerBuyOne.setText(outlet.getDealsPackTopMessage());
 
             //set favorite icon selected according to state
-            if (obj.getIsFavourite() == 1) {
+            if (outlet.getIsFavourite() == 1) {
                 itemView.favouriteIcon.setSelected(true);
             }
 
             //set planned ticket icon selected according to state
-            if (selectedItems != null && selectedItems.containsKey(obj.getItem_code())) {
+            if (selectedItems != null && selectedItems.containsKey(outlet.getItem_code())) {
                 itemView.plannedIcon.setSelected(true);
             } else {
                 itemView.plannedIcon.setSelected(false);
             }
 
-            if (obj.getItem_type() != null) {
-                if (obj.getItem_type().equals("ego")) {
+            if (outlet.getItem_type() != null) {
+                if (outlet.getItem_type().equals("ego")) {
                     itemView.ticketsBooked.setVisibility(View.GONE);
                     itemView.viewTicketButton.setVisibility(View.GONE);
                     itemView.productCount.setVisibility(View.GONE);
                     itemView.ratingBar.setVisibility(View.GONE);
                     itemView.offerBuyOne.setVisibility(View.VISIBLE);
                     itemView.entertainerLogo.setVisibility(View.VISIBLE);
-                    if (!obj.isRedeemable()) {
+                    if (!outlet.isRedeemable()) {
                         itemView.lockIcon.setVisibility(View.VISIBLE);
                     } else {
                         itemView.lockIcon.setVisibility(View.GONE);
                     }
-                } else if (obj.getItem_type().equals("viator_attraction")) {
+                } else if (outlet.getItem_type().equals("viator_attraction")) {
                     itemView.ticketsBooked.setVisibility(View.GONE);
                     itemView.viewTicketButton.setVisibility(View.GONE);
-                    itemView.productCount.setText(obj.getSubTitle());
+                    itemView.productCount.setText(outlet.getSubTitle());
                     itemView.productCount.setVisibility(View.VISIBLE);
                     itemView.ratingBar.setVisibility(View.GONE);
                     itemView.offerBuyOne.setVisibility(View.GONE);
                     itemView.entertainerLogo.setVisibility(View.GONE);
 
-                } else if (obj.getItem_type().equals("viator_tour")) {
+                } else if (outlet.getItem_type().equals("viator_tour")) {
                     itemView.productCount.setVisibility(View.GONE);
                     itemView.ratingBar.setVisibility(View.VISIBLE);
                     itemView.offerBuyOne.setVisibility(View.GONE);
@@ -369,9 +369,9 @@ public class ThingsToDoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 }
             }
-            if (obj.isSpecialOffer()) {
-                itemView.specialOffer.setText(obj.getSpecial_offer_label_text());
-                int color = UserSession.parseColorSafe(obj.getSpecial_offer_label_bg_color());
+            if (outlet.isSpecialOffer()) {
+                itemView.specialOffer.setText(outlet.getSpecial_offer_label_text());
+                int color = UserSession.parseColorSafe(outlet.getSpecial_offer_label_bg_color());
                 if (0 != color) {
                     AppUtils.tintDrawable(itemView.specialOffer.getBackground(), color);
                 }
@@ -382,7 +382,7 @@ public class ThingsToDoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             if (selectionMode) {
                 itemView.favouriteIcon.setVisibility(View.GONE);
-                if ((obj.getLat() != 0) && obj.getLng() != 0) {
+                if ((outlet.getLat() != 0) && outlet.getLng() != 0) {
                     itemView.plannedIcon.setVisibility(View.VISIBLE);
                 } else {
                     itemView.plannedIcon.setVisibility(View.GONE);

@@ -33,13 +33,13 @@ public class DetailItemClickListener implements ItemClickTouchListener.OnItemCli
             // Only the offer path is guarded; a cast or lookup failure there is printed and the
             // click ignored.
             try {
-                ModelMerchantOffer obj = (ModelMerchantOffer) activity.items.get(position);
+                ModelMerchantOffer offer = (ModelMerchantOffer) activity.items.get(position);
                 // Set before the login check, so it stays true even when the check returns early.
                 activity.pendingReload = true;
                 if (!UserSession.requireLoginActivity(activity, 21174)) {
                     return;
                 }
-                activity.showOfferDialog(position, obj);
+                activity.showOfferDialog(position, offer);
 
             } catch (Exception e) {
                 e.printStackTrace();
