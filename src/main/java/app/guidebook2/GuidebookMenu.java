@@ -66,20 +66,20 @@ public final  class GuidebookMenu {
         // Folds the five strings in declaration order with factor 31, with null counting as 0. If
         // only menuTitle is "a" the result is 97. If only actionType is "a" it is 97 * 31^4 =
         // 89581537.
-        String str = this.actionType;
-        int result = (str != null ? str.hashCode() : 0) * 31;
-        str = this.actionValue;
-        int i = 0;
-        result = (result + (str != null ? str.hashCode() : 0)) * 31;
-        str = this.menuIconUrl;
-        result = (result + (str != null ? str.hashCode() : 0)) * 31;
-        str = this.menuIdentifier;
-        result = (result + (str != null ? str.hashCode() : 0)) * 31;
-        str = this.menuTitle;
-        if (str != null) {
-            i = str.hashCode();
+        String field = this.actionType;
+        int result = (field != null ? field.hashCode() : 0) * 31;
+        field = this.actionValue;
+        int lastHash = 0;
+        result = (result + (field != null ? field.hashCode() : 0)) * 31;
+        field = this.menuIconUrl;
+        result = (result + (field != null ? field.hashCode() : 0)) * 31;
+        field = this.menuIdentifier;
+        result = (result + (field != null ? field.hashCode() : 0)) * 31;
+        field = this.menuTitle;
+        if (field != null) {
+            lastHash = field.hashCode();
         }
-        return result + i;
+        return result + lastHash;
     }
 
     @Override

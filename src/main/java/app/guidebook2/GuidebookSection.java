@@ -53,22 +53,22 @@ public final class GuidebookSection {
         // simply wraps. Keep this field list in step with equals, or equal objects could hash
         // differently.
         int result = this.arrivalGuideId * 31;
-        String str = this.description;
-        int i = 0;
-        result = (((result + (str != null ? str.hashCode() : 0)) * 31) + this.destinationIdViator) * 31;
-        str = this.image;
-        result = (((result + (str != null ? str.hashCode() : 0)) * 31) + this.sectionIdentifier) * 31;
-        str = this.shortDescription;
-        result = (result + (str != null ? str.hashCode() : 0)) * 31;
-        List list = this.subSections;
-        result = (result + (list != null ? list.hashCode() : 0)) * 31;
-        str = this.subTitle;
-        result = (result + (str != null ? str.hashCode() : 0)) * 31;
-        str = this.title;
-        if (str != null) {
-            i = str.hashCode();
+        String field = this.description;
+        int lastHash = 0;
+        result = (((result + (field != null ? field.hashCode() : 0)) * 31) + this.destinationIdViator) * 31;
+        field = this.image;
+        result = (((result + (field != null ? field.hashCode() : 0)) * 31) + this.sectionIdentifier) * 31;
+        field = this.shortDescription;
+        result = (result + (field != null ? field.hashCode() : 0)) * 31;
+        List subSectionList = this.subSections;
+        result = (result + (subSectionList != null ? subSectionList.hashCode() : 0)) * 31;
+        field = this.subTitle;
+        result = (result + (field != null ? field.hashCode() : 0)) * 31;
+        field = this.title;
+        if (field != null) {
+            lastHash = field.hashCode();
         }
-        return result + i;
+        return result + lastHash;
     }
 
     @Override

@@ -29,16 +29,16 @@ public final class SubSection {
     public int hashCode() {
         // Uses the same scheme over three strings. All empty gives 0, because an empty string
         // hashes to 0. A description of "a" alone gives 97 * 31 * 31 = 93217.
-        String str = this.description;
-        int result = (str != null ? str.hashCode() : 0) * 31;
-        str = this.image;
-        int i = 0;
-        result = (result + (str != null ? str.hashCode() : 0)) * 31;
-        str = this.title;
-        if (str != null) {
-            i = str.hashCode();
+        String field = this.description;
+        int result = (field != null ? field.hashCode() : 0) * 31;
+        field = this.image;
+        int lastHash = 0;
+        result = (result + (field != null ? field.hashCode() : 0)) * 31;
+        field = this.title;
+        if (field != null) {
+            lastHash = field.hashCode();
         }
-        return result + i;
+        return result + lastHash;
     }
 
     @Override
