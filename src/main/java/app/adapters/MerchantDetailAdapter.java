@@ -594,10 +594,10 @@ public class MerchantDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (items != null) {
                 TextViewHolder textViewHolder = (TextViewHolder) holder;
                 ModelMerchantExtendedDetail item = (ModelMerchantExtendedDetail) items.get(position);
-                String str = item.getDescription();
+                String description = item.getDescription();
                 // A null description becomes an empty string so a recycled holder does not keep
                 // old text.
-                textViewHolder.getTextView().setText((str != null ? item.getDescription() : ""));
+                textViewHolder.getTextView().setText((description != null ? item.getDescription() : ""));
             }
         } else if (getItemViewType(position) == 13) {
             if (items != null) {
@@ -615,10 +615,10 @@ public class MerchantDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     loadTripAdvisorReviews();
                 }
 
-                String str = merchantExtendedDetail.getSectionTitle();
+                String sectionTitle = merchantExtendedDetail.getSectionTitle();
                 // A null section title becomes an empty string so a recycled holder does not keep
                 // old text.
-                locationsTitleViewHolder.getLocationsView().setText((str != null ? merchantExtendedDetail.getSectionTitle() : ""));
+                locationsTitleViewHolder.getLocationsView().setText((sectionTitle != null ? merchantExtendedDetail.getSectionTitle() : ""));
             }
         } else if (getItemViewType(position) == 4) {
             if (items != null) {
@@ -840,13 +840,13 @@ public class MerchantDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // inflated from the layout is added.
                 if (detail.getBookingFeatures() != null && detail.getBookingFeatures().size() > 0) {
                     viewHolder.featuresContainer.removeAllViews();
-                    for (String str :
+                    for (String feature :
                             detail.getBookingFeatures()) {
                         View v = LayoutInflater.from(viewHolder.featuresContainer.getContext())
                                 .inflate(R.layout.item_tv_tick_start, viewHolder.featuresContainer, false);
                         if (v instanceof TextView) {
                             TextView textView = (TextView) v;
-                            textView.setText(str);
+                            textView.setText(feature);
                             AppUtils.tintAppColorDrawable(textView.getCompoundDrawables()[0]);
                             viewHolder.featuresContainer.addView(textView);
                         }

@@ -163,18 +163,18 @@ public class WishListSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         @Override
-        public void onClick(View view1) {
-            if (view1.getId() == R.id.iv_planned) {
+        public void onClick(View view) {
+            if (view.getId() == R.id.iv_planned) {
                 int position = getAdapterPosition();
                 if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
                 // The icon is toggled first and selectedItems then follows its new state.
-                view1.setSelected(!view1.isSelected());
+                view.setSelected(!view.isSelected());
                 if (items.get(position) instanceof ModelWishListItem) {
-                    if (selectedItems != null && view1.isSelected()) {
+                    if (selectedItems != null && view.isSelected()) {
                         selectedItems.put(((ModelWishListItem) items.get(position)).getItemCode(), items.get(position));
-                    } else if (selectedItems != null && !view1.isSelected()) {
+                    } else if (selectedItems != null && !view.isSelected()) {
                         selectedItems.remove(((ModelWishListItem) items.get(position)).getItemCode());
                     }
                 }
