@@ -13,8 +13,8 @@ import org.json.JSONObject;
 public final class HermesUpdateTask implements Runnable {
     public final JSONObject payload;
 
-    public HermesUpdateTask(JSONObject obj) {
-        this.payload = obj;
+    public HermesUpdateTask(JSONObject payload) {
+        this.payload = payload;
     }
 
     @Override

@@ -16,21 +16,21 @@ public final class LocationPayloadTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject obj = new JSONObject();
+        JSONObject payload = new JSONObject();
         try {
-            obj.put("__location_id", GoDestinationPrefs.getPref("destination_id", ""));
-            obj.put("destination_id_ego", GoDestinationPrefs.getPref("destinationIdEgo", ""));
-            obj.put("destination_id_viator", GoDestinationPrefs.getPref("destinationIdViator", ""));
+            payload.put("__location_id", GoDestinationPrefs.getPref("destination_id", ""));
+            payload.put("destination_id_ego", GoDestinationPrefs.getPref("destinationIdEgo", ""));
+            payload.put("destination_id_viator", GoDestinationPrefs.getPref("destinationIdViator", ""));
             // Reads the same destinationIdViator key as destination_id_viator.
-            obj.put("selected_location_id", GoDestinationPrefs.getPref("destinationIdViator", ""));
-            obj.put("company_code", "sample-company");
-            obj.put("company_name", "sample-company");
-            obj.put("selected_location_name", GoDestinationPrefs.getPref("destinationName", ""));
+            payload.put("selected_location_id", GoDestinationPrefs.getPref("destinationIdViator", ""));
+            payload.put("company_code", "sample-company");
+            payload.put("company_name", "sample-company");
+            payload.put("selected_location_name", GoDestinationPrefs.getPref("destinationName", ""));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // Handler() binds to the calling thread's looper. The update is posted 7000 ms later, even
         // if a put failed.
-        new Handler().postDelayed(new HermesUpdateTask(obj), 7000L);
+        new Handler().postDelayed(new HermesUpdateTask(payload), 7000L);
     }
 }
