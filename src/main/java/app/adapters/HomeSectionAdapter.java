@@ -526,15 +526,15 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     WishListUpdater.getInstance().updateHomeTileFavourite(activity, section.getTiles().get(getAdapterPosition()), view.isSelected());
                     if (view.isSelected()) {
                         try {
-                            JSONObject obj = new JSONObject();
+                            JSONObject params = new JSONObject();
                             ModelHomeTile tile = section.getTiles().get(getAdapterPosition());
                             // The item id is appended to an empty string, so it is stored in the
                             // JSON as a string.
-                            obj.put("item_id", tile.getItem_id() + "");
-                            obj.put("item_source", tile.getData_source());
-                            obj.put("item_type", tile.getItem_type());
-                            obj.put("item_code", tile.getItem_code());
-                            AnalyticsEventJsonHandler.logEvent("home_screen", "add_wishlist", obj.toString(), false);
+                            params.put("item_id", tile.getItem_id() + "");
+                            params.put("item_source", tile.getData_source());
+                            params.put("item_type", tile.getItem_type());
+                            params.put("item_code", tile.getItem_code());
+                            AnalyticsEventJsonHandler.logEvent("home_screen", "add_wishlist", params.toString(), false);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -637,13 +637,13 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     WishListUpdater.getInstance().updateHomeTileFavourite(activity, section.getTiles().get(getAdapterPosition()), view.isSelected());
                     if (view.isSelected()) {
                         try {
-                            JSONObject obj = new JSONObject();
+                            JSONObject params = new JSONObject();
                             ModelHomeTile tile = section.getTiles().get(getAdapterPosition());
-                            obj.put("item_id", tile.getItem_id() + "");
-                            obj.put("item_source", tile.getData_source());
-                            obj.put("item_type", tile.getItem_type());
-                            obj.put("item_code", tile.getItem_code());
-                            AnalyticsEventJsonHandler.logEvent("home_screen", "add_wishlist", obj.toString(), false);
+                            params.put("item_id", tile.getItem_id() + "");
+                            params.put("item_source", tile.getData_source());
+                            params.put("item_type", tile.getItem_type());
+                            params.put("item_code", tile.getItem_code());
+                            AnalyticsEventJsonHandler.logEvent("home_screen", "add_wishlist", params.toString(), false);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
