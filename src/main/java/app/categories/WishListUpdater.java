@@ -75,17 +75,17 @@ public class WishListUpdater {
 
     /**
      * utility function to decompress the target data
-     * @param str target string to decompress
+     * @param compressedText target string to decompress
      * @return String decompressed data string
      */
-    public final String decompress(String str) throws IOException {
+    public final String decompress(String compressedText) throws IOException {
         // One size serves as both the GZIP stream's internal buffer and the read chunk.
         final int BUFFER_SIZE = 64;
         // Expects Base64 text wrapping GZIP bytes of UTF-8 text, which is what compress produces.
         // An empty string decodes to no bytes, so the GZIP header read fails with an IOException.
-        byte[] decompress = Base64.decode(str, Base64.DEFAULT);
+        byte[] compressedBytes = Base64.decode(compressedText, Base64.DEFAULT);
 
-        ByteArrayInputStream bais = new ByteArrayInputStream(decompress);
+        ByteArrayInputStream bais = new ByteArrayInputStream(compressedBytes);
         GZIPInputStream gis = new GZIPInputStream(bais, BUFFER_SIZE);
         // collect all bytes first so characters split across reads are decoded intact
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -105,14 +105,14 @@ public class WishListUpdater {
 
     /**
      * utility function to compress the target data, this is used to compress the response before caching
-     * @param str target string to compress
+     * @param text target string to compress
      *
      * @return String compressed wished-list data
      */
-    public final String compress(String str) throws IOException {
+    public final String compress(String text) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         GZIPOutputStream gos = new GZIPOutputStream(bos);
-        gos.write(str.getBytes("UTF-8"));
+        gos.write(text.getBytes("UTF-8"));
         // The stream must be closed before toByteArray. Closing writes the remaining deflated data
         // and the GZIP trailer, and without it decompress would fail on the truncated output.
         gos.close();
