@@ -62,10 +62,10 @@ public class FormUploadTask extends AsyncTask<Void, Void, String> {
             }
 
             // Response lines are joined with no separators.
-            List<String> list = multipart.finishAndRead();
+            List<String> responseLines = multipart.finishAndRead();
             final StringBuilder result = new StringBuilder();
-            for (final String str : list) {
-                result.append(str);
+            for (final String line : responseLines) {
+                result.append(line);
             }
 
             return result.toString();
