@@ -99,7 +99,7 @@ public class AnalyticsDatabaseHandler extends OrmLiteSqliteOpenHelper {
    }
 
    @Override
-   public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int i, int i2) {
+   public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
       // Upgrading keeps no rows: both tables are dropped and then recreated empty.
       try {
          TableUtils.dropTable(connectionSource, AnalyticsSessionDataModel.class, true);
