@@ -106,8 +106,8 @@ public class ActivityBuildPlanModeSelection extends AppCompatActivity implements
         if (plannedItems != null) {
             // Copied into an ArrayList because the Bundle stores a Serializable and
             // loadItemsFromIntent only accepts an ArrayList.
-            ArrayList<Object> arrayList = new ArrayList<Object>(plannedItems);
-            bundle.putSerializable("items_list",arrayList);
+            ArrayList<Object> itemsList = new ArrayList<Object>(plannedItems);
+            bundle.putSerializable("items_list",itemsList);
         }
         intent.putExtras(bundle);
         fromActivity.startActivityForResult(intent,requestCode);
