@@ -10,16 +10,19 @@ public class ImageLoadCallback implements Callback {
     }
 
     /**
-     * A failed fetch also advances the queue, so an error does not stall its chain.
+     * A failed fetch also advances the queue, so an error does not stall its chain. Either way the
+     * fetch is no longer pending.
      */
     @Override
     public void onSuccess() {
+        sync.pendingFetches--;
         sync.loadNextImage();
         OfflineSyncManager.notifyProgress(sync);
     }
 
     @Override
     public void onError() {
+        sync.pendingFetches--;
         sync.loadNextImage();
         OfflineSyncManager.notifyProgress(sync);
     }

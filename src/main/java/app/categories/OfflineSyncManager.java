@@ -43,7 +43,7 @@ public class OfflineSyncManager {
     public List<SyncObserver> observers;
     public List<String> images;
     public Callback callback;
-    private int pendingFetches = 0;
+    int pendingFetches = 0;
     public static OfflineSyncManager instance;
 
     public final void notifyInterrupted() {
@@ -201,21 +201,8 @@ public class OfflineSyncManager {
         if (callback == null) {
             callback = new ImageLoadCallback(this);
         }
-        final Callback shared = callback;
         pendingFetches++;
-        picasso.fetch(new Callback() {
-            @Override
-            public void onSuccess() {
-                pendingFetches--;
-                shared.onSuccess();
-            }
-
-            @Override
-            public void onError() {
-                pendingFetches--;
-                shared.onError();
-            }
-        });
+        picasso.fetch(callback);
     }
 
     /**
