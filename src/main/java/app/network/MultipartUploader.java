@@ -42,10 +42,14 @@ public class MultipartUploader {
     connection.setDoInput(true);
     connection.setRequestMethod("POST");
     connection.setRequestProperty("Content-Type", StringHelper.newBuilder("multipart/form-data; boundary=").append(boundary).toString());
-    // Sets the process-wide default Authenticator, which affects every later HttpURLConnection,
-    // not only this one.
+    // Sets the process-wide default Authenticator, which every later HttpURLConnection asks, so it
+    // answers only the host that this connection goes to.
+    final String uploadHost = connection.getURL().getHost();
     Authenticator.setDefault(new Authenticator() {
       @Override public PasswordAuthentication getPasswordAuthentication() {
+        if (getRequestorType() != RequestorType.SERVER || !uploadHost.equalsIgnoreCase(getRequestingHost())) {
+          return null;
+        }
         String name = CredentialsStore.getInstance().getUserName();
         CredentialsStore store = CredentialsStore.getInstance();
         // Decrypts the password here if getCredentials has not cached it yet.
