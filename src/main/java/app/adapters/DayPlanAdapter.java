@@ -129,9 +129,10 @@ public class DayPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // map stays null until onMapReady runs. Until then the markers are drawn in that
                 // callback instead, for whatever plan the holder shows at that time.
                 if (dayViewHolder.map != null) {
+                    // A recycled holder still shows its last plan's markers, so they are cleared on
+                    // every bind and redrawn when the plan has outlets.
+                    dayViewHolder.map.clear();
                     if (item.getOutlets() != null && item.getOutlets().size() > 0) {
-                        // Markers are cleared and redrawn only when the plan has outlets.
-                        dayViewHolder.map.clear();
                         addOutletMarkers(item, dayViewHolder.map);
                     }
                 }

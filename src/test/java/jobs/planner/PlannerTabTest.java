@@ -200,6 +200,10 @@ public class PlannerTabTest extends PlannerTestCase {
         settle(300);
         DayPlanAdapter.DayPlanViewHolder first = (DayPlanAdapter.DayPlanViewHolder) plans.recyclerView.findViewHolderForAdapterPosition(0);
         assertEquals(2, first.map.getMarkers().size());
+        // Bound again to a plan without outlets, the card drops the last plan's markers.
+        ((ModelDayPlanItem) plans.items.get(0)).setOutlets(new java.util.ArrayList<>());
+        ((DayPlanAdapter) plans.recyclerView.getAdapter()).onBindViewHolder(first, 0);
+        assertEquals(0, first.map.getMarkers().size());
     }
 
     @Test
