@@ -78,7 +78,7 @@ public enum PicassoSingleton {
                 cacheSize  = 0;
             }
             cacheSize = Math.min(cacheSize, 512L * 1024L * 1024L);
-            cacheSize = Math.max(cacheSize, 512L * 1024L * 1024L); // Clamped to 512 MB
+            cacheSize = Math.max(cacheSize, 5L * 1024L * 1024L); // Clamped to 5 MB - 512 MB
 
             com.squareup.okhttp.OkHttpClient client = new com.squareup.okhttp.OkHttpClient();
             client.networkInterceptors().add(new PicassoNetworkInterceptor());
