@@ -26,16 +26,16 @@ public class SearchResultsCallback extends RequestCallbacks {
         search.loadingMoreProgress.setVisibility(View.GONE);
         try {
             ModelThingsTodoResponse model = (ModelThingsTodoResponse) object;
-            // A null or empty page ends paging; the no-result view shows only if nothing was
-            // loaded before.
+            // A null or empty page ends paging; the no-result view replaces the category bar and
+            // the results header only if nothing was loaded before.
             if (model == null || model.getData() == null || model.getData().getThingsToDo() == null || model.getData().getThingsToDo().size() <= 0) {
                 if (search.adapter.getItemCount() == 0) {
                     search.noResultView.setVisibility(View.VISIBLE);
+                    search.categoriesLayout.setVisibility(View.GONE);
+                    search.resultsTextView.setVisibility(View.GONE);
                 } else {
                     search.noResultView.setVisibility(View.GONE);
                 }
-                search.categoriesLayout.setVisibility(View.GONE);
-                search.resultsTextView.setVisibility(View.GONE);
                 search.hasMoreResults = false;
             } else {
                 search.noResultView.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package jobs.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +89,14 @@ public class SearchScreenTest extends HomeTestCase {
             search.recyclerView.scrollBy(0, 2000);
             settle(1500);
             assertTrue(search.outlets.size() > 2);
+            // The empty page after the last one keeps the category bar and the results header.
+            for (int page = 0; page < 10 && search.hasMoreResults; page++) {
+                search.recyclerView.scrollBy(0, 2000);
+                settle(1500);
+            }
+            assertFalse(search.hasMoreResults);
+            assertEquals(View.VISIBLE, search.categoriesLayout.getVisibility());
+            assertEquals(View.VISIBLE, search.resultsTextView.getVisibility());
         } finally {
             backend.data().addProperty("page_size", 10);
         }

@@ -296,15 +296,16 @@ public class ActivitySearch extends AppCompatActivity implements View.OnClickLis
                             }
 
                         } else {
-                            // An empty later page keeps the earlier results visible; the no-result
-                            // view only shows when nothing was ever loaded.
+                            // An empty later page keeps the earlier results, the category bar and
+                            // the results header visible; the no-result view only shows when
+                            // nothing was ever loaded.
                             if (adapter.getItemCount() == 0) {
                                 noResultView.setVisibility(View.VISIBLE);
+                                categoriesLayout.setVisibility(View.GONE);
+                                resultsTextView.setVisibility(View.GONE);
                             }else {
                                 noResultView.setVisibility(View.GONE);
                             }
-                            categoriesLayout.setVisibility(View.GONE);
-                            resultsTextView.setVisibility(View.GONE);
                             // Stops further paging and drops the category and filter choice, so
                             // the next search starts unfiltered.
                             hasMoreResults=false;
