@@ -156,18 +156,19 @@ public class CategoryTabManager {
     }
 
     /**
-     * Expects one tab view per category in category order, since strip children are indexed by
-     * category position. Enabled categories are never touched.
+     * Strip children follow tab positions, and each tab's tag gives its category index, since
+     * categories without a title have no tab. Enabled categories are never touched.
      */
     public void applyMapFilter(boolean isMapTabs) {
         if (tabLayout != null && categories != null) {
-            for (int i = 0; i < categories.size(); i++) {
+            for (int t = 0; t < tabLayout.getTabCount(); t++) {
+                int i = Integer.valueOf(tabLayout.getTabAt(t).getTag().toString());
                 if (isMapTabs) {
                     if (!categories.get(i).isEnableForMap()) {
-                        ((ViewGroup) (tabLayout.getChildAt(0))).getChildAt(i).setVisibility(View.GONE);
+                        ((ViewGroup) (tabLayout.getChildAt(0))).getChildAt(t).setVisibility(View.GONE);
                     }
                 } else if (!categories.get(i).isEnableForMap()) {
-                    ((ViewGroup) (tabLayout.getChildAt(0))).getChildAt(i).setVisibility(View.VISIBLE);
+                    ((ViewGroup) (tabLayout.getChildAt(0))).getChildAt(t).setVisibility(View.VISIBLE);
                 }
             }
         }

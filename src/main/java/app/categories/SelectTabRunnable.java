@@ -20,8 +20,14 @@ public class SelectTabRunnable implements Runnable {
         }
       }
     }
-    // The category index is used as a tab position, so it hits the matching category only when no
-    // earlier item was skipped.
+    // Categories without a title get no tab, so the category index becomes the position of the
+    // tab whose tag holds it.
+    for (int t = 0; t < tabs.tabLayout.getTabCount(); t++) {
+      if (String.valueOf(selectedTabIndex).equals(String.valueOf(tabs.tabLayout.getTabAt(t).getTag()))) {
+        selectedTabIndex = t;
+        break;
+      }
+    }
     if (tabs.tabLayout.getTabCount() > 0 && selectedTabIndex < tabs.tabLayout.getTabCount() && tabs.tabLayout.getTabAt(selectedTabIndex) != null)
       tabs.tabLayout.getTabAt(selectedTabIndex).select();
   }

@@ -122,6 +122,25 @@ public class CategoryListTest extends HomeTestCase {
     }
 
     @Test
+    public void aCategoryWithoutATitleGetsNoTabAndTheOthersKeepTheirChoiceAndMapFilter() {
+        com.google.gson.JsonObject leisure = backend.data().getAsJsonArray("categories").get(1).getAsJsonObject();
+        com.google.gson.JsonElement title = leisure.remove("title");
+        try {
+            ThingsToDoListFragment list = list("attractions", 5);
+            assertEquals(4, list.tabLayout.getTabCount());
+            assertEquals("Attractions", list.tabLayout.getTabAt(list.tabLayout.getSelectedTabPosition()).getText().toString());
+            tap(list.mapToggleView);
+            settle(1500);
+            android.view.ViewGroup strip = (android.view.ViewGroup) list.tabLayout.getChildAt(0);
+            assertEquals("Tours", list.tabLayout.getTabAt(2).getText().toString());
+            assertEquals(View.GONE, strip.getChildAt(2).getVisibility());
+            assertEquals(View.VISIBLE, strip.getChildAt(3).getVisibility());
+        } finally {
+            leisure.add("title", title);
+        }
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h400dp-mdpi")
     public void scrollingToTheEndLoadsTheNextPageAndPullingRefreshesFromTheStart() {
         backend.data().addProperty("page_size", 2);
