@@ -359,12 +359,10 @@ public class PushHandler {
                 if (data.containsKey("alert") && data.get("alert") != null) {
                     alert = data.get("alert");
                 } else {
-                    if (data.toString() == null ||
-                            data.toString().split("=") == null || data.toString().split("=").length <= 0 ||
-                            data.toString().split("=")[1] == null) {
+                    if (data.isEmpty() || data.values().iterator().next() == null) {
                         return;
                     }
-                    alert = data.toString().split("=")[1];
+                    alert = data.values().iterator().next();
                 }
 
                 handleHeroPush(context, data, engagementCustomField, alert, mainActivityClass, notificationIcon,

@@ -105,6 +105,12 @@ public class PushTest extends SigninTestCase {
         assertEquals(HERO, open.getStringExtra("engagement_push_notification_data_payload"));
         assertTrue(open.getStringExtra("engagement_notification_payload").contains("Open your plan"));
         assertEquals("trk-9", engagement.getString("track_key", null));
+
+        // Without an alert key, the payload is the data's value, even with an '=' in it.
+        Bundle unnamed = new Bundle();
+        unnamed.putString("payload", HERO.replace("is ready", "is ready: see ?plan=304"));
+        deliver(unnamed);
+        assertEquals(2, notifications().size());
     }
 
     @Test
