@@ -222,6 +222,8 @@ public class RequestLayerTest extends AppTestCase {
         // The server keeps the bytes it received (the uploader ends the last part with one CRLF more, which JPEG readers ignore).
         byte[] stored = Base64.getDecoder().decode(backend.data().getAsJsonObject("uploads").get(String.valueOf(id)).getAsString());
         assertArrayEquals(photo, Arrays.copyOf(stored, photo.length));
+        // The credentials go to the upload server alone.
+        assertNull(java.net.Authenticator.requestPasswordAuthentication("elsewhere.test", null, 80, "http", "login", "basic"));
     }
 
     @Test
@@ -231,6 +233,23 @@ public class RequestLayerTest extends AppTestCase {
         assertEquals(sealed, UserSession.encryptValue(key, "product 42/ü"));
         assertNotEquals(sealed, UserSession.encryptValue("another key", "product 42/ü"));
         assertEquals("product 42/ü", AesCipher.process(sealed, AesCipher.keyFrom(key, 32), AesCipher.CipherMode.DECRYPT, "IV_PLACEHOLDER16"));
+    }
+
+    @Test
+    public void theImageDiskCacheTakesAQuarterOfASmallDisk() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getExternalCacheDir();
+        if (dir == null) dir = RuntimeEnvironment.getApplication().getCacheDir();
+        // 10 000 blocks of 4 KiB, all free: a quarter of the disk, 10 240 000 bytes, is less than 90% of the free space.
+        org.robolectric.shadows.ShadowStatFs.registerStats(new File(dir, "picasso-cache-go"), 10000, 10000, 10000);
+        app.network.PicassoSingleton.INSTANCE.initPicasso(RuntimeEnvironment.getApplication());
+        Object downloader = field(field(app.network.PicassoSingleton.INSTANCE.picasso, "dispatcher"), "downloader");
+        assertEquals(10240000L, ((com.squareup.okhttp.OkHttpClient) field(downloader, "client")).getCache().getMaxSize());
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     @Test
