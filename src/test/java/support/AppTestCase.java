@@ -122,7 +122,7 @@ public abstract class AppTestCase {
         field(type, name).set(null, null);
     }
 
-    private static Field field(Class<?> type, String name) throws ReflectiveOperationException {
+    protected static Field field(Class<?> type, String name) throws ReflectiveOperationException {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field;

@@ -242,14 +242,9 @@ public class RequestLayerTest extends AppTestCase {
         // 10 000 blocks of 4 KiB, all free: a quarter of the disk, 10 240 000 bytes, is less than 90% of the free space.
         org.robolectric.shadows.ShadowStatFs.registerStats(new File(dir, "picasso-cache-go"), 10000, 10000, 10000);
         app.network.PicassoSingleton.INSTANCE.initPicasso(RuntimeEnvironment.getApplication());
-        Object downloader = field(field(app.network.PicassoSingleton.INSTANCE.picasso, "dispatcher"), "downloader");
-        assertEquals(10240000L, ((com.squareup.okhttp.OkHttpClient) field(downloader, "client")).getCache().getMaxSize());
-    }
-
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+        Object dispatcher = field(com.squareup.picasso.Picasso.class, "dispatcher").get(app.network.PicassoSingleton.INSTANCE.picasso);
+        Object downloader = field(dispatcher.getClass(), "downloader").get(dispatcher);
+        assertEquals(10240000L, ((com.squareup.okhttp.OkHttpClient) field(downloader.getClass(), "client").get(downloader)).getCache().getMaxSize());
     }
 
     @Test
